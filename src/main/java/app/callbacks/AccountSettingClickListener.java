@@ -1,0 +1,92 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import cymenia.chat.dating.AccountSetting;
+import cymenia.chat.dating.app.R;
+
+import handlers.ProfileSaveErrorListener;
+
+/**
+ * mode picks the account-screen action. Any mode outside 0 to 9 loads the city list.
+ */
+public final class AccountSettingClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AccountSetting settings;
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: settings.onBackPressed(); return;
+            case 1: settings.cityListBox.setVisibility(View.GONE); return;
+            case 2: settings.nameBox.setVisibility(View.VISIBLE); return;
+            case 3: settings.nameBox.setVisibility(View.GONE); return;
+            case 4: settings.nameBox.setVisibility(View.GONE); return;
+            case 5: {
+                AccountSetting _settings = settings;
+                // Whitespace-only names are rejected with a toast. An accepted name is stored
+                // untrimmed in both the label and savedName.
+                if (_settings.nameText.getText().toString().trim().length() > 0) {
+                    _settings.fullnameText.setText(_settings.nameText.getText().toString());
+                    _settings.nameBox.setVisibility(View.GONE);
+                    _settings.savedName = _settings.nameText.getText().toString();
+                    _settings.changed = 1;
+                } else {
+                    Toast.makeText(_settings,
+                            _settings.getString(R.string.enter_your_name),
+                            Toast.LENGTH_SHORT
+                    ).show();
+                }
+                return;
+            }
+
+            case 6: {
+                // setGender runs before the gender field is updated. 1 and 2 are the only values
+                // set here.
+                settings.setGender(1);
+                settings.changed = 1;
+                settings.gender = 1;
+                return;
+            }
+
+            case 7: {
+                settings.setGender(2);
+                settings.changed = 1;
+                settings.gender = 2;
+                return;
+            }
+
+            case 8: settings.countryBox.setVisibility(View.VISIBLE); return;
+            case 9: settings.countryBox.setVisibility(View.GONE); return;
+            default: {
+                AccountSetting _outer = settings;
+                String value = _outer.countryId;
+                // The previous cities are cleared before the request for the selected country is
+                // queued.
+                _outer.cities.clear();
+                String url = "https://api.example" + "/JsonApi.php?data=GetCity&cid=" + value;
+                // Method 0 is GET. The reply goes to AccountSettingResponseListener in mode 2.
+                JsonObjectRequest _request = new JsonObjectRequest(0, url, null,
+                        new AccountSettingResponseListener(_outer, 2),
+                        ProfileSaveErrorListener.cityErrorListener);
+                _outer.requestQueue.add(_request);
+                // The list box is shown at once, before any reply arrives.
+                _outer.cityListBox.setVisibility(View.VISIBLE);
+                return;
+            }
+        }
+    }
+
+    public AccountSettingClickListener(AccountSetting _settings, int _mode) {
+        mode = _mode;
+        switch (mode) {
+
+            default:
+                settings = _settings;
+                return;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.volley.Response;
+
+import cc.CityAdapter;
+import cc.CountryAdapter;
+import cymenia.chat.dating.AccountSetting;
+import cymenia.chat.dating.app.R;
+import gc.City;
+import gc.Country;
+import od.JsonArrayWrapper;
+import od.JsonObjectWrapper;
+
+/**
+ * Volley listener for the account settings screen. responseType 0 expects a JsonObjectWrapper of
+ * countries, 1 the save reply as a String, and any other value a JsonObjectWrapper of cities. The
+ * casts sit outside the try blocks, so a response of the wrong type throws out of onResponse.
+ */
+public final class AccountSettingResponseListener implements Response.Listener {
+    public final AccountSetting accountSetting;
+    public final int responseType;
+
+    public AccountSettingResponseListener(AccountSetting activity, int id) {
+        this.responseType = id;
+        this.accountSetting = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        switch (responseType) {
+            case 0: {
+                AccountSetting activity = this.accountSetting;
+                JsonObjectWrapper jsonobject = (JsonObjectWrapper) response;
+                try {
+                    // Countries are appended to countryList rather than replacing it, so a
+                    // repeated response adds duplicates unless the list is cleared first.
+                    JsonArrayWrapper states = jsonobject.getJsonArray("state");
+                    for (int i = 0; i < states.length(); i++) {
+                        JsonObjectWrapper item = states.getJsonObject(i);
+                        activity.countryList.add(new Country(item.getInt("id"), item.get("name").toString(), item.get("sortname").toString()));
+                        activity.countryAdapter = new CountryAdapter(activity.countryList);
+                        LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
+                        activity.countryRecycler.setLayoutManager(manager);
+                        activity.countryRecycler.setItemAnimator(new DefaultItemAnimator());
+                        activity.countryRecycler.setAdapter(activity.countryAdapter);
+                        activity.countryAdapter.notifyDataSetChanged();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                break;
+            }
+            case 1: {
+                AccountSetting activity = this.accountSetting;
+                String response1 = (String) response;
+                try {
+                    // Only a reply whose "data" is 1 writes the edited values to prefs. Any other
+                    // reply changes nothing and shows nothing.
+                    if (new JsonObjectWrapper(response1).getInt("data") == 1) {
+                        // An empty name, country or city counts as not edited and keeps the stored
+                        // value. Gender is written only when it differs from the stored one, which
+                        // defaults to 0.
+                        if (activity.savedName.length() > 0) {
+                            activity.prefs.edit().putString("name", activity.savedName).apply();
+                        }
+                        if (activity.gender != activity.prefs.getInt("gender", 0)) {
+                            activity.prefs.edit().putInt("gender", activity.gender).apply();
+                        }
+                        if (activity.countryName.length() > 0)
+                            activity.prefs.edit().putString("country", activity.countryName).apply();
+                        if (activity.cityName.length() > 0)
+                            activity.prefs.edit().putString("city", activity.cityName).apply();
+                        Toast.makeText(activity, activity.getString(R.string.successfully_saved), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                AccountSetting activity = this.accountSetting;
+                JsonObjectWrapper jsonobject = (JsonObjectWrapper) response;
+                try {
+                    // Cities keep only their name. Any other fields in an entry are ignored.
+                    JsonArrayWrapper states = jsonobject.getJsonArray("state");
+                    for (int i = 0; i < states.length(); i++) {
+                        JsonObjectWrapper item = states.getJsonObject(i);
+                        activity.cityList.add(new City(item.get("name").toString()));
+                        activity.cityAdapter = new CityAdapter(activity.cityList);
+                        LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
+                        activity.cityRecycler.setLayoutManager(manager);
+                        activity.cityRecycler.setItemAnimator(new DefaultItemAnimator());
+                        activity.cityRecycler.setAdapter(activity.cityAdapter);
+                        activity.cityAdapter.notifyDataSetChanged();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

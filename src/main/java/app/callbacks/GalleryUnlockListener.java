@@ -1,0 +1,405 @@
+package app.callbacks;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+
+import cymenia.chat.dating.ProfilDetails;
+import cymenia.chat.dating.app.R;
+
+import java.util.Objects;
+
+import alerts.AlertDialogHelper;
+
+import json.JsonObjectWrapper;
+
+import org.json.JSONException;
+
+/**
+ * Volley listener for the server's reply to a gallery photo unlock. All six branches behave the
+ * same except for the code handed to BuyClickListener when the balance is short: 0→17, 1→18, 2→19,
+ * 3→21, 4→16, any other value→20.
+ */
+public final class GalleryUnlockListener implements Response.Listener {
+
+    public final int variant;
+    public final ProfilDetails profile;
+    public final String photoName;
+    public final ImageView photoView;
+
+    /**
+     * variant picks the BuyClickListener code in onResponse. str is the photo's file name, and
+     * imgView is the tile that shows the photo once it is unlocked.
+     */
+    public GalleryUnlockListener(ProfilDetails profile, String str, ImageView imgView, int variant) {
+        this.variant = variant;
+        this.profile = profile;
+        this.photoName = str;
+        this.photoView = imgView;
+    }
+
+    /**
+     * The reply is cast to String, so this listener must be registered on a request that delivers
+     * a String body. Any other type fails with ClassCastException before the try block. Only the
+     * "status" field is read. A status other than success, error or invalid_request changes
+     * nothing on screen.
+     */
+    @Override
+    public final void onResponse(Object resInterface) {
+        switch (variant) {
+            case 0: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                // The cast is outside the try block, so a wrong response type escapes instead of
+                // reaching the JSONException toast.
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    // Matching is exact and case-sensitive; for example, "Success" falls through
+                    // every branch and nothing is shown.
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        // The confirmation is shown before the images start loading, so it appears
+                        // even if the image download later fails.
+                        dialogBuilder.show();
+
+                        // The full-size box is made visible first so the photo lands in a view the
+                        // user can already see.
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        // The photo name is appended to the gallery path as-is, with no encoding.
+                        // The full-size view and the tapped tile load the same URL.
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        // The tile is reloaded without the PhotoTransformation that
+                        // GalleryLoadListener applies to thumbnails, so the unlocked tile shows
+                        // the plain image.
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        // The shortfall dialog's Buy button hands the activity and this branch's
+                        // code to BuyClickListener. The code is the only thing that differs
+                        // between variants.
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 17));
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        // For invalid_request the raw status text is toasted, not a localised
+                        // message.
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    // A parse failure is logged, and its message is toasted as-is, so the user
+                    // sees parser text.
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 1: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.show();
+
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        // Variant 1 passes code 18 to the purchase flow.
+                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 18));
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 2: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.show();
+
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        // Variant 2 passes code 19 to the purchase flow.
+                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 19));
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 3: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.show();
+
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        // Variant 3 passes code 21. Unlike the other branches, it fills the button
+                        // fields directly instead of calling setPositiveButton(R.string.buy, ...).
+                        BuyClickListener buyListener = new BuyClickListener(profilDetails, 21);
+                        // This label is a literal rather than a string resource, so it reads the
+                        // same in every locale.
+                        builder.params.buttonText = "Satın Al";
+                        builder.params.buttonListener = buyListener;
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 4: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.show();
+
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        // Variant 4 passes code 16 to the purchase flow.
+                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 16));
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            // Any variant outside 0–4 lands here and passes code 20.
+            default: {
+                ProfilDetails profilDetails = profile;
+                String str = photoName;
+                ImageView imgView = photoView;
+                String message = (String) resInterface;
+                int flag = ProfilDetails.NO_FLAG;
+                Objects.requireNonNull(profilDetails);
+                try {
+                    // keeps the JSONException handler below reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    String status = new JsonObjectWrapper(message).get("status").toString();
+
+                    if (status.equals("success")) {
+                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        dialogBuilder.setTitle(R.string.successful_transaction);
+                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
+                        dialogBuilder.params.titleColor = R.color.item_color;
+                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setMessage(R.string.the_photo_opened);
+                        dialogBuilder.params.gravity = Gravity.TOP;
+                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.show();
+
+                        profilDetails.fullImageBox.setVisibility(View.VISIBLE);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(profilDetails.fullImage);
+                        Glide.b(profilDetails).r.g(profilDetails)
+                                .n("https://api.example/assets/gallery/" + str)
+                                .B(imgView);
+                    } else if (status.equals("error")) {
+                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        builder.setTitle(R.string.insufficient_diamond_balance);
+                        builder.params.backgroundColor = R.color.sub_color_light;
+                        builder.params.titleColor = R.color.item_color;
+                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
+                        builder.params.gravity = Gravity.TOP;
+                        builder.params.buttonColor = R.color.item_color;
+                        // Code 20 belongs to the fallback branch, so an unexpected variant still
+                        // opens a purchase flow.
+                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 20));
+                        builder.params.dismissDelay = 3000L;
+                        builder.show();
+                    } else if (status.equals("invalid_request")) {
+                        Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(profilDetails, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

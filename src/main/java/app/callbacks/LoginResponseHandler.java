@@ -1,0 +1,90 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import cymenia.chat.dating.Login;
+import cymenia.chat.dating.app.R;
+
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+
+import org.json.JSONException;
+
+/**
+ * Handles the login POST reply. On a network error it shows a short toast with the Volley message
+ * appended to the error text.
+ */
+public final class LoginResponseHandler implements Response.Listener, Response.ErrorListener {
+    public final Login login;
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        Toast.makeText(
+                login.getApplicationContext(),
+                login.getString(R.string.hata_olu_tu) + volleyError.getMessage(),
+                Toast.LENGTH_SHORT
+        ).show();
+    }
+
+    @Override
+    public void onResponse(Object s) {
+        Login _login = login;
+        String response = (String) s;
+        {
+            try {
+                // The parser does not declare JSONException, but the handler below still catches it.
+                if (false) {
+                    throw (JSONException) null;
+                }
+                // The reply must be an object holding a "login" array. Each element is handled on
+                // its own, so an array with several elements can run the success or failure path
+                // more than once.
+                JsonObjectWrapper _jw = new JsonObjectWrapper(response);
+                JsonArrayWrapper jArray = _jw.getArray("login");
+                for (int i = 0; i < jArray.length(); ++i) {
+                    JsonObjectWrapper t = jArray.getObject(i);
+                    // Only a login value of 1 counts as success. Any other value shows a toast and
+                    // re-enables the login button so the user can try again.
+                    if (t.getInt("login") == 1) {
+                        // Each value is written with its own edit() and apply(), so the writes are
+                        // not grouped into one commit.
+                        _login.prefs.edit().putInt("login", 1).apply();
+                        _login.prefs.edit().putString("mail", _login.mailField.getText().toString()).apply();
+                        _login.prefs.edit().putString("image", t.get("img").toString()).apply();
+                        _login.prefs.edit().putString("name", t.get("name").toString()).apply();
+                        _login.prefs.edit().putString("userid", t.get("id").toString()).apply();
+                        _login.prefs.edit().putString("location", t.get("location").toString()).apply();
+                        _login.prefs.edit().putInt("gender", t.getInt("gender")).apply();
+
+                        _login.prefs.edit().putString("country", t.get("country").toString()).apply();
+                        _login.prefs.edit().putString("city", t.get("city").toString()).apply();
+
+                        _login.prefs.edit().putString("type", "app").apply();
+                        // Stores statusText, which may have been filled from the push state just
+                        // before the request was sent.
+                        _login.prefs.edit().putString("firebaseid", _login.statusText).apply();
+                        // Moves on after 2000 ms through a Handler bound to the calling thread's
+                        // looper.
+                        new Handler().postDelayed(new LoginSuccessHandler(_login), 2000);
+                    } else {
+                        Toast.makeText(_login, _login.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                        _login.loginButton.setEnabled(true);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * variant is accepted but not stored.
+     */
+    public LoginResponseHandler(Login _login, int variant) {
+        login = _login;
+    }
+}

@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.onesignal.OneSignal;
+
+import cymenia.chat.dating.Login;
+
+import handlers.ProfileSaveErrorListener;
+
+import tasks.SuccessListener;
+
+/**
+ * When the token call succeeds, this sends the login POST with the entered email and password.
+ */
+public class LoginTokenCallback implements SuccessListener {
+    public final Login login;
+
+    @Override
+    public void onSuccess(Object token) {
+        Login _outer = login;
+
+        com.onesignal.i0_2 osState;
+        // statusText keeps its previous value when the state or its b field is null.
+        if ((osState = OneSignal.o()) != null && osState.b != null) {
+            _outer.statusText = osState.b;
+        }
+
+        Request<String> request = new LoginRequest(_outer,
+                Request.Method.POST,
+                "https://api.example" + "/JsonApi.php?data=Login",
+                new LoginResponseHandler(_outer, 0),
+                ProfileSaveErrorListener.loginErrorListener,
+                _outer.mailField.getText().toString(),
+                _outer.passField.getText().toString()
+        );
+        // Each attempt times out after 10 seconds. Volley's default retry count and backoff
+        // multiplier apply.
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        ));
+        _outer.requestQueue.add(request);
+    }
+
+    public LoginTokenCallback(Login l) {
+        login = l;
+    }
+}

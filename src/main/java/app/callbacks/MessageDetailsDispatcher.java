@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cymenia.chat.dating.ChatEventTask;
+import cymenia.chat.dating.MessageDetails;
+
+import socket.EventSource;
+
+import tasks.SocketEventTask;
+
+    /**
+     * Every event is reposted to the main looper, so each task runs on the UI thread. Kind 0, kind
+     * 1 and any other kind each choose a different task class.
+     */
+    public final class MessageDetailsDispatcher implements EventSource.Listener {
+
+        public final int kind;
+        public final MessageDetails details;
+
+        public MessageDetailsDispatcher(MessageDetails details, int i) {
+            this.kind = i;
+            this.details = details;
+        }
+
+        @Override
+        public final void onEvent(Object[] args) {
+            switch (this.kind) {
+                case 0:
+                    new Handler(Looper.getMainLooper()).post(new SocketEventTask(this.details, args));
+                    break;
+                case 1:
+                    new Handler(Looper.getMainLooper()).post(new MessageReceivedTask(this.details, args));
+                    break;
+                default:
+                    new Handler(Looper.getMainLooper()).post(new ChatEventTask(this.details, args));
+                    break;
+            }
+        }
+    }

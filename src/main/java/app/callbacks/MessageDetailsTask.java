@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import cymenia.chat.dating.MessageDetails;
+
+public final class MessageDetailsTask implements Runnable {
+    public final int switchingField;
+    public final MessageDetails details;
+
+    @Override
+    public final void run() {
+        MessageDetails messageDetails = this.details;
+        // Values 0, 1 and 2 all refresh the chat; any other value reloads the messages instead.
+        switch (switchingField) {
+            case 0:
+            case 1:
+            case 2:
+                MessageDetails.refreshChat(messageDetails);
+                return;
+            default:
+                messageDetails.loadMessages();
+                return;
+        }
+    }
+
+    public MessageDetailsTask(MessageDetails messageDetails, int n10) {
+        this.switchingField = n10;
+        this.details = messageDetails;
+    }
+}

@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import com.onesignal.OneSignal;
+
+import cymenia.chat.dating.Register;
+
+import listeners.ResultListener;
+
+    /**
+     * selectedRegion, sent as "firebaseid", changes only when this value and its field b are both
+     * non-null.
+     */
+    public class RegisterSubmitter implements ResultListener {
+
+        public final Register register;
+
+        public RegisterSubmitter(Register register) {
+            this.register = register;
+        }
+
+        @Override
+        public void onResult(Object response) {
+            com.onesignal.i0_2 player = OneSignal.o();
+            if (player != null && player.b != null) {
+                register.selectedRegion = player.b;
+            }
+            Register register = this.register;
+            // Method 1 is Volley's POST. The first listener gets the response and the second gets
+            // the error.
+            RegisterRequest request = new RegisterRequest(register, 1, "https://backend.example/JsonApi.php?data=Register", new RegisterResponseListener(register, 2), new RegisterResponseListener(register, 3));
+            register.requestQueue.add(request);
+        }
+    }

@@ -1,0 +1,132 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapter.CountryAdapter;
+import com.android.volley.Response;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+
+import cymenia.chat.dating.Setting;
+import cymenia.chat.dating.app.R;
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+import model.Country;
+
+import org.json.JSONException;
+
+/**
+ * Serves as the age seekbar listener and as a Volley listener; switchingField picks which response
+ * shape onResponse expects.
+ */
+public final class SettingsResponseHandler implements OnRangeSeekbarChangeListener, Response.Listener {
+    public final int switchingField;
+    public final Setting setting;
+
+    public SettingsResponseHandler(Setting setting, int n10) {
+        this.switchingField = n10;
+        this.setting = setting;
+    }
+
+    @Override
+    public void valueChanged(Number gender, Number maxAge) {
+        // The top of the range, 60, is shown as "60+": (18, 60) shows 18 and 60+, while (18, 45)
+        // shows 18 and 45.
+        if (String.valueOf(maxAge).equals("60")) {
+            this.setting.minAgeText.setText(String.valueOf(gender));
+            this.setting.maxAgeText.setText(maxAge + "+");
+        } else {
+            this.setting.minAgeText.setText(String.valueOf(gender));
+            this.setting.maxAgeText.setText(String.valueOf(maxAge));
+        }
+        // The first value is stored in genderCode and the second in ageCode; settingsChanged = 1
+        // marks the screen as edited.
+        this.setting.genderCode = String.valueOf(gender);
+        this.setting.ageCode = String.valueOf(maxAge);
+        this.setting.settingsChanged = 1;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        Setting setting = this.setting;
+        // 1 shows the update confirmation toast, 2 expects a String with a "state" array, and
+        // anything else a JsonObjectWrapper of countries.
+        switch (switchingField) {
+            case 1:
+                try {
+                    Toast.makeText(setting, setting.getString(R.string.update_successful), Toast.LENGTH_SHORT).show();
+                } catch (Exception e_1) {
+                    e_1.printStackTrace();
+                }
+                return;
+            case 2: {
+                String string = (String) object;
+                try {
+                    JsonArrayWrapper states = new JsonObjectWrapper(string).getArray("state");
+                    // Each entry overwrites the same fields, so with several entries the last one
+                    // wins.
+                    for (int i = 0; i < states.length(); i++) {
+                        JsonObjectWrapper state = states.getObject(i);
+                        // Gender values other than 0, 1 or 2 leave the current selection
+                        // unchanged.
+                        if (state.getInt("gender") == 0) {
+                            setting.setGenderSelection(0);
+                        } else if (state.getInt("gender") == 1) {
+                            setting.setGenderSelection(1);
+                        } else if (state.getInt("gender") == 2) {
+                            setting.setGenderSelection(2);
+                        }
+                        setting.minAgeText.setText(state.get("minage").toString());
+                        setting.maxAgeText.setText(state.get("maxage").toString());
+                        setting.ageSeekbar.setMinStartValue(state.getInt("minage"));
+                        setting.ageSeekbar.setMaxStartValue(state.getInt("maxage"));
+                        // apply() is needed after setting the start values for the seekbar to take
+                        // them.
+                        setting.ageSeekbar.apply();
+                        // A blank or whitespace-only location shows the "all" label, but
+                        // locationValue still keeps the raw value.
+                        if (state.get("location").toString().trim().length() > 0) {
+                            setting.locationText.setText(state.get("location").toString());
+                        } else {
+                            setting.locationText.setText(setting.getString(R.string.all));
+                        }
+                        // Loading saved state does not set settingsChanged, so it is not treated
+                        // as a user edit.
+                        setting.genderCode = state.get("minage").toString();
+                        setting.ageCode = state.get("maxage").toString();
+                        setting.countryCodeValue = state.get("gender").toString();
+                        setting.locationValue = state.get("location").toString();
+                    }
+                } catch (JSONException e_2) {
+                    e_2.printStackTrace();
+                }
+                return;
+            }
+            default: {
+                // This branch casts to JsonObjectWrapper, not String, and catches every exception,
+                // so a wrong type is only logged.
+                JsonObjectWrapper jSONObject = (JsonObjectWrapper) object;
+                try {
+                    JsonArrayWrapper jSONArray = jSONObject.getArray("state");
+                    for (int i_4 = 0; i_4 < jSONArray.length(); i_4++) {
+                        JsonObjectWrapper details = jSONArray.getObject(i_4);
+                        // Countries are appended to the existing list, so a repeated response adds
+                        // them again; the adapter and layout manager are rebuilt for every entry.
+                        setting.countries.add(new Country(details.getInt("id"), details.get("name").toString(), details.get("sortname").toString()));
+                        setting.countryAdapter = new CountryAdapter(setting.countries);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(setting.getApplicationContext());
+                        setting.countryRecycler.setLayoutManager(layoutManager);
+                        setting.countryRecycler.setItemAnimator(new DefaultItemAnimator());
+                        setting.countryRecycler.setAdapter(setting.countryAdapter);
+                        setting.countryAdapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e_2) {
+                    e_2.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Volley errors are dropped here, with no retry and no message.
+ */
+public class SilentErrorListener implements Response.ErrorListener {
+    public SilentErrorListener(ResponseOwner owner) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

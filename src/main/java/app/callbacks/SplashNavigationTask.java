@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import cymenia.chat.dating.Loby;
+import cymenia.chat.dating.MainActivity;
+import cymenia.chat.dating.SplashScreen;
+
+public final class SplashNavigationTask implements Runnable {
+    public final int switchingField;
+    public final SplashScreen splashScreen;
+
+    @Override
+    public final void run() {
+        SplashScreen splash = this.splashScreen;
+        // 0 only closes the splash; any other value routes by the stored login state.
+        switch (switchingField) {
+            case 0:
+                splash.finish();
+                return;
+            default:
+                int state = splash.preferences.getInt("login", 0);
+                // 0 goes to Loby, 1 and 2 go to MainActivity; any other state stays on the splash
+                // screen. finishAffinity drops the splash so Back does not return to it.
+                if(state == 0){
+                    splashScreen.startActivity(new Intent(splash.activity, Loby.class));
+                    splash.finishAffinity();
+                } else if(state == 1){
+                    splashScreen.startActivity(new Intent(splash.activity, MainActivity.class));
+                    splash.finishAffinity();
+
+                } else if(state == 2){
+                    splashScreen.startActivity(new Intent(splash.activity, MainActivity.class));
+                    splash.finishAffinity();
+
+                }
+                return;
+        }
+    }
+
+    public SplashNavigationTask(SplashScreen splashScreen, int n10) {
+        this.switchingField = n10;
+        this.splashScreen = splashScreen;
+    }
+}

@@ -1,0 +1,103 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.callbacks.StoryAdapter;
+import app.model.MessageModel;
+import app.model.UserModel;
+
+import cymenia.chat.dating.MessageDetails;
+import cymenia.chat.dating.PremiumMarket;
+import cymenia.chat.dating.ProfilDetails;
+
+/**
+ * One listener shared by three callers. The constructor sets type, and type decides which casts of
+ * arg1 and arg2 are valid.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object arg1;
+    public final Object arg2;
+    public final int type;
+
+    public ActionClickListener(StoryAdapter adapter, Dialog dialog) {
+        this.type = 2;
+        this.arg1 = adapter;
+        this.arg2 = dialog;
+    }
+
+    public ActionClickListener(UserListFragment.UserAdapter adapter, UserModel user) {
+        this.type = 1;
+        this.arg1 = adapter;
+        this.arg2 = user;
+    }
+
+    public ActionClickListener(MessagesFragment.MessageAdapter adapter, MessageModel message) {
+        this.type = 0;
+        this.arg1 = adapter;
+        this.arg2 = message;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                MessagesFragment.MessageAdapter adapter = (MessagesFragment.MessageAdapter) this.arg1;
+                MessageModel obj = (MessageModel) this.arg2;
+                // the chat partner is whichever side of the message is not the current user
+                int receiverId = adapter.fragment.prefs.getString("userid", null).equals(String.valueOf(obj.receiverId))
+                        ? obj.senderId : obj.receiverId;
+                Bundle params = new Bundle();
+                params.putString("uniqid", obj.uniqid);
+                params.putString("name", obj.name);
+                String imageUrl = "";
+                // The image extra is the profile path for app rows and the fragment's imageUrl for
+                // facebook rows. It is empty when there is no image; other types get no image
+                // extra.
+                if (obj.image.length() > 0) {
+                    if (obj.type.equals("app")) {
+                        imageUrl = "https://api.example/assets/img/profile/" + obj.image;
+                        params.putString("image", imageUrl);
+                    } else if (obj.type.equals("facebook")) {
+                        imageUrl = adapter.fragment.imageUrl;
+                        params.putString("image", imageUrl);
+                    }
+                } else {
+                    params.putString("image", imageUrl);
+                }
+                params.putString("type", obj.type);
+                // Passes the partner's id so the detail screen addresses the other user, not the
+                // current one.
+                params.putInt("receiverid", receiverId);
+                params.putString("type", obj.type);
+                params.putString("firebaseid", obj.firebaseId);
+                params.putString("language", obj.language);
+                params.putInt("bot", obj.bot);
+                Intent intent = new Intent(adapter.fragment.activity, MessageDetails.class);
+                intent.putExtras(params);
+                adapter.fragment.startActivity(intent);
+                break;
+            case 1:
+                UserListFragment.UserAdapter adapter1 = (UserListFragment.UserAdapter) this.arg1;
+                UserModel user = (UserModel) this.arg2;
+                Bundle extras = new Bundle();
+                // The user id is passed as a string extra.
+                extras.putString("userid", String.valueOf(user.id));
+                Intent intent1 = new Intent(adapter1.fragment.activity, ProfilDetails.class);
+                intent1.putExtras(extras);
+                adapter1.fragment.startActivity(intent1);
+                break;
+            case 2:
+                // Opens the premium screen from the adapter's context, then dismisses the dialog
+                // that offered it.
+                StoryAdapter adapter2 = (StoryAdapter) this.arg1;
+                Dialog dialog = (Dialog) this.arg2;
+                Intent intent2 = new Intent(adapter2.context, PremiumMarket.class);
+                adapter2.context.startActivity(intent2);
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.chat;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import cymenia.chat.dating.PremiumMarket;
+
+import java.util.Objects;
+
+import alert.PremiumCallback;
+
+/**
+ * Button action for the premium prompt. Both types start PremiumMarket from the fragment's
+ * activity.
+ */
+public final class PremiumRedirectCallback implements PremiumCallback {
+    public final int type;
+    public final ProfileFragment fragment;
+
+    @Override
+    public final void onPremiumRequested() {
+        switch (type) {
+            case 0:
+                Fragment fragment = this.fragment;
+                int defaultMode = ProfileFragment.DEFAULT_MODE;
+                Objects.requireNonNull(fragment);
+                // The fragment must still be attached when the button is pressed, because
+                // startActivity throws for a detached fragment.
+                fragment.startActivity(new Intent(fragment.getActivity(),
+                        PremiumMarket.class));
+                break;
+            default:
+                fragment = this.fragment;
+                defaultMode = ProfileFragment.DEFAULT_MODE;
+                Objects.requireNonNull(fragment);
+                fragment.startActivity(new Intent(fragment.getActivity(),
+                        PremiumMarket.class));
+                break;
+        }
+    }
+
+    public PremiumRedirectCallback(ProfileFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,187 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.volley.Response;
+
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+import model.UserModel;
+
+import org.json.JSONException;
+
+/**
+ * Handles user list responses for UserListFragment. Mode 0 fills the horizontal list, mode 1 fills
+ * the grid, and any other mode appends a further page to the grid.
+ */
+public final class UsersResponseListener implements Response.Listener<String> {
+
+    public final UserListFragment fragment;
+    public final int mode;
+
+    public UsersResponseListener(UserListFragment fragment ,int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        if(mode == 0){
+
+            try {
+                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                // The notified range starts at 0, so horizontalUsers must be empty before this
+                // response for the range to match the new items.
+                int added = 0;
+                for (int i = 0; i < data.length(); i++) {
+                    JsonObjectWrapper user = data.getJSONObject(i);
+                    // skip the signed-in user
+                    if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
+                        fragment.horizontalUsers.add(new UserModel(user.getInt("id"),
+                                user.get("name").toString(),
+                                user.get("image").toString(),
+                                user.get("country").toString(),
+                                user.get("city").toString(),
+                                user.get("age").toString(),
+                                user.get("type").toString(),
+                                user.getInt("online")));
+                        added++;
+                    }
+                }
+                // A new adapter is built on every response. The spacing is screen width * 8 / 390
+                // in integer math, so 1080 px gives 22.
+                fragment.horizontalAdapter = fragment.new UserAdapter(fragment.horizontalUsers, true);
+                fragment.getActivity();
+                // horizontal orientation, not reversed
+                fragment.horizontalList.setLayoutManager(new LinearLayoutManager(0, false));
+                fragment.horizontalList.setItemAnimator(null);
+                // remove previously added item decorations
+                while (fragment.horizontalList.getItemDecorationCount() > 0) {
+                    fragment.horizontalList.b0(0);
+                }
+                // add spacing scaled to the screen width
+                fragment.horizontalList.g(fragment.new HorizontalSpacingDecoration(UserListFragment.getScreenWidth() * 8 / 390));
+                fragment.horizontalList.setAdapter(fragment.horizontalAdapter);
+                // notify the inserted item range
+                fragment.horizontalAdapter.a.d(0, added);
+                fragment.loadingView.setVisibility(View.GONE);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                fragment.loadingView.setVisibility(View.GONE);
+            } finally {
+                // The finally block hides the loading view on every path, including exceptions
+                // other than JSONException.
+                fragment.loadingView.setVisibility(View.GONE);
+            }
+
+        } else if(mode == 1){
+
+            try {
+                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                // The grid is made visible only when data is non-empty and is never hidden here.
+                if (data.length() > 0) {
+                    fragment.gridList.setVisibility(View.VISIBLE);
+                }
+                // As in mode 0, the range starts at 0, so gridUsers must be empty before this
+                // response.
+                int added = 0;
+                for (int i = 0; i < data.length(); i++) {
+                    JsonObjectWrapper user = data.getJSONObject(i);
+                    // skip the signed-in user
+                    if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
+                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                                user.get("name").toString(),
+                                user.get("image").toString(),
+                                user.get("country").toString(),
+                                user.get("city").toString(),
+                                user.get("age").toString(),
+                                user.get("type").toString(),
+                                user.getInt("online")));
+                        added++;
+                    }
+                }
+                fragment.gridAdapter = fragment.new UserAdapter(fragment.gridUsers, false);
+                // The grid has three columns.
+                fragment.gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
+                fragment.gridList.setLayoutManager(fragment.gridLayoutManager);
+                fragment.gridList.setItemAnimator(null);
+                // remove previously added item decorations
+                while (fragment.gridList.getItemDecorationCount() > 0) {
+                    fragment.gridList.b0(0);
+                }
+                fragment.gridList.g(fragment.new GridSpacingDecoration(8));
+                fragment.gridList.setAdapter(fragment.gridAdapter);
+                // The refresh indicator stops only after the grid is rebuilt without a JSON error.
+                fragment.swipeRefresh.setRefreshing(false);
+                // notify the inserted item range
+                fragment.gridAdapter.a.d(0, added);
+                fragment.loadingView.setVisibility(View.GONE);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                fragment.loadingView.setVisibility(View.GONE);
+            } finally {
+                fragment.loadingView.setVisibility(View.GONE);
+            }
+
+        }else {
+
+            // next page: append only users that are not listed yet
+            try {
+                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                // Stays false when every user in the page is already listed or the page is empty.
+                boolean added = false;
+                for (int i = 0; i < data.length(); i++) {
+                    JsonObjectWrapper user = data.getJSONObject(i);
+                    boolean exists = false;
+                    // Compares each incoming id against every listed user, so the cost is page
+                    // size times list size.
+                    for (int j = 0; j < fragment.gridUsers.size(); j++) {
+                        // If reading this entry's id fails, the error is logged and the user
+                        // counts as not yet listed.
+                        try {
+                            if (fragment.gridUsers.get(j).id == user.getInt("id")) {
+                                exists = true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (!exists) {
+                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                                user.get("name").toString(),
+                                user.get("image").toString(),
+                                user.get("country").toString(),
+                                user.get("city").toString(),
+                                user.get("age").toString(),
+                                user.get("type").toString(),
+                                user.getInt("online")));
+                        // notify the inserted item
+                        fragment.gridAdapter.a.d(fragment.gridUsers.size() - 1, 1);
+                        fragment.loadingView.setVisibility(View.GONE);
+                        added = true;
+                    }
+                }
+                // A page that adds nobody marks the list end and shows a long toast. Any added
+                // user clears the flag.
+                if (!added) {
+                    fragment.listEndReached = true;
+                    Toast.makeText(fragment.getContext(),
+                            "Listenin sonuna geldiniz! Ayarlardan arama kriterlerinizi de\u011fi\u015ftirebilirsiniz.",
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    fragment.listEndReached = false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                fragment.loadingView.setVisibility(View.GONE);
+            } finally {
+                fragment.loadingView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+}

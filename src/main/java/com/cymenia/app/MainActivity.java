@@ -1,0 +1,260 @@
+package com.cymenia.app;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.tabs.TabLayout;
+
+import cymenia.chat.dating.app.R;
+
+import adapters.MainPagerAdapter;
+
+import callbacks.MessageCountListener;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+import listeners.SkipClickListener;
+import listeners.MainTabSelectedListener;
+import listeners.MainPageChangeListener;
+
+import fragments.ProfileInfoUpdater;
+import fragments.ProfileFragment;
+
+public class MainActivity extends g.d_2 implements MessageCountListener {
+
+    public SharedPreferences preferences;
+
+    public RequestQueue requestQueue;
+    public TabLayout tabLayout;
+    public ImageView mainTabIcon,profileTabIcon,swipeTabIcon,chatTabIcon;
+    public TextView messageCountView;
+
+    public RelativeLayout skipLayout;
+    public ImageView skipImage;
+
+    public RelativeLayout messageCountLayout;
+
+    public int loginType = 0;
+    public String profileImageUrl = "";
+    public int pendingCountE = 0;
+    public int pendingCountF = 0;
+    public int pendingCountG = 0;
+
+    public ViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main);
+        tabLayout =  findViewById(R.id.tab_layout);
+        viewPager =  findViewById(R.id.pager);
+
+        viewPager.setOffscreenPageLimit(6);
+
+        View tab1 = (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
+        profileTabIcon = tab1.findViewById(R.id.tab_icon);
+        profileTabIcon.setImageResource(R.drawable.profile_unselected);
+        TabLayout.g_2 profileTab = tabLayout.h();
+        profileTab.e = tab1;
+        profileTab.c();
+        tabLayout.a(profileTab, tabLayout.q.isEmpty());
+        View tab2 = (View) getLayoutInflater().inflate(R.layout.main_tab_big_icon, null);
+        mainTabIcon = tab2.findViewById(R.id.tab_icon);
+        mainTabIcon.setImageResource(R.drawable.main_unselected);
+        TabLayout.g_2 mainTab = tabLayout.h();
+        mainTab.e = tab2;
+        mainTab.c();
+        tabLayout.a(mainTab, tabLayout.q.isEmpty());
+        View tab3= (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
+        swipeTabIcon = tab3.findViewById(R.id.tab_icon);
+        swipeTabIcon.setImageResource(R.drawable.swipe_unselected);
+        TabLayout.g_2 swipeTab = tabLayout.h();
+        swipeTab.e = tab3;
+        swipeTab.c();
+        tabLayout.a(swipeTab, tabLayout.q.isEmpty());
+        View tab4= (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
+        chatTabIcon = tab4.findViewById(R.id.tab_icon);
+        messageCountView = tab4.findViewById(R.id.msgcount);
+        messageCountLayout = tab4.findViewById(R.id.msgcount_layout);
+        chatTabIcon.setImageResource(R.drawable.chat_unselected);
+        TabLayout.g_2 chatTab = tabLayout.h();
+        chatTab.e = tab4;
+        chatTab.c();
+        tabLayout.a(chatTab, tabLayout.q.isEmpty());
+
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+
+        tabLayout.setTabGravity(0);
+
+
+        viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
+
+        this.tabLayout.setOnTabSelectedListener(new MainTabSelectedListener(this));
+
+        this.viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+
+        tabLayout.g(1).a();
+
+        String hangiSekme = getIntent().getStringExtra("tab_show");
+
+        if(hangiSekme != null) {
+            switch (hangiSekme){
+                case "tab_chats":
+                    tabLayout.g(3).a();
+                    break;
+                case "tab_likes":
+                    tabLayout.g(2).a();
+                    break;
+                case "tab_users":
+                    tabLayout.g(1).a();
+                    break;
+                case "tab_profile":
+                    tabLayout.g(0).a();
+                    break;
+            }
+        }
+
+        skipLayout = findViewById(R.id.skip_content);
+        skipImage = findViewById(R.id.skip1);
+
+        this.preferences = this.getSharedPreferences(this.getPackageName(), 0);
+        this.requestQueue = Volley.newRequestQueue(this);
+
+        this.loginType = this.preferences.getInt("login", 0);
+
+        int gelen_login_mode = this.preferences.getInt("skip", 0);
+
+        if(gelen_login_mode == 0){
+            skipLayout.setVisibility(View.VISIBLE);
+            if(Locale.getDefault().getLanguage().equals("tr")){
+                skipImage.setImageResource(R.drawable.split1_tr);
+            }else{
+                skipImage.setImageResource(R.drawable.split1_en);
+            }
+        }else{
+            skipLayout.setVisibility(View.GONE);
+        }
+
+        skipLayout.setOnClickListener(new SkipClickListener(this));
+    }
+
+    @Override
+    public void onMessageCountChanged(int newValue){
+
+        if(newValue>0){
+
+            messageCountView.setVisibility(View.VISIBLE);
+            messageCountLayout.setVisibility(View.VISIBLE);
+
+            if(newValue>99){
+                messageCountView.setText("+99");
+            }else{
+                messageCountView.setText(String.valueOf(newValue));
+            }
+
+        }else{
+            messageCountView.setVisibility(View.GONE);
+            messageCountLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void loadProfile() {
+        StringRequest request = new StringRequest(1,
+                "https://backend.example/JsonApi.php?data=GetProfil",
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        try {
+                            ve.a_2 jsonArrayReader = new ve.b_2((String) response).e("data");
+                            for (int i = 0; i < jsonArrayReader.i(); i++) {
+                                ve.b_2 jsonObjectReader = jsonArrayReader.e(i);
+
+                                if (jsonObjectReader.a("first_img").toString().length()> 0) {
+                                    if (MainActivity.this.loginType == 1) {
+                                        profileImageUrl = jsonObjectReader.a("first_img").toString();
+                                    } else if (MainActivity.this.loginType == 2) {
+                                        profileImageUrl = jsonObjectReader.a("first_img").toString();
+                                    }
+                                }else{
+                                    if(jsonObjectReader.a("img1").toString().length()>0){
+                                        profileImageUrl = jsonObjectReader.a("img1").toString();
+                                    }else{
+                                        profileImageUrl = "";
+                                    }
+                                }
+
+
+                                MainActivity.this.preferences.edit().putInt("vip", jsonObjectReader.d("vip")).apply();
+
+                                int vip = jsonObjectReader.d("vip");
+
+                                ProfileFragment profileFragment = (ProfileFragment)MainActivity.this.viewPager.getAdapter().instantiateItem(MainActivity.this.viewPager, 0);
+
+                                Handler handler = new Handler();
+
+                                String pu = profileImageUrl;
+                                String nm = jsonObjectReader.a("name").toString();
+                                String cn = jsonObjectReader.a("country").toString();
+                                String cy = jsonObjectReader.a("city").toString();
+
+                                Objects.requireNonNull(profileFragment);
+                                handler.postDelayed(new ProfileInfoUpdater(profileFragment, nm, pu, cn, cy, vip), 1500L);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+            }
+        }) {
+
+            @Override
+            public Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("userid", MainActivity.this.preferences.getString("userid", null));
+                params.put("Content-Type", "application/json; charset=utf-8");
+                return params;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        this.requestQueue.add(request);
+
+    }
+
+    @Override
+    public void onRestart() {
+        loadProfile();
+        super.onRestart();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        loadProfile();
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.cymenia.app;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cymenia.chat.dating.app.R;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import handlers.NextStoryEvent;
+import handlers.StoryEvent;
+import handlers.StoryPageTransformer;
+
+public class StoryActivity extends g.d_2 {
+
+    public ViewPager2 pager;
+    public ArrayList<StoryModel> stories;
+    public int initialIndex = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_story);
+        pager = findViewById(R.id.view_pager);
+        // Keeps one page on each side of the current one.
+        pager.setOffscreenPageLimit(1);
+        pager.setPageTransformer(new StoryPageTransformer());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMessageEvent(StoryEvent event){
+        stories = event.stories;
+
+        StoryPagerAdapter pagerAdapter = new StoryPagerAdapter(this);
+        pager.setAdapter(pagerAdapter);
+        // With a single story the index is only stored in initialIndex and the pager stays where
+        // it is. With more stories the pager moves to event.index.
+        if (stories.size() == 1) {
+            initialIndex = event.index;
+        } else {
+            pager.setCurrentItem(event.index);
+        }
+        se.b_2.b().l(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMessageEvent(NextStoryEvent event) {
+        // Advances one page, or finishes the activity on the last page. It relies on stories
+        // having been set by an earlier StoryEvent.
+        if (pager.getCurrentItem() < stories.size() - 1) {
+            pager.c(pager.getCurrentItem() + 1, true);
+        } else {
+            finish();
+        }
+    }
+
+    public class StoryPagerAdapter extends FragmentStateAdapter {
+        public StoryPagerAdapter(FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
+        }
+
+        @Override
+        public int c() {
+            return stories.size();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        se.b_2.b().k(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        se.b_2.b().n(this);
+    }
+}

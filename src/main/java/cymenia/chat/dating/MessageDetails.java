@@ -1,0 +1,558 @@
+package cymenia.chat.dating;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.MessageDetailsCallback;
+import app.callbacks.MessageDetailsClickListener;
+import app.callbacks.MessageDetailsDispatcher;
+import app.callbacks.MessageDetailsRequest;
+import app.callbacks.MessageDetailsTimerTask;
+import app.callbacks.MessageHideClickListener;
+import app.callbacks.MessageImageClickListener;
+import app.callbacks.MessageImageRequest;
+import app.callbacks.OnlineStatusRequest;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
+import com.github.nkzawa.socketio.client.d_2;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.onesignal.OneSignal;
+import com.yalantis.ucrop.UCrop;
+
+import cymenia.chat.dating.app.R;
+
+import holders.MessageViewHolder;
+
+import models.ChatMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Timer;
+
+import tasks.SocketDisconnectTask;
+
+import threading.TaskRunner;
+
+import json.JsonObjectWrapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import responses.VolleyErrorListener;
+
+import listeners.ProfileSaveErrorListener;
+import listeners.RemoveImageErrorListener;
+import listeners.SaveImageErrorListener;
+
+import app.player.support.MultiTypeHandler;
+
+public class MessageDetails extends AppCompatActivity {
+
+    public RelativeLayout topLayout, fullImageBox, vipBox, messageBox, menuBox;
+    public TextView nameText, statu, vipButton, messageButton, blockText;
+    public ImageButton sendButton;
+    public ImageView menuIcon;
+    public EditText messageInput;
+    public ImageView backButton, statusIcon;
+    public ImageView fullImage;
+    public String uniqueId = "";
+    public ArrayList<ChatMessage> messages;
+    public RecyclerView rc_message;
+    public LinearLayoutManager linearLayoutManager;
+    public Socket mSocket;
+    public RoundedImageView user_image;
+    public MessageAdapter messageAdapter;
+    public ImageView messageImage;
+    public String imageUrl = "";
+    public String otherImageUrl = "";
+    public LinearLayout vipContent, messageContent;
+    public Animation slidedownAnimation;
+    public SharedPreferences prefs;
+    public RequestQueue requestQueue;
+    public RequestQueue profileQueue;
+    public LottieAnimationView loading;
+    public JsonObjectWrapper notification;
+    public String encodedImage = "";
+    public String senderName = "";
+    public String mediaType = "";
+    public String largeIconUrl = "";
+    public int pendingCount = 0, counter = 0, botMode = 0;
+    public Random random = new Random();
+
+
+    public static final int DEFAULT_STATE = 0;
+
+
+    public String[] categories = new String[]{"Kategori1", "Kategori2", "Kategori3"};
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_message_details);
+        topLayout = findViewById(R.id.top_ly);
+        nameText = findViewById(R.id.name);
+        sendButton = findViewById(R.id.send_btn);
+        messageInput = findViewById(R.id.message_txt);
+        statu = findViewById(R.id.statu);
+        user_image = findViewById(R.id.user_image);
+        rc_message = findViewById(R.id.rc_message);
+        rc_message = findViewById(R.id.rc_message);
+        messages = new ArrayList<>();
+        messageImage = findViewById(R.id.message_image);
+        menuIcon = findViewById(R.id.menu);
+        menuBox = findViewById(R.id.menu_box);
+        blockText = findViewById(R.id.block);
+        TextView delete = findViewById(R.id.delete);
+        loading = findViewById(R.id.loader);
+        fullImage = findViewById(R.id.fullimage);
+        backButton = findViewById(R.id.back);
+        statusIcon = findViewById(R.id.statu_iv);
+        fullImageBox = findViewById(R.id.fullimagebox);
+        vipBox = findViewById(R.id.vipbox);
+        vipButton = findViewById(R.id.vip_btn);
+        vipContent = findViewById(R.id.vipcontent);
+        messageBox = findViewById(R.id.messagebox);
+        TextView notNowButton = findViewById(R.id.notnow_btn_msg);
+        messageButton = findViewById(R.id.msg_btn);
+        messageContent = findViewById(R.id.messagecontent);
+
+
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(MessageDetails.this);
+        profileQueue = Volley.newRequestQueue(MessageDetails.this);
+
+
+        loading.setVisibility(View.VISIBLE);
+
+        if (getIntent().getExtras().getString("uniqid").length() > 0) {
+            uniqueId = getIntent().getExtras().getString("uniqid");
+        } else {
+            uniqueId = "px" + prefs.getString("userid", null) + getIntent().getExtras().getInt("receiverid");
+        }
+        Log.d("asdfg", uniqueId);
+
+        Timer timer = new Timer();
+
+        timer.scheduleAtFixedRate(new MessageDetailsTimerTask(this), 0, 5000);
+
+
+        nameText.setText(getIntent().getExtras().getString("name"));
+
+        botMode = getIntent().getExtras().getInt("bot");
+
+        if (getIntent().getExtras().getString("image").length() > 0) {
+            if (getIntent().getExtras().getString("type").equals("app") || getIntent().getExtras().getString("type").equals("facebook")) {
+                imageUrl = getIntent().getExtras().getString("image");
+            }
+            Glide.with(user_image)
+                    .load(imageUrl)
+                    .g()
+                    .into(user_image);
+        } else {
+            Glide.with(user_image)
+                    .load(R.drawable.profile_image)
+                    .g()
+                    .into(user_image);
+        }
+
+        random.nextInt(categories.length - 1 + 1);
+
+        Log.d("asd", String.valueOf(botMode));
+
+        topLayout.setOnClickListener(new MessageDetailsClickListener(this, 0));
+        sendButton.setOnClickListener(new MessageDetailsClickListener(this, 1));
+        menuIcon.setOnClickListener(new MessageDetailsClickListener(this, 2));
+        backButton.setOnClickListener(new MessageDetailsClickListener(this, 3));
+        menuBox.setOnClickListener(new MessageDetailsClickListener(this, 4));
+        messageImage.setOnClickListener(new MessageDetailsClickListener(this, 5));
+        vipBox.setOnClickListener(new MessageDetailsClickListener(this, 6));
+        vipButton.setOnClickListener(new MessageDetailsClickListener(this, 7));
+        messageBox.setOnClickListener(new MessageDetailsClickListener(this, 8));
+        messageButton.setOnClickListener(new MessageDetailsClickListener(this, 9));
+
+
+        AnimationUtils.loadAnimation(this, R.anim.slideup);
+        slidedownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
+
+
+        MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), ProfileSaveErrorListener.PROFILE_ERROR);
+
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+
+        profileQueue.add(profileRequest);
+
+
+        if (botMode == 1) {
+            statu.setText(R.string.online);
+            statu.setTextColor(getColor(R.color.online));
+            statusIcon.setImageResource(R.drawable.online_circle);
+        } else {
+            String otherUserId = String.valueOf(getIntent().getExtras().getInt("receiverid"));
+
+
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+            Request<String> otherRequest = new OnlineStatusRequest(this, Request.Method.POST, "https://chat-backend.example/get_user_online.php", new MessageDetailsCallback(this, 0), new MessageDetailsCallback(this, 1), otherUserId);
+
+            Volley.newRequestQueue(MessageDetails.this).add(otherRequest);
+        }
+
+        try {
+            mSocket = IO.socket("http://203.0.113.10:3000");
+            // Opens the socket connection on the event thread
+            TaskRunner.execute(new d_2(mSocket));
+            mSocket.emit("join", uniqueId, prefs.getString("userid", null));
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        //dispatcher
+        mSocket.c("online", new MessageDetailsDispatcher(this, 0));
+        mSocket.c("offline", new MessageDetailsDispatcher(this, 1));
+        mSocket.c("GetMessages", new MessageDetailsDispatcher(this, 2));
+
+    }
+
+
+    public final void markMessagesRead() {
+
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=ReadMessage", SaveImageErrorListener.READ_MESSAGE_RESPONSE, MultiTypeHandler.READ_MESSAGE_ERROR) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("uniqid", getIntent().getExtras().getString("uniqid"));
+                params.put("receiverid", prefs.getString("userid", null));
+                params.put("userid", prefs.getString("userid", null));
+                params.put("Content-Type", "application/json; charset=utf-8");
+                return params;
+            }
+        };
+
+        requestQueue.add(request);
+    }
+
+    public static void markRead(MessageDetails details) {
+        details.markMessagesRead();
+        Log.d("asd", String.valueOf(details.counter));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        markMessagesRead();
+    }
+
+
+    public void loadMessages() {
+        messages.clear();
+
+        StringRequest request = (StringRequest) new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetMessages", new MessageDetailsCallback(this, 2), new MessageDetailsCallback(this, 3)) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("uniqid", getIntent().getExtras().getString("uniqid"));
+                params.put("receiverid", String.valueOf(getIntent().getExtras().getInt("receiverid")));
+                params.put("senderid", prefs.getString("userid", null));
+                params.put("Content-Type", "application/json; charset=utf-8");
+                return params;
+            }
+        };
+
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+
+        requestQueue.add(request);
+    }
+
+
+    public class MessageAdapter extends RecyclerView.Adapter {
+
+        public List<ChatMessage> items;
+
+
+        public MessageAdapter(List<ChatMessage> items) {
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.message_detail_list, parent, false);
+            return new MessageViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            MessageViewHolder mHolder = (MessageViewHolder) holder;
+            ChatMessage chatMessage = items.get(position);
+
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String todayDate = dateFormat.format(new Date());
+
+            if (chatMessage.showDate == 1) {
+                if (chatMessage.date.equals(todayDate)) {
+                    mHolder.dateText.setText(getString(R.string.today));
+                } else {
+                    mHolder.dateText.setText(chatMessage.date);
+                }
+
+                mHolder.dateLayout.setVisibility(View.VISIBLE);
+            } else {
+                mHolder.dateLayout.setVisibility(View.GONE);
+            }
+
+            if (prefs.getString("userid", null).equals(String.valueOf(chatMessage.senderId))) {
+
+                mHolder.myAvatar.setVisibility(View.VISIBLE);
+                mHolder.myMessageText.setVisibility(View.VISIBLE);
+                mHolder.myMessageText.setText(chatMessage.text);
+                mHolder.theirMessageText.setVisibility(View.GONE);
+
+                if (chatMessage.isImage == 1) {
+                    mHolder.myImageText.setVisibility(View.VISIBLE);
+                    mHolder.myImageText.setText(chatMessage.caption);
+                    mHolder.myLoader.setVisibility(View.GONE);
+                    mHolder.theirAvatar.setVisibility(View.GONE);
+                    mHolder.theirImageText.setVisibility(View.GONE);
+                    mHolder.theirImage.setVisibility(View.GONE);
+                } else {
+                    mHolder.myLoader.setVisibility(View.VISIBLE);
+                    mHolder.myImageText.setVisibility(View.GONE);
+                    mHolder.theirAvatar.setVisibility(View.GONE);
+                    mHolder.theirImageText.setVisibility(View.GONE);
+                    mHolder.theirImage.setVisibility(View.GONE);
+
+                    mHolder.myLoader.setAdjustViewBounds(true);
+
+                    if (prefs.getInt("vip", 0) == 1) {
+                        Glide.with(mHolder.myLoader)
+                                .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
+                                .into(mHolder.myLoader);
+                    } else {
+                        Glide.with(mHolder.myLoader)
+                                .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
+                                .into(mHolder.myLoader);
+                    }
+                }
+
+                mHolder.myLoader.setOnClickListener(new MessageImageClickListener(this, chatMessage, 0));
+
+                fullImageBox.setOnClickListener(new MessageHideClickListener(this, 0));
+
+
+                if (chatMessage.avatarUrl.length() > 0) {
+                    Glide.with(mHolder.myImage)
+                            .load(chatMessage.avatarUrl)
+                            .g()
+                            .into(mHolder.myImage);
+                } else {
+                    Glide.with(mHolder.myImage)
+                            .load(R.drawable.profile_image)
+                            .g()
+                            .into(mHolder.myImage);
+                }
+
+            } else {
+                mHolder.theirAvatar.setVisibility(View.VISIBLE);
+                mHolder.theirMessageText.setVisibility(View.VISIBLE);
+                mHolder.theirMessageText.setText(chatMessage.text);
+                mHolder.myMessageText.setVisibility(View.GONE);
+
+
+                if (chatMessage.isImage == 1) {
+                    mHolder.theirImageText.setVisibility(View.VISIBLE);
+                    mHolder.theirImageText.setText(chatMessage.caption);
+                    mHolder.theirImage.setVisibility(View.GONE);
+                    mHolder.myAvatar.setVisibility(View.GONE);
+                    mHolder.myImageText.setVisibility(View.GONE);
+                    mHolder.myLoader.setVisibility(View.GONE);
+                } else {
+                    mHolder.theirImage.setVisibility(View.VISIBLE);
+                    mHolder.theirImageText.setVisibility(View.GONE);
+                    mHolder.myAvatar.setVisibility(View.GONE);
+                    mHolder.myImageText.setVisibility(View.GONE);
+                    mHolder.myLoader.setVisibility(View.GONE);
+
+                    mHolder.theirImage.setAdjustViewBounds(true);
+
+                    Glide.with(mHolder.theirImage)
+                            .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
+                            .into(mHolder.theirImage);
+                }
+
+                mHolder.theirImage.setOnClickListener(new MessageImageClickListener(this, chatMessage, 1));
+
+                fullImageBox.setOnClickListener(new MessageHideClickListener(this, 1));
+
+
+                if (chatMessage.avatarUrl.length() > 0) {
+                    if (chatMessage.mediaType.equals("app") || chatMessage.mediaType.equals("facebook")) {
+                        otherImageUrl = chatMessage.avatarUrl;
+                    }
+
+                    Glide.with(mHolder.theirAvatarImage)
+                            .load(otherImageUrl)
+                            .g()
+                            .into(mHolder.theirAvatarImage);
+                } else {
+                    Glide.with(mHolder.theirAvatarImage)
+                            .load(R.drawable.profile_image)
+                            .g()
+                            .into(mHolder.theirAvatarImage);
+                }
+            }
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+
+            if (uri != null) {
+                UCrop.Options options = new UCrop.Options();
+
+                options.setCompressionQuality(70);
+                options.setHideBottomControls(false);
+                options.setFreeStyleCropEnabled(true);
+                options.setStatusBarColor(getColor(R.color.colorGrey));
+                options.setToolbarColor(getColor(R.color.colorGrey));
+                options.setToolbarTitle(getString(R.string.crop_image));
+
+                UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImg.jpg"))).withAspectRatio(3, 4).withOptions(options).start(this);
+            }
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
+            Uri resultUri = UCrop.getOutput(data);
+
+
+            if (resultUri != null) {
+                try {
+                    InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+
+                    byte[] imageByte = outputStream.toByteArray();
+
+                    encodedImage = Base64.encodeToString(imageByte, Base64.NO_WRAP);
+
+                    encodedImage = encodedImage.replace("+", "%2B");
+
+                    MessageImageRequest imageRequest = new MessageImageRequest(MessageDetails.this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=SendImage", RemoveImageErrorListener.SEND_IMAGE_RESPONSE, VolleyErrorListener.SEND_IMAGE_ERROR);
+
+                    requestQueue.add(imageRequest);
+
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    String todayDate = dateFormat.format(new Date());
+
+                    mSocket.emit("message", uniqueId, "", todayDate, encodedImage, prefs.getString("userid", null), String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", largeIconUrl, mediaType, "0", 1);
+
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+    //send push notification
+    public final void sendPushNotification() {
+        String receiverToken = getIntent().getExtras().getString("firebaseid");
+
+        if (!OneSignal.o().a) {
+            return;
+        }
+
+        try {
+            // Values are quoted so that the payload stays valid JSON
+            if (getIntent().getExtras().getString("language").equals("tr")) {
+                notification = new JsonObjectWrapper(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
+            } else {
+                notification = new JsonObjectWrapper(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
+            }
+
+            OneSignal.J(notification, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        Socket socket = mSocket;
+
+        Objects.requireNonNull(socket);
+        TaskRunner.execute(new SocketDisconnectTask(socket));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Socket socket = mSocket;
+
+        Objects.requireNonNull(socket);
+        TaskRunner.execute(new SocketDisconnectTask(socket));
+    }
+}

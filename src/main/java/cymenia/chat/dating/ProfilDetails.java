@@ -1,0 +1,409 @@
+package cymenia.chat.dating;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.w0_2;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.CoinRemoveClickListener;
+import app.callbacks.GalleryLoadListener;
+import callbacks.GalleryRequest;
+import app.callbacks.ProfileDetailsClickListener;
+import app.callbacks.ProfileDetailsRequest;
+import app.callbacks.ProfileDetailsResponseListener;
+import app.callbacks.ProfilDetailsCallback;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.material.datepicker.f_2;
+import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ImageListener;
+
+import errors.ProfileReloadErrorListener;
+
+import cymenia.chat.dating.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+
+import listeners.ProfileSaveErrorListener;
+import listeners.RemoveImageErrorListener;
+
+import org.json.JSONException;
+
+public class ProfilDetails extends g.d_2 {
+
+    public static final int NONE_VALUE = 0;
+    public LinearLayout messageButton, instagramBox, phoneBox;
+    public ImageView backButton, footerBlur, callButton, reportButton, fullImage;
+    public ImageView optionsButton;
+    public TextView aboutText, nameText, ageText, countryText, matchesText, messageText;
+    public TextView phoneText, phoneText2, instagramText, instagramText2;
+    public RelativeLayout fullImageBox;
+    public CarouselView carouselView;
+    public LinePageIndicator pageIndicator;
+    public RequestQueue requestQueue;
+    public SharedPreferences prefs;
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public String userid, targetUserId = "", name = "", first_img = "", type = "", firebase_id = "", language = "";
+    public int userid_int = 0;
+    public RecyclerView recyclerViewSpecs;
+    public HorizontalScrollView hor_lay_gal;
+    public int bot = 0;
+    public String uniq_id = "";
+    public int vip;
+    public ImageListener imageListener = new ProfilDetailsCallback(this, 0);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);    // hide title
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);    // let the window extend beyond the screen
+        setContentView(R.layout.activity_profil_details);
+
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        hor_lay_gal = findViewById(R.id.hor_lay_gal);
+        userid = sharedPreferences.getString("userid", null);
+        vip = sharedPreferences.getInt("vip", NONE_VALUE);
+
+        carouselView = findViewById(R.id.carouselView);
+        pageIndicator = findViewById(R.id.indicatorr);
+
+        recyclerViewSpecs = findViewById(R.id.recycler_view_specs);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerViewSpecs.setLayoutManager(layoutManager);
+        recyclerViewSpecs.setItemAnimator(new DefaultItemAnimator());
+        optionsButton = findViewById(R.id.options);
+        reportButton = findViewById(R.id.report_menu);
+        aboutText = findViewById(R.id.about_txt);
+        backButton = findViewById(R.id.back);
+        footerBlur = findViewById(R.id.image_footer_blur);
+        matchesText = findViewById(R.id.matches_text);
+        messageText = findViewById(R.id.message_text);
+
+        phoneBox = findViewById(R.id.phone_box);
+        nameText = findViewById(R.id.name);
+        countryText = findViewById(R.id.country_txt);
+        ageText = findViewById(R.id.age);
+
+        fullImage = findViewById(R.id.fullimage);
+        fullImageBox = findViewById(R.id.fullimage_box);
+
+        messageButton = findViewById(R.id.message_btn);
+        instagramBox = findViewById(R.id.instagram_box);
+        instagramText = findViewById(R.id.instagram_txt);
+        instagramText2 = findViewById(R.id.instagram_txt_2);
+        phoneText = findViewById(R.id.phone_txt);
+        RelativeLayout vipbox = findViewById(R.id.vipbox);
+        callButton = findViewById(R.id.call_btn);
+
+        TextView phone_txt = findViewById(R.id.phone_txt);
+        phoneText2 = findViewById(R.id.phone_txt_2);
+        int match = 70 + new Random().nextInt(30);
+        matchesText.setText(w0_2.a("%", match, " ").append(this.getString(R.string.match)).toString());
+        if (match >= 70 && match <= 80) {
+            messageText.setText(R.string.i_think_you_should_give_it_a_try_you_might_be_a_good_match);
+        } else if (match >= 81 && match <= 90) {
+            messageText.setText(R.string.an_ideal_match_send_a_message);
+        } else if (match >= 91 && match <= 100) {
+            messageText.setText(R.string.a_great_match_for_you_send_a_message);
+        }
+
+
+        prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(this);
+        Bundle extras = getIntent().getExtras();
+        targetUserId = extras.getString("userid");
+
+        // viewing one's own profile: hide contact actions
+        if (targetUserId.equals(prefs.getString("userid", null))) {
+            messageButton.setVisibility(View.GONE);
+            optionsButton.setVisibility(View.GONE);
+            callButton.setVisibility(View.GONE);
+            phoneBox.setClickable(false);
+            instagramBox.setClickable(false);
+            phoneText2.setVisibility(View.GONE);
+            phoneText.setVisibility(View.VISIBLE);
+            instagramText2.setVisibility(View.GONE);
+            instagramText.setVisibility(View.VISIBLE);
+            TextView private_context_tx = findViewById(R.id.private_context_tx);
+            ConstraintLayout lay_value = findViewById(R.id.lay_value);
+            lay_value.setVisibility(View.GONE);
+            private_context_tx.setVisibility(View.GONE);
+
+            hor_lay_gal.setVisibility(View.GONE);
+        }
+        // gallery section
+        final TextView no_gallery = findViewById(R.id.no_gallery);
+        LinearLayout gallery_view = findViewById(R.id.gallery);
+        final ImageView galler_1 = findViewById(R.id.galler1);
+        final ImageView gallery_2 = findViewById(R.id.galler2);
+        final ImageView gallery_3 = findViewById(R.id.galler3);
+        final ImageView galler_4 = findViewById(R.id.galler4);
+        final ImageView galler_5 = findViewById(R.id.galler5);
+        final ImageView galler_6 = findViewById(R.id.galler6);
+        final CardView lay1 = findViewById(R.id.card_galler_1);
+        final CardView lay2 = findViewById(R.id.card_galler_2);
+        final CardView lay3 = findViewById(R.id.card_galler_3);
+        final CardView lay4 = findViewById(R.id.card_galler_4);
+        final CardView lay5 = findViewById(R.id.card_galler_5);
+        final CardView lay6 = findViewById(R.id.card_galler_6);
+
+        StringRequest stringRequest1 = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, lay1, lay2, lay3, lay4, lay5, lay6, galler_1, gallery_2, gallery_3, galler_4, galler_5, galler_6, no_gallery), ProfileSaveErrorListener.GALLERY_ERROR_LISTENER); requestQueue.add(stringRequest1);
+
+        fullImageBox.setOnClickListener(new ProfileDetailsClickListener(this, 0));
+        backButton.setOnClickListener(new ProfileDetailsClickListener(this, 1));
+        messageButton.setOnClickListener(new ProfileDetailsClickListener(this, 2));
+        callButton.setOnClickListener(new ProfileDetailsClickListener(this, 3));
+        reportButton.setOnClickListener(new ProfileDetailsClickListener(this, 4));
+        optionsButton.setOnClickListener(new ProfileDetailsClickListener(this, 5));
+
+        AnimationUtils.loadAnimation(this, R.anim.slideup);
+        AnimationUtils.loadAnimation(this, R.anim.slidedown);
+        final ImageView two = findViewById(R.id.imageView2);
+        final ImageView three = findViewById(R.id.imageView3);
+        final ImageView four = findViewById(R.id.imageView4);
+        prefs.getString("userid", "0");
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        phoneBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 0));
+        instagramBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 1));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        imageUrls.clear();
+        Request<String> stringRequest = new ProfileDetailsRequest(this, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfileDetailsResponseListener(this), RemoveImageErrorListener.PROFILE_ERROR_LISTENER);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
+        carouselView.setImageListener(imageListener);
+        carouselView.setImageClickListener(new ProfilDetailsCallback(this, 1));
+    }
+
+    public static void handleProfileResponse(ProfilDetails instance, String json) {
+        instance.populateProfile(json);
+    }
+
+    private void populateProfile(String json) {
+        try {
+            JsonObjectWrapper jsonobj = new JsonObjectWrapper(json);
+            JsonArrayWrapper jsonarr = jsonobj.getJsonArray("data");
+            ArrayList<String> specs = new ArrayList<String>();
+            for (int i = 0; i < jsonarr.length(); i++) {
+                JsonObjectWrapper anoniobj = jsonarr.getJsonObject(i);
+                bot = anoniobj.getInt("bot");
+                name = anoniobj.getString("name");
+                first_img = anoniobj.getString("first_img");
+                type = anoniobj.getString("type");
+                firebase_id = anoniobj.getString("firebaseid");
+                language = anoniobj.getString("language");
+                userid_int = anoniobj.getInt("userid");
+                nameText.setText(anoniobj.getString("name") + ", ");
+                ageText.setText(anoniobj.getString("age") + "");
+                countryText.setText(anoniobj.getString("city"));
+                aboutText.setText(anoniobj.getString("about"));
+
+                if (anoniobj.getInt("marital") == 1) {
+                    String spec = this.getString(R.string.single);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("marital") == 2) {
+                    String spec = this.getString(R.string.married);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("marital") == 3) {
+                    String spec = this.getString(R.string.divorced);
+                    specs.add(spec);
+                }
+                if (anoniobj.getString("height").length() > 0) {
+                    String spec = anoniobj.getString("height") + " CM";
+                    specs.add(spec);
+                }
+                if (anoniobj.getString("appearance").length() > 0) {
+                    String spec = anoniobj.getString("appearance");
+                    specs.add(spec);
+                }
+                if (anoniobj.getString("best").length() > 0) {
+                    String spec = anoniobj.getString("best");
+                    specs.add(spec);
+                }
+                if (anoniobj.getString("body").length() > 0) {
+                    String spec = anoniobj.getString("body");
+                    specs.add(spec);
+                }
+                if (anoniobj.getInt("eye") == 1) {
+                    String spec = this.getString(R.string.brown) + " " + this.getString(R.string.eye);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("eye") == 2) {
+                    String spec = this.getString(R.string.black) + " " + this.getString(R.string.eye);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("eye") == 3) {
+                    String spec = this.getString(R.string.blue) + " " + this.getString(R.string.eye);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("eye") == 4) {
+                    String spec = this.getString(R.string.green) + " " + this.getString(R.string.eye);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("eye") == 5) {
+                    String spec = this.getString(R.string.hazel) + " " + this.getString(R.string.eye);
+                    specs.add(spec);
+                }
+                if (anoniobj.getInt("hair") == 1) {
+                    String spec = this.getString(R.string.brown) + " " + this.getString(R.string.hair);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("hair") == 2) {
+                    String spec = this.getString(R.string.black) + " " + this.getString(R.string.hair);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("hair") == 3) {
+                    String spec = this.getString(R.string.yellow) + " " + this.getString(R.string.hair);
+                    specs.add(spec);
+                } else if (anoniobj.getInt("hair") == 4) {
+                    String spec = this.getString(R.string.red) + " " + this.getString(R.string.hair);
+                    specs.add(spec);
+                }
+                // Add First Image
+                if (first_img.length() > 0) {
+                    if (type.equals("facebook")) {
+                        imageUrls.add(first_img);
+                    } else {
+                        imageUrls.add(first_img);
+                    }
+
+                }
+                Glide.with(this).load("https://backend.example/assets/img/profile/" + anoniobj.getString("img1")).apply(u3.d_2.u(new nc.a_2(100, 3))).into(footerBlur);
+                // Add Second Set
+                if (anoniobj.getString("img1").length() > 0) {
+                    if (first_img.equals("https://backend.example/assets/img/profile/" + anoniobj.getString("img1"))) {
+                    } else {
+                        imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img1"));
+                    }
+                }
+                if (anoniobj.getString("img2").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img2"));
+                }
+                if (anoniobj.getString("img3").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img3"));
+                }
+                if (anoniobj.getString("img4").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img4"));
+                }
+                if (anoniobj.getString("img5").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img5"));
+                }
+                if (anoniobj.getString("img6").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img6"));
+                }
+                phoneText.setText(anoniobj.getString("phone"));
+                instagramText.setText(anoniobj.getString("instagram"));
+                uniq_id = anoniobj.getString("uniqid");
+                carouselView.setPageCount(imageUrls.size());
+                pageIndicator.setViewPager(carouselView.getContainerViewPager());
+            }
+            SpecsAdapter specificationsAdapter = new SpecsAdapter(specs);
+            recyclerViewSpecs.setAdapter(specificationsAdapter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadProfile() {
+        imageUrls.clear();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfilDetailsCallback(this, 2), ProfileReloadErrorListener.ERROR_LISTENER) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userid", targetUserId);
+                params.put("Content-Type", "application/json; charset=utf-8");
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
+        carouselView.setImageListener(imageListener);
+        carouselView.setImageClickListener(new ProfilDetailsCallback(this, 3));
+    }
+
+    public class SpecsViewHolder extends RecyclerView.ViewHolder {
+        public TextView specText;
+        public ImageView itemImage;
+
+        public SpecsViewHolder(View itemView) {
+            super(itemView);
+            specText = itemView.findViewById(R.id.specs_tv);
+            itemImage = itemView.findViewById(com.yalantis.ucrop.R.id.image);
+        }
+    }
+
+    public class SpecsAdapter extends RecyclerView.Adapter {
+        public ArrayList<String> specsList;
+
+        public SpecsAdapter(ArrayList<String> list) {
+            specsList = list;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = f_2.a(parent, R.layout.specs_item, parent, false);
+            return new ProfilDetails.SpecsViewHolder(itemView);
+        }
+
+        // icons follow the spec order: marital, height, appearance, body, eye, hair
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ProfilDetails.SpecsViewHolder viewHolder = (ProfilDetails.SpecsViewHolder) holder;
+            String list = specsList.get(position);
+            if (position == 0) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.marriage));
+            }
+            if (position == 1) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.measuring_tape));
+            }
+            if (position == 2) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.t_shirt));
+            }
+            if (position == 3) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.body));
+            }
+            if (position == 4) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.eye));
+            }
+            if (position == 5) {
+                viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.hair));
+            }
+            viewHolder.specText.setText(list);
+        }
+
+        @Override
+        public int getItemCount() {
+            return specsList.size();
+        }
+    }
+}
