@@ -21,11 +21,14 @@ public class AccountInfoListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         try {
-            jsonlib.JsonObjectWrapper jsonRoot = new jsonlib.JsonObjectWrapper((String) response);
-            jsonlib.JsonArrayWrapper dataArray = jsonRoot.getArray("data");
+            org.json.JSONObject jsonRoot = new org.json.JSONObject((String) response);
+            org.json.JSONArray dataArray = jsonRoot.getJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
-                jsonlib.JsonObjectWrapper item = dataArray.getObject(i);
+                org.json.JSONObject item = dataArray.getJSONObject(i);
                 String[] dateEntry = item.get("birthdate").toString().split("-");
+                // The server keeps the date year first, as DateClickListener sends it; the lines
+                // below read it day first, so the parts are turned round.
+                java.util.Collections.reverse(java.util.Arrays.asList(dateEntry));
                 Calendar calendarInstance = Calendar.getInstance();
                 SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMMM");
                 // Calendar months are zero-based, the birthdate month is one-based
@@ -35,6 +38,8 @@ public class AccountInfoListener implements Response.Listener {
                 accountSetting.dateYearText.setText(dateEntry[2]);
                 accountSetting.dateMonthText.setText(formattedMonth);
                 accountSetting.countryId = item.get("cid").toString();
+                // An unchanged birth date is sent back as it came when the account is saved.
+                accountSetting.selectedCityId = item.get("birthdate").toString();
 
                 String imageUrl = item.get("first_img").toString();
                 if (imageUrl != null && imageUrl.length() > 0) {

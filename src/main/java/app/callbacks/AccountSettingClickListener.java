@@ -8,7 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import cymenia.chat.dating.AccountSetting;
 import cymenia.chat.dating.app.R;
 
-import handlers.ProfileSaveErrorListener;
+import app.player.support.MultiTypeHandler;
 
 /**
  * mode picks the account-screen action. Any mode outside 0 to 9 loads the city list.
@@ -71,7 +71,7 @@ public final class AccountSettingClickListener implements View.OnClickListener {
                 // Method 0 is GET. The reply goes to AccountSettingResponseListener in mode 2.
                 JsonObjectRequest _request = new JsonObjectRequest(0, url, null,
                         new AccountSettingResponseListener(_outer, 2),
-                        ProfileSaveErrorListener.cityErrorListener);
+                        MultiTypeHandler.FIFTEENTH_TYPE_HOLDER);
                 _outer.requestQueue.add(_request);
                 // The list box is shown at once, before any reply arrives.
                 _outer.cityListBox.setVisibility(View.VISIBLE);

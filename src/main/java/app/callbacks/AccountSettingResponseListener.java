@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Response;
 
-import cc.CityAdapter;
-import cc.CountryAdapter;
+import adapters.CityAdapter;
+import adapters.CountryAdapter;
 import cymenia.chat.dating.AccountSetting;
 import cymenia.chat.dating.app.R;
-import gc.City;
-import gc.Country;
-import od.JsonArrayWrapper;
-import od.JsonObjectWrapper;
+import models.City;
+import models.Country;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Volley listener for the account settings screen. responseType 0 expects a JsonObjectWrapper of
@@ -35,13 +35,13 @@ public final class AccountSettingResponseListener implements Response.Listener {
         switch (responseType) {
             case 0: {
                 AccountSetting activity = this.accountSetting;
-                JsonObjectWrapper jsonobject = (JsonObjectWrapper) response;
+                JSONObject jsonobject = (JSONObject) response;
                 try {
                     // Countries are appended to countryList rather than replacing it, so a
                     // repeated response adds duplicates unless the list is cleared first.
-                    JsonArrayWrapper states = jsonobject.getJsonArray("state");
+                    JSONArray states = jsonobject.getJSONArray("state");
                     for (int i = 0; i < states.length(); i++) {
-                        JsonObjectWrapper item = states.getJsonObject(i);
+                        JSONObject item = states.getJSONObject(i);
                         activity.countryList.add(new Country(item.getInt("id"), item.get("name").toString(), item.get("sortname").toString()));
                         activity.countryAdapter = new CountryAdapter(activity.countryList);
                         LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
@@ -61,7 +61,7 @@ public final class AccountSettingResponseListener implements Response.Listener {
                 try {
                     // Only a reply whose "data" is 1 writes the edited values to prefs. Any other
                     // reply changes nothing and shows nothing.
-                    if (new JsonObjectWrapper(response1).getInt("data") == 1) {
+                    if (new JSONObject(response1).getInt("data") == 1) {
                         // An empty name, country or city counts as not edited and keeps the stored
                         // value. Gender is written only when it differs from the stored one, which
                         // defaults to 0.
@@ -84,12 +84,12 @@ public final class AccountSettingResponseListener implements Response.Listener {
             }
             default: {
                 AccountSetting activity = this.accountSetting;
-                JsonObjectWrapper jsonobject = (JsonObjectWrapper) response;
+                JSONObject jsonobject = (JSONObject) response;
                 try {
                     // Cities keep only their name. Any other fields in an entry are ignored.
-                    JsonArrayWrapper states = jsonobject.getJsonArray("state");
+                    JSONArray states = jsonobject.getJSONArray("state");
                     for (int i = 0; i < states.length(); i++) {
-                        JsonObjectWrapper item = states.getJsonObject(i);
+                        JSONObject item = states.getJSONObject(i);
                         activity.cityList.add(new City(item.get("name").toString()));
                         activity.cityAdapter = new CityAdapter(activity.cityList);
                         LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());

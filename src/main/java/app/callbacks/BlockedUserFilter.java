@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 public class BlockedUserFilter {
-    public static ArrayList<models.ChatUser> removeBlockedUsers(Context context, ArrayList<models.ChatUser> d) {
+    public static ArrayList<app.model.MessageModel> removeBlockedUsers(Context context, ArrayList<app.model.MessageModel> d) {
         String uid,ruid;
 
         int k = d.size();
 
         while (--k >= 0) {
             if (d.get(k).uid.length() <= 0) {
-                uid = "px" + d.get(k).senderId + d.get(0).receiverId;
-                ruid = "px" + d.get(k).receiverId+ d.get(0).senderId;
+                uid = "px" + d.get(k).senderId + d.get(k).receiverId;
+                ruid = "px" + d.get(k).receiverId+ d.get(k).senderId;
             }else{
                 uid = d.get(k).uid;
                 ruid =  d.get(k).uid;

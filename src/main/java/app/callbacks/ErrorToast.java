@@ -15,4 +15,9 @@ public final class ErrorToast {
         e.printStackTrace();
         Toast.makeText(profilDetails, e.getMessage(), indicator).show();
     }
+
+    // The name ProfilDetailsCallback calls.
+    public static void show(JSONException e, ProfilDetails profilDetails, int indicator) {
+        showError(e, profilDetails, indicator);
+    }
 }

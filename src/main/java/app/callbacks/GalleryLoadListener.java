@@ -9,16 +9,16 @@ import androidx.cardview.widget.CardView;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 
-import effects.PhotoTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import cymenia.chat.dating.ProfilDetails;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Objects;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -86,10 +86,10 @@ public final class GalleryLoadListener implements Response.Listener {
         // An empty array and a parse error end the same way: the gallery scroll is hidden and the
         // empty text is shown.
         try {
-            JsonArrayWrapper jsonArray = new JsonArrayWrapper(message);
+            JSONArray jsonArray = new JSONArray(message);
             if (jsonArray.length() > 0) {
                 // Only element 0 is read; any further elements are ignored.
-                JsonObjectWrapper jsonObject = jsonArray.get(0);
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
                 String str1 = jsonObject.get("img1").toString();
                 String str2 = jsonObject.get("img2").toString();
                 String str3 = jsonObject.get("img3").toString();
@@ -120,35 +120,35 @@ public final class GalleryLoadListener implements Response.Listener {
 
                 // Each thumbnail gets a PhotoTransformation(30, 2). GalleryUnlockListener reloads
                 // a tile without it after a successful unlock.
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str1)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image1);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str1)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image1);
 
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str2)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image2);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str2)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image2);
 
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str3)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image3);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str3)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image3);
 
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str4)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image4);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str4)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image4);
 
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str5)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image5);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str5)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image5);
 
-                Glide.g(profile)
-                        .n("https://api.example/assets/gallery/" + str6)
-                        .a(ImageOptions.withTransformation(new PhotoTransformation(30, 2)))
-                        .B(image6);
+                Glide.with(profile)
+                        .load("https://api.example/assets/gallery/" + str6)
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
+                        .into(image6);
 
                 // The last argument is the slot index, 0–5 in tile order, passed to
                 // GalleryItemClickListener together with that slot's file name and view.

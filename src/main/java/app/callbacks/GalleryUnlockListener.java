@@ -13,9 +13,9 @@ import cymenia.chat.dating.app.R;
 
 import java.util.Objects;
 
-import alerts.AlertDialogHelper;
+import org.aviran.cookiebar2.CookieBar;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -67,17 +67,17 @@ public final class GalleryUnlockListener implements Response.Listener {
                     }
                     // Matching is exact and case-sensitive; for example, "Success" falls through
                     // every branch and nothing is shown.
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         // The confirmation is shown before the images start loading, so it appears
                         // even if the image download later fails.
                         dialogBuilder.show();
@@ -87,29 +87,29 @@ public final class GalleryUnlockListener implements Response.Listener {
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         // The photo name is appended to the gallery path as-is, with no encoding.
                         // The full-size view and the tapped tile load the same URL.
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
                         // The tile is reloaded without the PhotoTransformation that
                         // GalleryLoadListener applies to thumbnails, so the unlocked tile shows
                         // the plain image.
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         // The shortfall dialog's Buy button hands the activity and this branch's
                         // code to BuyClickListener. The code is the only thing that differs
                         // between variants.
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
-                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 17));
-                        builder.params.dismissDelay = 3000L;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
+                        builder.setAction(R.string.buy, new ProfilDetailsCallback(profilDetails, 17));
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         // For invalid_request the raw status text is toasted, not a localised
@@ -136,38 +136,38 @@ public final class GalleryUnlockListener implements Response.Listener {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         dialogBuilder.show();
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
                         // Variant 1 passes code 18 to the purchase flow.
-                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 18));
-                        builder.params.dismissDelay = 3000L;
+                        builder.setAction(R.string.buy, new ProfilDetailsCallback(profilDetails, 18));
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
@@ -190,38 +190,38 @@ public final class GalleryUnlockListener implements Response.Listener {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         dialogBuilder.show();
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
                         // Variant 2 passes code 19 to the purchase flow.
-                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 19));
-                        builder.params.dismissDelay = 3000L;
+                        builder.setAction(R.string.buy, new ProfilDetailsCallback(profilDetails, 19));
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
@@ -244,43 +244,42 @@ public final class GalleryUnlockListener implements Response.Listener {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         dialogBuilder.show();
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
                         // Variant 3 passes code 21. Unlike the other branches, it fills the button
-                        // fields directly instead of calling setPositiveButton(R.string.buy, ...).
-                        BuyClickListener buyListener = new BuyClickListener(profilDetails, 21);
+                        // label with a literal instead of R.string.buy.
+                        ProfilDetailsCallback buyListener = new ProfilDetailsCallback(profilDetails, 21);
                         // This label is a literal rather than a string resource, so it reads the
                         // same in every locale.
-                        builder.params.buttonText = "Satın Al";
-                        builder.params.buttonListener = buyListener;
-                        builder.params.dismissDelay = 3000L;
+                        builder.setAction("Satın Al", buyListener);
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
@@ -303,38 +302,38 @@ public final class GalleryUnlockListener implements Response.Listener {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         dialogBuilder.show();
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
                         // Variant 4 passes code 16 to the purchase flow.
-                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 16));
-                        builder.params.dismissDelay = 3000L;
+                        builder.setAction(R.string.buy, new ProfilDetailsCallback(profilDetails, 16));
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();
@@ -358,39 +357,39 @@ public final class GalleryUnlockListener implements Response.Listener {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    String status = new JsonObjectWrapper(message).get("status").toString();
+                    String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
-                        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder dialogBuilder = CookieBar.build(profilDetails);
                         dialogBuilder.setTitle(R.string.successful_transaction);
-                        dialogBuilder.params.backgroundColor = R.color.sub_color_light;
-                        dialogBuilder.params.titleColor = R.color.item_color;
-                        dialogBuilder.params.messageColor = R.color.colorBlackLight;
+                        dialogBuilder.setBackgroundColor(R.color.sub_color_light);
+                        dialogBuilder.setTitleColor(R.color.item_color);
+                        dialogBuilder.setMessageColor(R.color.colorBlackLight);
                         dialogBuilder.setMessage(R.string.the_photo_opened);
-                        dialogBuilder.params.gravity = Gravity.TOP;
-                        dialogBuilder.params.dismissDelay = 3000L;
+                        dialogBuilder.setCookiePosition(Gravity.TOP);
+                        dialogBuilder.setDuration(3000L);
                         dialogBuilder.show();
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(profilDetails.fullImage);
-                        Glide.b(profilDetails).r.g(profilDetails)
-                                .n("https://api.example/assets/gallery/" + str)
-                                .B(imgView);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(profilDetails.fullImage);
+                        Glide.with(profilDetails)
+                                .load("https://api.example/assets/gallery/" + str)
+                                .into(imgView);
                     } else if (status.equals("error")) {
-                        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profilDetails);
+                        CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
-                        builder.params.backgroundColor = R.color.sub_color_light;
-                        builder.params.titleColor = R.color.item_color;
-                        builder.params.messageColor = R.color.colorBlackLight;
+                        builder.setBackgroundColor(R.color.sub_color_light);
+                        builder.setTitleColor(R.color.item_color);
+                        builder.setMessageColor(R.color.colorBlackLight);
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
-                        builder.params.gravity = Gravity.TOP;
-                        builder.params.buttonColor = R.color.item_color;
+                        builder.setCookiePosition(Gravity.TOP);
+                        builder.setActionColor(R.color.item_color);
                         // Code 20 belongs to the fallback branch, so an unexpected variant still
                         // opens a purchase flow.
-                        builder.setPositiveButton(R.string.buy, new BuyClickListener(profilDetails, 20));
-                        builder.params.dismissDelay = 3000L;
+                        builder.setAction(R.string.buy, new ProfilDetailsCallback(profilDetails, 20));
+                        builder.setDuration(3000L);
                         builder.show();
                     } else if (status.equals("invalid_request")) {
                         Toast.makeText(profilDetails, status, Toast.LENGTH_SHORT).show();

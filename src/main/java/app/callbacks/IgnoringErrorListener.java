@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public class IgnoringErrorListener implements Response.ErrorListener {
 
-    public IgnoringErrorListener(ResponseOwner _owner) {
+    public IgnoringErrorListener(RequestQueueHolder _owner) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                 language = this.language;
                 language.trButton.setTextColor(this.language.getResources().getColor(R.color.light_black));
                 this.language.enButton.setTextColor(this.language.getResources().getColor(R.color.colorPrimaryDark));
-                this.language.prefs.edit().putString("language", "en_US").apply();
+                this.language.prefs.edit().putString("language", "en").apply();
                 this.language.languageHelper.setLocale(this.language.activity, "en_US");
                 language.startActivity(new Intent(this.language.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;

@@ -35,33 +35,12 @@ public final class LobyClickHandler implements View.OnClickListener {
                 // Sign-in starts only when both boxes are checked; otherwise a toast asks the user
                 // to accept the terms and nothing starts.
                 if (loby.firstCheckBox.isChecked() && loby.secondCheckBox.isChecked()) {
-                    d7.a_2 signInClient = loby.signInClient;
-                    Context context = signInClient.a;
-                    int mode = signInClient.b();
-                    int intValue = mode - 1;
-                    // A mode of 0 reaches the throw below and ends in a NullPointerException.
-                    if (mode != 0) {
                         Intent signInIntent;
-                        // intValue is mode minus 1, so mode 3 sets the APPAUTH action, mode 4
-                        // keeps the intent as built, and any other nonzero mode sets NO_IMPL.
-                        if (intValue != 2) {
-                            if (intValue != 3) {
-                                e7.k_2.a.b("getNoImplementationSignInIntent()");
-                                signInIntent = e7.k_2.a(context, signInClient.d);
-                                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            } else
-                                signInIntent = e7.k_2.a(context, signInClient.d);
-                        } else {
-                            e7.k_2.a.b("getFallbackSignInIntent()");
-                            signInIntent = e7.k_2.a(context, signInClient.d);
-                            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        }
+                        signInIntent = loby.signInClient.getSignInIntent();
                         // The result returns through the activity-result callback with this
                         // request code, so any check there must use the same value.
                         loby.startActivityForResult(signInIntent, 334206);
                         return;
-                    }
-                    throw null;
                 }
                 Toast.makeText(loby, loby.getString(R.string.please_accept_our_terms_and_conditions), 0).show();
                 return;

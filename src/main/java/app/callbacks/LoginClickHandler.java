@@ -62,7 +62,7 @@ public final class LoginClickHandler implements View.OnClickListener {
                             // parallel login while LoginTokenCallback is pending.
                             login3.helper.showLoading(login3);
                             login3.loginButton.setEnabled(false);
-                            FirebaseMessaging.c().f().c(new LoginTokenCallback(login3));
+                            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new LoginTokenCallback(login3));
                             return;
                         }
                         Toast.makeText(login3, login3.getString(R.string.entere_a_password), 0).show();

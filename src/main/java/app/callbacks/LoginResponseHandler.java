@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import cymenia.chat.dating.Login;
 import cymenia.chat.dating.app.R;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -43,10 +43,10 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
                 // The reply must be an object holding a "login" array. Each element is handled on
                 // its own, so an array with several elements can run the success or failure path
                 // more than once.
-                JsonObjectWrapper _jw = new JsonObjectWrapper(response);
-                JsonArrayWrapper jArray = _jw.getArray("login");
+                JSONObject _jw = new JSONObject(response);
+                JSONArray jArray = _jw.getJSONArray("login");
                 for (int i = 0; i < jArray.length(); ++i) {
-                    JsonObjectWrapper t = jArray.getObject(i);
+                    JSONObject t = jArray.getJSONObject(i);
                     // Only a login value of 1 counts as success. Any other value shows a toast and
                     // re-enables the login button so the user can try again.
                     if (t.getInt("login") == 1) {

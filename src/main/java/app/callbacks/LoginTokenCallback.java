@@ -2,35 +2,36 @@ package app.callbacks;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
 import cymenia.chat.dating.Login;
 
-import handlers.ProfileSaveErrorListener;
+import app.player.support.MultiTypeHandler;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * When the token call succeeds, this sends the login POST with the entered email and password.
  */
-public class LoginTokenCallback implements SuccessListener {
+public class LoginTokenCallback implements OnSuccessListener {
     public final Login login;
 
     @Override
     public void onSuccess(Object token) {
         Login _outer = login;
 
-        com.onesignal.i0_2 osState;
+        OSDeviceState osState;
         // statusText keeps its previous value when the state or its b field is null.
-        if ((osState = OneSignal.o()) != null && osState.b != null) {
-            _outer.statusText = osState.b;
+        if ((osState = OneSignal.getDeviceState()) != null && osState.getUserId() != null) {
+            _outer.statusText = osState.getUserId();
         }
 
         Request<String> request = new LoginRequest(_outer,
                 Request.Method.POST,
                 "https://api.example" + "/JsonApi.php?data=Login",
                 new LoginResponseHandler(_outer, 0),
-                ProfileSaveErrorListener.loginErrorListener,
+                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER,
                 _outer.mailField.getText().toString(),
                 _outer.passField.getText().toString()
         );

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
 import co.mobiwise.materialintro.shape.ShapeType;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import cymenia.chat.dating.AccountSetting;
 import cymenia.chat.dating.MainActivity;
@@ -73,54 +74,41 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainActivity.navigationMenu.setVisibility(0);
                 mainActivity.viewPager.setVisibility(8);
                 mainActivity.menuOpenIcon.setVisibility(8);
-                l2.f_2 intro = new l2.f_2(mainActivity);
-                intro.I = false;
-                intro.K = false;
                 FocusGravity gravity = FocusGravity.CENTER;
-                l2.f_2.d(intro, gravity);
                 Focus focus = Focus.MINIMUM;
-                l2.f_2.c(intro, focus);
-                l2.f_2.a(intro, 500);
-                intro.p = true;
-                l2.f_2.i(intro, true);
                 ShapeType rectangle = ShapeType.RECTANGLE;
-                l2.f_2.b(intro, rectangle);
                 String verifyText = mainActivity.getString(R.string.complete_the_necessary_steps_to_verify_your_profile_from_the_verified_profile_page);
-                intro.G = true;
-                l2.f_2.f(intro, verifyText);
                 RelativeLayout verifiedLayout = mainActivity.accountVerifiedLayout;
-                l2.f_2.e(intro, new androidx.lifecycle.q_2(verifiedLayout, 2));
-                l2.f_2.g(intro, "verify_profile");
-                if (intro.R == circle) {
-                    l2.f_2.h(intro, new j2.a_2(intro.u, intro.s, intro.t, intro.z));
-                } else {
-                    l2.f_2.h(intro, new j2.b_2(intro.u, intro.s, intro.t, intro.z));
-                }
 
-                l2.f_2.j(intro, mainActivity);
+                new MaterialIntroView.Builder(mainActivity)
+                        .enableIcon(false)
+                        .enableFadeAnimation(false)
+                        .setFocusGravity(gravity)
+                        .setFocusType(focus)
+                        .setDelayMillis(500)
+                        .enableDotAnimation(true)
+                        .performClick(true)
+                        .setShape(rectangle)
+                        .setInfoText(verifyText)
+                        .setTarget(verifiedLayout)
+                        .setUsageId("verify_profile")
+                        .show();
                 if (mainActivity.introPrefs.getBoolean("mission_layout", false) && mainActivity.introPrefs.getBoolean("diamond_icon", false)) {
-                    l2.f_2 settingsIntro = new l2.f_2(mainActivity);
-                    settingsIntro.I = false;
-                    settingsIntro.K = false;
-                    l2.f_2.d(settingsIntro, gravity);
-                    l2.f_2.c(settingsIntro, focus);
-                    l2.f_2.a(settingsIntro, 500);
-                    settingsIntro.p = true;
-                    l2.f_2.i(settingsIntro, true);
-                    l2.f_2.b(settingsIntro, rectangle);
                     String settingsText = mainActivity.getString(R.string.click_on_application_settings_and_then_adjust_your_filtering_settings_on_the_opened_page);
-                    settingsIntro.G = true;
-                    l2.f_2.f(settingsIntro, settingsText);
                     RelativeLayout settingLayout = mainActivity.settingLayout;
-                    l2.f_2.e(settingsIntro, new androidx.lifecycle.q_2(settingLayout, 2));
-                    l2.f_2.g(settingsIntro, "app_settings");
-                    if (settingsIntro.R == circle) {
-                        l2.f_2.h(settingsIntro, new j2.a_2(settingsIntro.u, settingsIntro.s, settingsIntro.t, settingsIntro.z));
-                    } else {
-                        l2.f_2.h(settingsIntro, new j2.b_2(settingsIntro.u, settingsIntro.s, settingsIntro.t, settingsIntro.z));
-                    }
-
-                    l2.f_2.j(settingsIntro, mainActivity);
+                    new MaterialIntroView.Builder(mainActivity)
+                            .enableIcon(false)
+                            .enableFadeAnimation(false)
+                            .setFocusGravity(gravity)
+                            .setFocusType(focus)
+                            .setDelayMillis(500)
+                            .enableDotAnimation(true)
+                            .performClick(true)
+                            .setShape(rectangle)
+                            .setInfoText(settingsText)
+                            .setTarget(settingLayout)
+                            .setUsageId("app_settings")
+                            .show();
                 }
                 return;
             }

@@ -2,16 +2,16 @@ package app.callbacks;
 
 import cymenia.chat.dating.MainActivity;
 
-import xc.TabSelectCallback;
+import me.ibrahimsn.lib.OnItemSelectedListener;
 
-public final class MainTabSelectListener implements TabSelectCallback {
+public final class MainTabSelectListener implements OnItemSelectedListener {
     public final MainActivity activity;
 
     public MainTabSelectListener(MainActivity activity){
         this.activity = activity;
     }
     @Override
-    public final boolean selectTab(int position) {
+    public final boolean onItemSelect(int position) {
         switch (position) {
             case 0:
             case 1:

@@ -37,7 +37,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
 
                 // Both choices open the same menu box and change only its label, so any item other
                 // than block gets the plain delete label.
-                if (menuItem.getItemId() == R.id_2.block) {
+                if (menuItem.getItemId() == R.id.block) {
                     messageDetails.menuBox.setVisibility(View.VISIBLE);
                     textView = messageDetails.blockText;
                     stringRes = R.string.block_delete;
@@ -58,15 +58,15 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
 
                 // The report dialog gets a transparent window and is shown before its button
                 // listener is attached.
-                if (menuItem.getItemId() == R.id_2.flag) {
+                if (menuItem.getItemId() == R.id.flag) {
                     Dialog dialog = new Dialog(profilDetails);
                     dialog.setContentView(R.layout.report_dialog);
-                    LinearLayout linearLayout = dialog.findViewById(R.id_2.report_button_dialog);
+                    LinearLayout linearLayout = dialog.findViewById(R.id.report_button_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     linearLayout.setOnClickListener(
                             new ReportDialogClickListener(profilDetails, dialog, 0));
-                } else if (menuItem.getItemId() == R.id_2.block) {
+                } else if (menuItem.getItemId() == R.id.block) {
                     Toast.makeText(profilDetails,
                             profilDetails.getString(R.string.the_profile_has_been_successfully_blocked),
                             Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import alerts.AlertDialogHelper;
-import alerts.PremiumCallback;
+import org.aviran.cookiebar2.CookieBar;
+import org.aviran.cookiebar2.OnActionClickListener;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -23,8 +23,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import json.JsonArray;
-import json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import models.ChatMessage;
 
@@ -36,7 +36,7 @@ import org.json.JSONException;
      * three methods.
      */
     public final class MessageDetailsCallback implements Response.Listener,
-            Response.ErrorListener, PremiumCallback {
+            Response.ErrorListener, OnActionClickListener {
         public final MessageDetails details;
         public final int kind;
 
@@ -57,7 +57,7 @@ import org.json.JSONException;
                 case 0:
                     result = (String) response;
                     try {
-                        JsonObject obj = new JsonObject(result);
+                        JSONObject obj = new JSONObject(result);
                         // online must be an integer string. Only JSON and date parse errors are
                         // caught here, so any other failure escapes this handler.
                         int online = Integer.parseInt(obj.get("online").toString());
@@ -65,7 +65,7 @@ import org.json.JSONException;
                         if (online == 1) {
                             this.details.statusText.setText(R.string.online);
                             this.details.statusText.setTextColor(this.details.getColor(R.color.online));
-                            this.details.onlineIndicator.setImageResource(R.drawable.online_circle);
+                            this.details.statusIcon.setImageResource(R.drawable.online_circle);
                         } else {
                             // online_time is read in the device's default time zone. For example,
                             // 45 minutes shows as minutes, 150 minutes as 2 hours, and 1440
@@ -84,7 +84,7 @@ import org.json.JSONException;
                                     this.details.statusText.setText(hours + " " + this.details.getString(R.string.hour_ago));
                                 }
                             }
-                            this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
+                            this.details.statusIcon.setImageResource(R.drawable.offline_circle);
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
@@ -98,7 +98,7 @@ import org.json.JSONException;
                             try {
                                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. An empty array
                                 // still builds the adapter and hides the loading view.
-                                JsonArray data = new JsonObject(result).getArray("data");
+                                JSONArray data = new JSONObject(result).getJSONArray("data");
                                 if (data.length() > 0) {
                                     this.details.recyclerView.setVisibility(0);
                                 } else {
@@ -107,8 +107,8 @@ import org.json.JSONException;
                                 // Messages are appended without clearing messageList, so another
                                 // call adds to what is already held.
                                 for (int i = 0; i < data.length(); i++) {
-                                    JsonObject item = data.getObject(i);
-                                    this.details.messageList.add(new ChatMessage(item.get("id").toString(), item.get("msg").toString(),
+                                    JSONObject item = data.getJSONObject(i);
+                                    this.details.messages.add(new ChatMessage(item.get("id").toString(), item.get("msg").toString(),
                                             item.get("date").toString(), item.get("date_clock").toString(),
                                             item.get("img").toString(), item.getInt("sender"), item.getInt("receiver"), item.getInt("type"),
                                             item.get("s_img").toString(), item.get("r_img").toString(),
@@ -117,18 +117,18 @@ import org.json.JSONException;
                                     // getString would make equals throw. Matching messages raise
                                     // ownMessageCount.
                                     if (this.details.prefs.getString("userid", null).equals(item.get("sender").toString())) {
-                                        this.details.ownMessageCount++;
+                                        this.details.counter++;
                                     }
                                 }
-                                this.details.adapter = this.details.new MessageAdapter(this.details.messageList);
+                                this.details.messageAdapter = this.details.new MessageAdapter(this.details.messages);
                                 this.details.layoutManager = new LinearLayoutManager(this.details, LinearLayoutManager.VERTICAL, false);
                                 // Stacking from the end opens the list scrolled to its last entry.
                                 this.details.layoutManager.setStackFromEnd(true);
                                 this.details.recyclerView.setLayoutManager(this.details.layoutManager);
                                 this.details.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                this.details.recyclerView.setAdapter(this.details.adapter);
-                                this.details.adapter.notifyDataSetChanged();
-                                this.details.loadingView.setVisibility(8);
+                                this.details.recyclerView.setAdapter(this.details.messageAdapter);
+                                this.details.messageAdapter.notifyDataSetChanged();
+                                this.details.loading.setVisibility(8);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 break parse;
@@ -150,15 +150,15 @@ import org.json.JSONException;
                     receiver: {
                         try {
                             try {
-                                JsonArray data = new JsonObject(result).getArray("data");
+                                JSONArray data = new JSONObject(result).getJSONArray("data");
                                 // Each item overwrites the receiver fields, so the last entry
                                 // wins, and an empty array keeps the earlier values. Tasks 3, 4
                                 // and 5 cover the same three outcomes here.
                                 for (int i = 0; i < data.length(); i++) {
-                                    JsonObject item = data.getObject(i);
-                                    this.details.receiverName = item.get("name").toString();
-                                    this.details.isSendPhoto = item.get("type").toString();
-                                    this.details.receiverImageUrl = item.get("first_img").toString();
+                                    JSONObject item = data.getJSONObject(i);
+                                    this.details.senderName = item.get("name").toString();
+                                    this.details.mediaType = item.get("type").toString();
+                                    this.details.largeIconUrl = item.get("first_img").toString();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -176,7 +176,7 @@ import org.json.JSONException;
                 case 5:
                     result = (String) response;
                     try {
-                        JsonObject obj = new JsonObject(result);
+                        JSONObject obj = new JSONObject(result);
                         // Only data equal to 1 hides the menu and closes the screen. Any other
                         // value leaves both in place.
                         if (obj.getInt("data") == 1) {
@@ -192,7 +192,7 @@ import org.json.JSONException;
                 case 6:
                     String response2 = (String) response;
                     try {
-                        String respo2 = new JsonObject(response2).get("status").toString();
+                        String respo2 = new JSONObject(response2).get("status").toString();
                         // Statuses other than the three listed are ignored.
                         switch (respo2) {
                             case "success":
@@ -205,22 +205,19 @@ import org.json.JSONException;
                                 Toast.makeText(this.details, respo2, Toast.LENGTH_SHORT).show();
                                 break;
                             case "error":
-                                AlertDialogHelper.AlertDialogBuilder builder1 = new AlertDialogHelper.AlertDialogBuilder(this.details);
-                                builder1.params.title = this.details.getString(R.string.diamond_out);
-                                AlertDialogHelper.AlertDialogParams alert2 = builder1.params;
-                                alert2.backgroundColor = R.color.sub_color_light;
-                                alert2.titleColor = R.color.item_color;
-                                alert2.messageColor = R.color.colorBlackLight;
+                                CookieBar.Builder builder1 = CookieBar.build(this.details);
+                                builder1.setTitle(this.details.getString(R.string.diamond_out));
+                                builder1.setBackgroundColor(R.color.sub_color_light);
+                                builder1.setTitleColor(R.color.item_color);
+                                builder1.setMessageColor(R.color.colorBlackLight);
                                 builder1.setMessage(R.string.oh_no_your_diamonds_are_depleted_you_need_to_load_diamonds_to_continue_chatting_don_t_leave_your_friend_hanging_load_them_now);
-                                AlertDialogHelper.AlertDialogParams alert3 = builder1.params;
                                 // 48 is Gravity.TOP.
-                                alert3.gravity = 48;
-                                alert3.actionColor = R.color.item_color;
+                                builder1.setCookiePosition(48);
+                                builder1.setActionColor(R.color.item_color);
                                 // Kind 10 routes the buy action to onAction, which opens
                                 // MessageMarket.
                                 builder1.setAction(R.string.buy, new MessageDetailsCallback(this.details, 10));
-                                AlertDialogHelper.AlertDialogParams alert4 = builder1.params;
-                                alert4.duration = 3000L;
+                                builder1.setDuration(3000L);
                                 builder1.show();
                                 result = this.details.getString(R.string._25_diamonds_required);
                                 Toast.makeText(this.details, result, Toast.LENGTH_SHORT).show();
@@ -234,7 +231,7 @@ import org.json.JSONException;
                 default:
                     result = (String) response;
                     try {
-                        JsonObject obj = new JsonObject(result);
+                        JSONObject obj = new JSONObject(result);
                         // data 1 means the send was accepted. Any other value shows the same
                         // out-of-diamonds alert, with kind 9 as its buy action.
                         if (obj.getInt("data") == 1) {
@@ -243,29 +240,26 @@ import org.json.JSONException;
                             // The text is read here before editMessage is cleared below, so these
                             // two lines must keep their order. receiverid must be in the launching
                             // intent's extras, and a missing key sends 0.
-                            this.details.socket.emit("message", this.details.uniqueId, this.details.editMessage.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.receiverImageUrl, this.details.isSendPhoto, "0", 0);
-                            this.details.editMessage.setText("");
+                            this.details.mSocket.emit("message", this.details.uniqueId, this.details.messageInput.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.mediaType, "0", 0);
+                            this.details.messageInput.setText("");
                             // A push goes out only when sentMessageCount is 0, with task 6 queued
                             // one second later.
-                            if (this.details.sentMessageCount == 0) {
+                            if (this.details.counter == 0) {
                                 this.details.sendPushNotification();
                                 Handler handler = new Handler();
                                 handler.postDelayed(new MessageDetailsTask(this.details, 6), 1000L);
                             }
                         } else {
-                            AlertDialogHelper.AlertDialogBuilder builder2 = new AlertDialogHelper.AlertDialogBuilder(this.details);
-                            builder2.params.title = this.details.getString(R.string.diamond_out);
-                            AlertDialogHelper.AlertDialogParams alert5 = builder2.params;
-                            alert5.backgroundColor = R.color.sub_color_light;
-                            alert5.titleColor = R.color.item_color;
-                            alert5.messageColor = R.color.colorBlackLight;
+                            CookieBar.Builder builder2 = CookieBar.build(this.details);
+                            builder2.setTitle(this.details.getString(R.string.diamond_out));
+                            builder2.setBackgroundColor(R.color.sub_color_light);
+                            builder2.setTitleColor(R.color.item_color);
+                            builder2.setMessageColor(R.color.colorBlackLight);
                             builder2.setMessage(R.string.oh_no_your_diamonds_are_depleted_you_need_to_load_diamonds_to_continue_chatting_don_t_leave_your_friend_hanging_load_them_now);
-                            AlertDialogHelper.AlertDialogParams alert6 = builder2.params;
-                            alert6.gravity = 48;
-                            alert6.actionColor = R.color.item_color;
+                            builder2.setCookiePosition(48);
+                            builder2.setActionColor(R.color.item_color);
                             builder2.setAction(R.string.buy, new MessageDetailsCallback(this.details, 9));
-                            AlertDialogHelper.AlertDialogParams alert7 = builder2.params;
-                            alert7.duration = 3000L;
+                            builder2.setDuration(3000L);
                             builder2.show();
                         }
                         Log.d("asd", String.valueOf(0));
@@ -284,10 +278,10 @@ import org.json.JSONException;
             switch (this.kind) {
                 case 1:
                     this.details.statusText.setText("2131886448" + error.getMessage());
-                    this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
+                    this.details.statusIcon.setImageResource(R.drawable.offline_circle);
                     break;
                 case 3:
-                    this.details.loadingView.setVisibility(8);
+                    this.details.loading.setVisibility(8);
                     break;
                 default:
                     Toast.makeText(this.details, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -296,7 +290,7 @@ import org.json.JSONException;
         }
 
         @Override
-        public void onAction() {
+        public void onClick() {
             // Both branches open MessageMarket, so kinds 9 and 10 behave the same.
             switch (this.kind) {
                 case 9:

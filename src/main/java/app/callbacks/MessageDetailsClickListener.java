@@ -9,6 +9,8 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import app.player.support.MultiTypeHandler;
+
 
 import cymenia.chat.dating.MessageDetails;
 import cymenia.chat.dating.MessageMarket;
@@ -81,7 +83,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                     String userId = messageDetails3.prefs.getString("userid", null);
                     String messageText = messageDetails3.messageInput.getText().toString();
                     String botModeValue = String.valueOf(messageDetails3.botMode);
-                    SendMessageRequest sendRequest = new SendMessageRequest(messageDetails3, 1, "https://chatserver.example/JsonApi.php?data=SendMessage", new MessageDetailsCallback(messageDetails3, 8), listeners.SaveImageErrorListener.SEND_MESSAGE_ERROR, receiverId, userId, messageText, botModeValue);
+                    MessageSendRequest sendRequest = new MessageSendRequest(messageDetails3, 1, "https://chatserver.example/JsonApi.php?data=SendMessage", new MessageDetailsCallback(messageDetails3, 8), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, receiverId, userId, messageText, botModeValue);
                     sendRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                     messageDetails3.requestQueue.add(sendRequest);
                 } else {
@@ -113,7 +115,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                     edit.putString("blocked_users", prefs.getString("blocked_users", "0") + "," + str);
                     edit.apply();
                 }
-                DeleteMessageRequest deleteRequest = new DeleteMessageRequest(messageDetails7, 1, "https://chatserver.example/JsonApi.php?data=DeleteMessage", new MessageDetailsCallback(messageDetails7, 5), listeners.GetProfileErrorListener.DELETE_MESSAGE_ERROR);
+                DeleteMessageRequest deleteRequest = new DeleteMessageRequest(messageDetails7, 1, "https://chatserver.example/JsonApi.php?data=DeleteMessage", new MessageDetailsCallback(messageDetails7, 5), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
                 messageDetails7.requestQueue.add(deleteRequest);
                 Toast.makeText(messageDetails7, messageDetails7.getString(R.string.deleting), Toast.LENGTH_LONG).show();
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cymenia.chat.dating.MessageDetails;
 
-import model.ChatMessage;
+import models.ChatMessage;
 
 /**
  * Shows a message image full-size. Both modes do the same thing, so mode never changes the result.
@@ -23,20 +23,20 @@ public final class MessageImageClickListener implements View.OnClickListener {
                 // 0 is View.VISIBLE. The image name is appended as-is to the fixed message-image
                 // path.
                 details.outer.fullImageBox.setVisibility(0);
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2
-                        .f(details.outer.fullImage)
-                        .n("https://api.example/assets/img/msg/" + message.image)
-                        .g()
-                ).B(details.outer.fullImage);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                        .with(details.outer.fullImage)
+                        .load("https://api.example/assets/img/msg/" + message.imageName)
+                        .dontAnimate()
+                ).into(details.outer.fullImage);
                 return;
             default:
                 details.outer.fullImage.setAdjustViewBounds(true);
                 details.outer.fullImageBox.setVisibility(0);
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2
-                        .f(details.outer.fullImage)
-                        .n("https://api.example/assets/img/msg/" + message.image)
-                        .g()
-                ).B(details.outer.fullImage);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                        .with(details.outer.fullImage)
+                        .load("https://api.example/assets/img/msg/" + message.imageName)
+                        .dontAnimate()
+                ).into(details.outer.fullImage);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public class MessageImageRequest extends StringRequest {
         // All values are read when Volley builds the body, so later changes to details are
         // included.
         params.put("image", details.encodedImage);
-        params.put("uniqid", details.getIntent().getExtras().getString("uniqid"));
+        params.put("uniqid", details.uniqueId);
         // Bundle.getInt returns 0 when "receiverid" is absent, so the server then gets "0".
         params.put("receiverid", String.valueOf(details.getIntent().getExtras().getInt("receiverid")));
         // This is null if no "userid" preference has been saved.

@@ -27,9 +27,7 @@ public class MessageSendRequest extends StringRequest {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        // This requires the activity's intent to carry extras with "uniqid"; without any extras,
-        // getExtras() returns null and this line throws.
-        params.put("uniqid", details.getIntent().getExtras().getString("uniqid"));
+        params.put("uniqid", details.uniqueId);
         params.put("receiverid", receiverId);
         params.put("senderid", senderId);
         params.put("msg", message);

@@ -3,7 +3,7 @@ package app.callbacks;
 import cymenia.chat.dating.MessageDetails;
 import cymenia.chat.dating.app.R;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ public class OfflineStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        JsonObjectWrapper data = (JsonObjectWrapper) args[0];
+        JSONObject data = (JSONObject) args[0];
         try {
             // Only the open chat's partner, and only outside bot mode, is shown as offline;
             // pendingCount is reset with it.

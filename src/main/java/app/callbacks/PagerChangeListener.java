@@ -1,10 +1,18 @@
 package app.callbacks;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * This class adds no members or behaviour of its own.
  */
-public class PagerChangeListener implements ViewPager2.g_2
+public class PagerChangeListener implements ViewPager2.PageTransformer
 {
+    /**
+     * Leaves each page where ViewPager2 lays it out, so the story pages slide plainly.
+     */
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import cymenia.chat.dating.PremiumMarket;
 import cymenia.chat.dating.app.R;
 
-import od.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -42,7 +42,7 @@ public final class PremiumPurchaseResponseHandler implements Response.ErrorListe
     public void onResponse(Object response) {
         String body = (String) response;
         try {
-            JsonObjectWrapper json = new JsonObjectWrapper(body);
+            JSONObject json = new JSONObject(body);
             boolean success = json.getBoolean("success");
             json.get("message").toString();
             String title;

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import cymenia.chat.dating.PremiumMarket;
 import cymenia.chat.dating.app.R;
 
-import od.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -41,7 +41,7 @@ public final class PremiumStatusResponseHandler implements Response.Listener{
 
     private void handleStatus(String body, String productKey) {
         try {
-            String status = new JsonObjectWrapper(body).get("status").toString();
+            String status = new JSONObject(body).get("status").toString();
             if (status.equals("success")) {
                 premiumActivity.purchasePremium(productKey, userId);
             } else if (status.equals("error")) {

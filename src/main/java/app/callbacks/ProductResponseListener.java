@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ public final class ProductResponseListener implements Response.Listener {
                 TextView count = countView;
                 String jsonString = (String) jsona;
                 try {
-                    JsonObjectWrapper obj = new JsonObjectWrapper(jsonString);
+                    JSONObject obj = new JSONObject(jsonString);
                     name.setText(obj.get("name").toString());
                     price.setText(obj.get("price").toString() + " ₺");
                     count.setText(obj.get("count").toString());
@@ -39,7 +39,7 @@ public final class ProductResponseListener implements Response.Listener {
                 TextView count = countView;
                 String jsonString = (String) jsona;
                 try {
-                    JsonObjectWrapper obj = new JsonObjectWrapper(jsonString);
+                    JSONObject obj = new JSONObject(jsonString);
                     name.setText(obj.get("name").toString());
                     price.setText(obj.get("price").toString() + " ₺");
                     count.setText(obj.get("count").toString());
@@ -55,7 +55,7 @@ public final class ProductResponseListener implements Response.Listener {
                 TextView count = countView;
                 String jsonString = (String) jsona;
                 try {
-                    JsonObjectWrapper obj = new JsonObjectWrapper(jsonString);
+                    JSONObject obj = new JSONObject(jsonString);
                     name.setText(obj.get("name").toString());
                     price.setText(obj.get("price").toString() + " ₺");
                     count.setText(obj.get("count").toString());
@@ -71,7 +71,7 @@ public final class ProductResponseListener implements Response.Listener {
                 TextView count = countView;
                 String jsonString = (String) jsona;
                 try {
-                    JsonObjectWrapper obj = new JsonObjectWrapper(jsonString);
+                    JSONObject obj = new JSONObject(jsonString);
                     name.setText(obj.get("name").toString());
                     price.setText(obj.get("price").toString() + " ₺");
                     count.setText(obj.get("count").toString());
@@ -87,7 +87,7 @@ public final class ProductResponseListener implements Response.Listener {
                 TextView count = countView;
                 String jsonString = (String) jsona;
                 try {
-                    JsonObjectWrapper obj = new JsonObjectWrapper(jsonString);
+                    JSONObject obj = new JSONObject(jsonString);
                     name.setText(obj.get("name").toString());
                     price.setText(obj.get("price").toString() + " ₺");
                     count.setText(obj.get("count").toString());

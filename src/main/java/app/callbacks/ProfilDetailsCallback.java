@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import alerts.AlertDialogHelper;
-import alerts.PremiumCallback;
+import org.aviran.cookiebar2.CookieBar;
+import org.aviran.cookiebar2.OnActionClickListener;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +18,7 @@ import cymenia.chat.dating.MessageMarket;
 import cymenia.chat.dating.ProfilDetails;
 import cymenia.chat.dating.app.R;
 
-import json.JsonObject;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ import org.json.JSONException;
  * and several kinds share identical behaviour.
  */
 public final class ProfilDetailsCallback implements ImageListener, ImageClickListener,
-            Response.Listener, Response.ErrorListener, PremiumCallback  {
+            Response.Listener, Response.ErrorListener, OnActionClickListener  {
         public final int kind;
         public final ProfilDetails details;
 
@@ -43,7 +43,7 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             // position must be a valid index into imageUrls.
-            Glide.with(imageView).load(this.details.imageUrls.get(position)).k(R.drawable.profile_image).f(R.drawable.profile_image).g().into(imageView);
+            Glide.with(imageView).load(this.details.imageUrls.get(position)).placeholder(R.drawable.profile_image).error(R.drawable.profile_image).dontAnimate().into(imageView);
         }
 
         @Override
@@ -53,11 +53,11 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
             switch (this.kind) {
                 case 1:
                     this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).g().into(this.details.previewImage);
+                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).dontAnimate().into(this.details.previewImage);
                     break;
                 default:
                     this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).g().into(this.details.previewImage);
+                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).dontAnimate().into(this.details.previewImage);
                     break;
             }
         }
@@ -75,22 +75,20 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                     // phoneText reveal. Both read only the "status" field.
                     String response2 = (String) response;
                     try {
-                        String respo2 = new JsonObject(response2).get("status").toString();
+                        String respo2 = new JSONObject(response2).get("status").toString();
                         // Only "success" changes the views. "invalid_request" shows the raw
                         // status, and any other status does nothing.
                         switch (respo2) {
                             case "success":
-                                AlertDialogHelper.AlertDialogBuilder builder2 = new AlertDialogHelper.AlertDialogBuilder(this.details);
+                                CookieBar.Builder builder2 = CookieBar.build(this.details);
                                 builder2.setTitle(R.string.successful_transaction);
-                                AlertDialogHelper.AlertDialogParams alert3 = builder2.params;
-                                alert3.backgroundColor = R.color.sub_color_light;
-                                alert3.titleColor = R.color.item_color;
-                                alert3.messageColor = R.color.colorBlackLight;
+                                builder2.setBackgroundColor(R.color.sub_color_light);
+                                builder2.setTitleColor(R.color.item_color);
+                                builder2.setMessageColor(R.color.colorBlackLight);
                                 builder2.setMessage(R.string.instagram_account_is_opened);
-                                AlertDialogHelper.AlertDialogParams alert4 = builder2.params;
                                 // 48 is Gravity.TOP.
-                                alert4.gravity = 48;
-                                alert4.duration = 3000;
+                                builder2.setCookiePosition(48);
+                                builder2.setDuration(3000);
                                 builder2.show();
                                 // The "2" view gives way to the plain one only after the server
                                 // reports success.
@@ -101,20 +99,18 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                                 Toast.makeText(this.details, respo2, Toast.LENGTH_SHORT).show();
                                 break;
                             case "error":
-                                // The buy action uses kind 15, which onAction sends to
+                                // The buy action uses kind 15, which onClick() sends to
                                 // MessageMarket like every other kind.
-                                AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(details);
+                                CookieBar.Builder builder = CookieBar.build(details);
                                 builder.setTitle(R.string.insufficient_diamond_balance);
-                                AlertDialogHelper.AlertDialogParams alert2 = builder.params;
-                                alert2.backgroundColor = R.color.sub_color_light;
-                                alert2.titleColor = R.color.item_color;
-                                alert2.messageColor = R.color.colorBlackLight;
+                                builder.setBackgroundColor(R.color.sub_color_light);
+                                builder.setTitleColor(R.color.item_color);
+                                builder.setMessageColor(R.color.colorBlackLight);
                                 builder.setMessage(R.string.to_view_the_instagram_account_you_need_50_diamonds_or_a_premium_membership_please_make_a_top_up_or_upgrade_to_premium);
-                                AlertDialogHelper.AlertDialogParams alert8 = builder.params;
-                                alert8.gravity = 48;
-                                alert8.actionColor = R.color.item_color;
+                                builder.setCookiePosition(48);
+                                builder.setActionColor(R.color.item_color);
                                 builder.setAction(R.string.buy, new ProfilDetailsCallback(details, 15));
-                                builder.params.duration = 3000;
+                                builder.setDuration(3000);
                                 builder.show();
                                 break;
                         }
@@ -126,38 +122,34 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                 default:
                     String response3 = (String) response;
                     try {
-                        String respo3 = new JsonObject(response3).get("status").toString();
+                        String respo3 = new JSONObject(response3).get("status").toString();
                         // This handles the same three statuses as kind 4 in a different order,
                         // which a string switch ignores.
                         switch (respo3) {
                             case "error":
-                                AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this.details);
+                                CookieBar.Builder builder = CookieBar.build(this.details);
                                 builder.setTitle(R.string.insufficient_diamond_balance);
-                                AlertDialogHelper.AlertDialogParams alert = builder.params;
-                                alert.backgroundColor = R.color.sub_color_light;
-                                alert.titleColor = R.color.item_color;
-                                alert.messageColor = R.color.colorBlackLight;
+                                builder.setBackgroundColor(R.color.sub_color_light);
+                                builder.setTitleColor(R.color.item_color);
+                                builder.setMessageColor(R.color.colorBlackLight);
                                 builder.setMessage(R.string.to_view_the_whatsapp_number_you_need_50_diamonds_or_a_premium_membership_please_make_a_top_up_or_upgrade_to_premium);
-                                AlertDialogHelper.AlertDialogParams alert5 = builder.params;
-                                alert5.gravity = 48;
-                                alert5.actionColor = R.color.item_color;
+                                builder.setCookiePosition(48);
+                                builder.setActionColor(R.color.item_color);
                                 // Kind 13 is the buy action for this branch, and it also opens
                                 // MessageMarket.
                                 builder.setAction(R.string.buy, new ProfilDetailsCallback(this.details, 13));
-                                builder.params.duration = 3000;
+                                builder.setDuration(3000);
                                 builder.show();
                                 break;
                             case "success":
-                                AlertDialogHelper.AlertDialogBuilder builder2 = new AlertDialogHelper.AlertDialogBuilder(this.details);
+                                CookieBar.Builder builder2 = CookieBar.build(this.details);
                                 builder2.setTitle(R.string.successful_transaction);
-                                AlertDialogHelper.AlertDialogParams alert6 = builder2.params;
-                                alert6.backgroundColor = R.color.sub_color_light;
-                                alert6.titleColor = R.color.item_color;
-                                alert6.messageColor = R.color.colorBlackLight;
+                                builder2.setBackgroundColor(R.color.sub_color_light);
+                                builder2.setTitleColor(R.color.item_color);
+                                builder2.setMessageColor(R.color.colorBlackLight);
                                 builder2.setMessage(R.string.whatsapp_number_is_opened);
-                                AlertDialogHelper.AlertDialogParams alert7 = builder2.params;
-                                alert7.gravity = 48;
-                                alert7.duration = 3000L;
+                                builder2.setCookiePosition(48);
+                                builder2.setDuration(3000L);
                                 builder2.show();
                                 // This mirrors kind 4: phoneText2 is hidden and phoneText shown,
                                 // only on success.
@@ -207,7 +199,7 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
         }
 
         @Override
-        public void onAction() {
+        public void onClick() {
             // Every kind, listed or not, opens MessageMarket.
             switch (this.kind) {
                 case 13:

@@ -19,7 +19,7 @@ import cymenia.chat.dating.MessageDetails;
 import cymenia.chat.dating.ProfilDetails;
 import cymenia.chat.dating.app.R;
 
-import kd.AlertDialogHelper;
+import org.aviran.cookiebar2.CookieBar;
 
 public final class ProfileDetailsClickListener implements View.OnClickListener {
     public final ProfilDetails profileDetails;
@@ -62,21 +62,21 @@ public final class ProfileDetailsClickListener implements View.OnClickListener {
                     intent.putExtras(bundle);
                     profileDetails.startActivity(intent);
                 } else {
-                    AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(profileDetails);
+                    CookieBar.Builder builder = CookieBar.build(profileDetails);
                     builder.setTitle(R.string.premium_feature);
-                    builder.params.backgroundColor = R.color.sub_color_light;
-                    builder.params.titleTextColor = R.color.item_color;
-                    builder.params.messageTextColor = R.color.colorBlackLight;
+                    builder.setBackgroundColor(R.color.sub_color_light);
+                    builder.setTitleColor(R.color.item_color);
+                    builder.setMessageColor(R.color.colorBlackLight);
                     builder.setMessage(R.string.you_need_to_be_a_premium_member_to_use_this_feature);
-                    builder.params.animationGravity = Gravity.TOP;
-                    builder.params.displayTime = 3000L;
+                    builder.setCookiePosition(Gravity.TOP);
+                    builder.setDuration(3000L);
                     builder.show();
                 }
                 break;
             case 4: {
                 PopupMenu menu = new PopupMenu(profileDetails, v);
                 menu.getMenuInflater().inflate(R.menu.option_menu, menu.getMenu());
-                menu.setOnMenuItemClickListener(new ProfileMenuItemClickListener(profileDetails));
+                menu.setOnMenuItemClickListener(new MenuItemClickHandler(profileDetails));
                 menu.show();
                 break;
             }

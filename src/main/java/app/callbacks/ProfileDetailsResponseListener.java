@@ -4,8 +4,8 @@ import com.android.volley.Response;
 
 import cymenia.chat.dating.ProfilDetails;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -22,10 +22,10 @@ public class ProfileDetailsResponseListener implements Response.Listener {
         // finally block is reached.
         String stringResponse = (String) response;
         try {
-            JsonArrayWrapper responseData = new JsonObjectWrapper(stringResponse).getArray("data");
+            JSONArray responseData = new JSONObject(stringResponse).getJSONArray("data");
 
             for (int i = 0; i < responseData.length(); i++) {
-                JsonObjectWrapper user = responseData.getObject(i);
+                JSONObject user = responseData.getJSONObject(i);
                 user.getInt("vip");
             }
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import com.synnapps.carouselview.ViewListener;
 
 import cymenia.chat.dating.ProfilEdit;
 import cymenia.chat.dating.app.R;
-import od.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Serves as both the carousel page factory for the six photo slots and a Volley listener. mode
@@ -36,7 +36,7 @@ public final class ProfileEditViewListener implements ViewListener, Response.Lis
                 ProfilEdit activity = this.profileEdit;
                 String response1 = (String) response;
                 try {
-                    if (new JsonObjectWrapper(response1).getInt("data") == 1) {
+                    if (new JSONObject(response1).getInt("data") == 1) {
                         switch (activity.imgStatus) {
                             case 1:
                                 activity.imgStatus = 0;
@@ -91,7 +91,7 @@ public final class ProfileEditViewListener implements ViewListener, Response.Lis
                 ProfilEdit activity = this.profileEdit;
                 String response1 = (String) response;
                 try {
-                    if (new JsonObjectWrapper(response1).getInt("data") == 1)
+                    if (new JSONObject(response1).getInt("data") == 1)
                         Toast.makeText(activity, activity.getString(R.string.update_successful), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();

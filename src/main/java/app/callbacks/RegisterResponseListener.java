@@ -10,6 +10,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import cymenia.chat.dating.Register;
 import cymenia.chat.dating.app.R;
 
@@ -31,13 +34,13 @@ public final class RegisterResponseListener implements Response.Listener, Respon
         switch (variant) {
             case 0:
                 Register registerClass2 = this.register;
-                jsonlib.JsonObjectWrapper jsonObject = (jsonlib.JsonObjectWrapper) obj;
+                JSONObject jsonObject = (JSONObject) obj;
                 int i2 = Register.DEFAULT_VALUE;
                 Objects.requireNonNull(registerClass2);
                 try {
-                    jsonlib.JsonArrayWrapper jsonArray = jsonObject.getArray("state");
+                    JSONArray jsonArray = jsonObject.getJSONArray("state");
                     while (i < jsonArray.length()) {
-                        jsonlib.JsonObjectWrapper jsonObject2 = jsonArray.getObject(i);
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         String position = jsonObject2.get("sortname").toString();
                         if (!position.equals("TR"))
                             registerClass2.countries.add(new models.Country(jsonObject2.getInt("id"), jsonObject2.get("name").toString(), jsonObject2.get("sortname").toString()));
@@ -59,10 +62,10 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                 int i4 = Register.DEFAULT_VALUE;
                 Objects.requireNonNull(registerClass4);
                 try {
-                    jsonlib.JsonObjectWrapper response = new jsonlib.JsonObjectWrapper(str2);
+                    JSONObject response = new JSONObject(str2);
                     if (response.getInt("data") == 0) {
                         registerClass4.helper.show(registerClass4);
-                        FirebaseMessaging.c().f().c(new RegisterSubmitter(registerClass4));
+                        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new RegisterSubmitter(registerClass4));
                     } else {
                         String string = registerClass4.getString(R.string.email_registered);
                         if (response.getInt("data") != 2)
@@ -82,15 +85,15 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                 int i6 = Register.DEFAULT_VALUE;
                 Objects.requireNonNull(registerClass6);
                 try {
-                    jsonlib.JsonObjectWrapper response = new jsonlib.JsonObjectWrapper(str4);
+                    JSONObject response = new JSONObject(str4);
                     int dataCode = response.getInt("data");
                     if (dataCode == 2) {
                         Toast.makeText(registerClass6, registerClass6.getString(R.string.email_registered), Toast.LENGTH_SHORT).show();
                         registerClass6.saveButton.setEnabled(true);
                     } else if (dataCode == 1) {
-                        jsonlib.JsonArrayWrapper loginArray = response.getArray("login");
+                        JSONArray loginArray = response.getJSONArray("login");
                         while (i < loginArray.length()) {
-                            jsonlib.JsonObjectWrapper loginItem = loginArray.getObject(i);
+                            JSONObject loginItem = loginArray.getJSONObject(i);
                             registerClass6.preferences.edit().putInt("login", 1).apply();
                             registerClass6.preferences.edit().putString("mail", registerClass6.mailInput.getText().toString()).apply();
                             registerClass6.preferences.edit().putString("name", loginItem.get("name").toString()).apply();

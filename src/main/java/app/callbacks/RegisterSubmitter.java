@@ -1,16 +1,17 @@
 package app.callbacks;
 
+import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
 import cymenia.chat.dating.Register;
 
-import listeners.ResultListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
     /**
      * selectedRegion, sent as "firebaseid", changes only when this value and its field b are both
      * non-null.
      */
-    public class RegisterSubmitter implements ResultListener {
+    public class RegisterSubmitter implements OnSuccessListener {
 
         public final Register register;
 
@@ -19,10 +20,10 @@ import listeners.ResultListener;
         }
 
         @Override
-        public void onResult(Object response) {
-            com.onesignal.i0_2 player = OneSignal.o();
-            if (player != null && player.b != null) {
-                register.selectedRegion = player.b;
+        public void onSuccess(Object response) {
+            OSDeviceState player = OneSignal.getDeviceState();
+            if (player != null && player.getUserId() != null) {
+                register.selectedRegion = player.getUserId();
             }
             Register register = this.register;
             // Method 1 is Volley's POST. The first listener gets the response and the second gets

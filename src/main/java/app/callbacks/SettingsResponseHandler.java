@@ -5,15 +5,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.CountryAdapter;
+import adapters.CountryAdapter;
 import com.android.volley.Response;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 import cymenia.chat.dating.Setting;
 import cymenia.chat.dating.app.R;
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
-import model.Country;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import models.Country;
 
 import org.json.JSONException;
 
@@ -64,11 +64,11 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
             case 2: {
                 String string = (String) object;
                 try {
-                    JsonArrayWrapper states = new JsonObjectWrapper(string).getArray("state");
+                    JSONArray states = new JSONObject(string).getJSONArray("state");
                     // Each entry overwrites the same fields, so with several entries the last one
                     // wins.
                     for (int i = 0; i < states.length(); i++) {
-                        JsonObjectWrapper state = states.getObject(i);
+                        JSONObject state = states.getJSONObject(i);
                         // Gender values other than 0, 1 or 2 leave the current selection
                         // unchanged.
                         if (state.getInt("gender") == 0) {
@@ -86,7 +86,7 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         // them.
                         setting.ageSeekbar.apply();
                         // A blank or whitespace-only location shows the "all" label, but
-                        // locationValue still keeps the raw value.
+                        // selectedCountry still keeps the raw value.
                         if (state.get("location").toString().trim().length() > 0) {
                             setting.locationText.setText(state.get("location").toString());
                         } else {
@@ -97,7 +97,7 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         setting.genderCode = state.get("minage").toString();
                         setting.ageCode = state.get("maxage").toString();
                         setting.countryCodeValue = state.get("gender").toString();
-                        setting.locationValue = state.get("location").toString();
+                        setting.selectedCountry = state.get("location").toString();
                     }
                 } catch (JSONException e_2) {
                     e_2.printStackTrace();
@@ -107,11 +107,11 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
             default: {
                 // This branch casts to JsonObjectWrapper, not String, and catches every exception,
                 // so a wrong type is only logged.
-                JsonObjectWrapper jSONObject = (JsonObjectWrapper) object;
+                JSONObject jSONObject = (JSONObject) object;
                 try {
-                    JsonArrayWrapper jSONArray = jSONObject.getArray("state");
+                    JSONArray jSONArray = jSONObject.getJSONArray("state");
                     for (int i_4 = 0; i_4 < jSONArray.length(); i_4++) {
-                        JsonObjectWrapper details = jSONArray.getObject(i_4);
+                        JSONObject details = jSONArray.getJSONObject(i_4);
                         // Countries are appended to the existing list, so a repeated response adds
                         // them again; the adapter and layout manager are rebuilt for every entry.
                         setting.countries.add(new Country(details.getInt("id"), details.get("name").toString(), details.get("sortname").toString()));

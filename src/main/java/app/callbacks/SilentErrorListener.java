@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
  * Volley errors are dropped here, with no retry and no message.
  */
 public class SilentErrorListener implements Response.ErrorListener {
-    public SilentErrorListener(ResponseOwner owner) {
+    public SilentErrorListener(RequestQueueHolder owner) {
     }
 
     @Override

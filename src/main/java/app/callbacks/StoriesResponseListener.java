@@ -7,7 +7,7 @@ import cymenia.chat.dating.StoriesModel;
 import org.greenrobot.eventbus.EventBus;
 
 public class StoriesResponseListener implements Response.Listener{
-    public StoriesResponseListener(ResponseOwner owner) {
+    public StoriesResponseListener(RequestQueueHolder owner) {
     }
 
     @Override
@@ -20,7 +20,7 @@ public class StoriesResponseListener implements Response.Listener{
             Gson gson = new Gson();
             StoriesModel model = gson.fromJson(strResponse, StoriesModel.class);
 
-            EventBus.getDefault().post(new StoryListHolder(model.data));
+            EventBus.getDefault().postSticky(new StoryListHolder(model.data));
         } catch (final Exception e1) {  }
     }
 }

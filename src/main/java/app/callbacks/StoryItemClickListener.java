@@ -28,7 +28,7 @@ public final class StoryItemClickListener implements View.OnClickListener {
         // Only vip == 1 opens the full story viewer; the list and position travel over EventBus,
         // not as Intent extras.
         if (adapter.preferences.getInt("vip", 0) == 1) {
-            EventBus.getDefault().post(new StoryClickEvent(this.adapter.stories, adapterposition));
+            EventBus.getDefault().postSticky(new StoryClickEvent(this.adapter.stories, adapterposition));
             Intent i1 = new Intent(this.adapter.context, StoryActivity.class);
             this.adapter.context.startActivity(i1);
         } else {
@@ -38,7 +38,7 @@ public final class StoryItemClickListener implements View.OnClickListener {
             d1.setContentView(R.layout.dialog_vip_story);
             d1.setCancelable(true);
             TextView vipButton = d1.findViewById(R.id.vip_btn);
-            ImageView storyImage = d1.findViewById(com.yalantis.ucrop.R.id.image);
+            ImageView storyImage = d1.findViewById(R.id.image);
             // The image is downsampled by 3 and then blurred with radius 50 before it is shown.
             Glide.with(storyImage).load("https://content.example/assets/story/" + story.story1).apply(RequestOptions.bitmapTransform(new BlurTransformation(50, 3))).into(storyImage);
             vipButton.setOnClickListener(new ActionClickListener(this.adapter, d1));

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import com.android.volley.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfoResponseListener implements Response.Listener<String> {
-    public UserInfoResponseListener(ResponseOwner owner) {
+    public UserInfoResponseListener(RequestQueueHolder owner) {
     }
 
     @Override
@@ -16,12 +18,12 @@ public class UserInfoResponseListener implements Response.Listener<String> {
             if (false) {
                 throw (JSONException) null;
             }
-            od.b_2 user = new od.b_2(response).e("data").d(0);
-            String name=  user.a("name").toString();
-            String image=  user.a("image").toString();
-            String id=  user.a("id").toString();
+            JSONObject user = new JSONObject(response).getJSONArray("data").getJSONObject(0);
+            String name=  user.get("name").toString();
+            String image=  user.get("image").toString();
+            String id=  user.get("id").toString();
             // The event is posted only after id, name and image have all been read.
-            ld.b_2.b().i(new UserInfoEvent(id, name, image));
+            EventBus.getDefault().postSticky(new StringPair(id, name, image));
         } catch (JSONException e) {
             e.printStackTrace();
         }

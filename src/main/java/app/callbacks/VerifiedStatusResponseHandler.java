@@ -10,8 +10,8 @@ import com.android.volley.VolleyError;
 import cymenia.chat.dating.app.R;
 import cymenia.chat.dating.become_verified;
 
-import kd.AlertDialogHelper;
-import od.JsonObjectWrapper;
+import org.aviran.cookiebar2.CookieBar;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -29,7 +29,7 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
             case 0: {
                 String body = (String) response;
                 try {
-                    JsonObjectWrapper json = new JsonObjectWrapper(body);
+                    JSONObject json = new JSONObject(body).getJSONArray("data").getJSONObject(0);
                     String birthdate = json.get("birthdate").toString();
                     String gender = json.get("gender").toString();
                     String image = json.get("img1").toString();
@@ -38,9 +38,9 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
                     String country = json.get("country").toString();
                     String height = json.get("height").toString();
                     String marital = json.get("marital").toString();
-                    String hairColor = json.get("haircolor").toString();
-                    String eyeColor = json.get("eyecolor").toString();
-                    String bodyType = json.get("body_type").toString();
+                    String hairColor = json.get("hair").toString();
+                    String eyeColor = json.get("eye").toString();
+                    String bodyType = json.get("body").toString();
                     String appearance = json.get("appearance").toString();
                     String about = json.get("about").toString();
                     int photoDone;
@@ -61,10 +61,12 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
                                 + verifiedActivity.getString(R.string.completed));
                         biographyDone = 1;
                     }
+                    int basicInfoDone = 0;
                     if (!marital.equals("0") && !hairColor.equals("0") && !eyeColor.equals("0")
                             && (!bodyType.isEmpty() || !appearance.isEmpty()) && !height.isEmpty()) {
                         verifiedActivity.basicInfoTaskText.setText(verifiedActivity.getString(R.string.fill_out_your_basic_information)
                                 + verifiedActivity.getString(R.string.completed));
+                        basicInfoDone = 1;
                     } else {
                         verifiedActivity.basicInfoTaskText.setText(R.string.fill_out_your_basic_information);
                     }
@@ -88,17 +90,17 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
                     }
                     // The verify button's action depends on the current verification state
                     Button verifyButton;
-                    VerifyButtonClickListener listener;
+                    VerifyActionListener listener;
                     if (Integer.parseInt(verified) == 1) {
                         verifiedActivity.verifyButton.setText(verifiedActivity.getString(R.string.profile_is_already_verified));
                         verifyButton = verifiedActivity.verifyButton;
-                        listener = new VerifyButtonClickListener(verifiedActivity, 6);
-                    } else if (photoDone != 1 && biographyDone != 1 && ageGenderDone != 1 && locationDone != 1) {
+                        listener = new VerifyActionListener(verifiedActivity, 6);
+                    } else if (photoDone != 1 || biographyDone != 1 || basicInfoDone != 1 || ageGenderDone != 1 || locationDone != 1) {
                         verifyButton = verifiedActivity.verifyButton;
-                        listener = new VerifyButtonClickListener(verifiedActivity, 8);
+                        listener = new VerifyActionListener(verifiedActivity, 8);
                     } else {
                         verifyButton = verifiedActivity.verifyButton;
-                        listener = new VerifyButtonClickListener(verifiedActivity, 7);
+                        listener = new VerifyActionListener(verifiedActivity, 7);
                     }
                     verifyButton.setOnClickListener(listener);
                 } catch (JSONException e) {
@@ -108,15 +110,15 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
             }
             default:
                 Log.d("VolleyExample", "Ba\u015far\u0131l\u0131 Cevap: " + (String) response);
-                AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(verifiedActivity);
+                CookieBar.Builder builder = CookieBar.build(verifiedActivity);
                 builder.setTitle(R.string.your_profile_has_been_verified);
-                builder.params.backgroundColor = R.color.sub_color_light;
-                builder.params.titleTextColor = R.color.item_color;
-                builder.params.messageTextColor = R.color.colorBlackLight;
+                builder.setBackgroundColor(R.color.sub_color_light);
+                builder.setTitleColor(R.color.item_color);
+                builder.setMessageColor(R.color.colorBlackLight);
                 builder.setMessage(R.string.thank_you_for_meeting_the_necessary_requirements_for_your_profile_you_can_now_use_your_verified_profile);
-                builder.params.animationGravity = Gravity.TOP;
-                builder.params.buttonTextColor = R.color.item_color;
-                builder.params.displayTime = 3000L;
+                builder.setCookiePosition(Gravity.TOP);
+                builder.setActionColor(R.color.item_color);
+                builder.setDuration(3000L);
                 builder.show();
 
                 break;
@@ -126,16 +128,16 @@ public final class VerifiedStatusResponseHandler implements Response.Listener, R
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("VolleyExample", "Hata: " + error.getMessage());
-        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(verifiedActivity);
+        CookieBar.Builder builder = CookieBar.build(verifiedActivity);
         builder.setTitle(R.string.an_error_occurred);
-        builder.params.backgroundColor = R.color.sub_color_light;
-        builder.params.titleTextColor = R.color.item_color;
-        builder.params.messageTextColor = R.color.colorBlackLight;
+        builder.setBackgroundColor(R.color.sub_color_light);
+        builder.setTitleColor(R.color.item_color);
+        builder.setMessageColor(R.color.colorBlackLight);
         String message = "" + error.getMessage();
-        builder.params.message = message;
-        builder.params.animationGravity = Gravity.TOP;
-        builder.params.buttonTextColor = R.color.item_color;
-        builder.params.displayTime = 3000L;
+        builder.setMessage(message);
+        builder.setCookiePosition(Gravity.TOP);
+        builder.setActionColor(R.color.item_color);
+        builder.setDuration(3000L);
         builder.show();
     }
 }

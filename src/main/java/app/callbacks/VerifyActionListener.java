@@ -13,6 +13,8 @@ import cymenia.chat.dating.become_verified;
 
 import java.util.HashMap;
 
+import org.aviran.cookiebar2.CookieBar;
+
 public final class VerifyActionListener implements View.OnClickListener {
     public final int action;
     public final become_verified verifiedScreen;
@@ -57,20 +59,18 @@ public final class VerifyActionListener implements View.OnClickListener {
             }
 
             case 6: {
-                kd.f_2.a_2 builder = new kd.f_2.a_2(verifiedScreen);
+                CookieBar.Builder builder = CookieBar.build(verifiedScreen);
                 String title = verifiedScreen.getString(R.string.an_error_occurred);
-                kd.f_2.b_2 titleParams = builder.a;
-                titleParams.a = title;
-                titleParams.d = R.color.sub_color_light;
-                titleParams.e = R.color.item_color;
-                titleParams.f = R.color.colorBlackLight;
+                builder.setTitle(title);
+                builder.setBackgroundColor(R.color.sub_color_light);
+                builder.setTitleColor(R.color.item_color);
+                builder.setMessageColor(R.color.colorBlackLight);
                 String message = verifiedScreen.getString(R.string.your_profile_is_already_verified);
-                kd.f_2.b_2 messageParams = builder.a;
-                messageParams.b = message;
-                messageParams.i = 48;
-                messageParams.g = R.color.item_color;
-                messageParams.h = 3000L;
-                builder.d();
+                builder.setMessage(message);
+                builder.setCookiePosition(48);
+                builder.setActionColor(R.color.item_color);
+                builder.setDuration(3000L);
+                builder.show();
                 return;
             }
 

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -29,7 +28,7 @@ import cymenia.chat.dating.app.R;
 
 import java.util.Objects;
 
-import handlers.SaveImageErrorListener;
+import app.player.support.MultiTypeHandler;
 
 /**
  * One click listener shared by several screens. variant decides what target is, and each
@@ -66,10 +65,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 FragmentManager fragmentManager = chatsFragment.getFragmentManager();
                 // A fresh MessagesFragment is created on every click and placed in the fragment
                 // content container.
-                BackStackRecord backStackRecord =
-                        new BackStackRecord(fragmentManager);
-                backStackRecord.h(R.id_2.frgament_content, messagesFragment);
-                backStackRecord.c();
+                FragmentTransaction backStackRecord =
+                        fragmentManager.beginTransaction();
+                backStackRecord.replace(R.id.frgament_content, messagesFragment);
+                backStackRecord.commit();
                 return;
             }
             case 2: {
@@ -85,7 +84,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         1,
                         "https://api.example/JsonApi.php?data=DeleteMessage",
                         new MessagesResponseListener(messagesFragment, 1),
-                        SaveImageErrorListener.INSTANCE);
+                        MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
                 messagesFragment.requestQueue.add(messageRequest);
                 return;
             }
@@ -110,11 +109,8 @@ public final class ViewClickListener implements View.OnClickListener {
                         .inflate(R.layout.dialog_add_story, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(userListFragment.getContext());
                 AlertDialog alertDialog = builder.create();
-                AlertController alertController = alertDialog.o;
-                alertController.h = dialogView;
-                alertController.i = 0;
-                alertController.n = false;
-                dialogView.findViewById(R.id_2.vip_btn).setOnClickListener(EmptyClickListener.INSTANCE);
+                alertDialog.setView(dialogView);
+                dialogView.findViewById(R.id.vip_btn).setOnClickListener(EmptyClickListener.INSTANCE);
                 alertDialog.show();
                 // A transparent window background, so only the inflated layout's own shape shows.
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

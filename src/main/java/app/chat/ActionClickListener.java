@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.callbacks.StoryAdapter;
 import app.model.MessageModel;
-import app.model.UserModel;
+import app.models.UserModel;
 
 import cymenia.chat.dating.MessageDetails;
 import cymenia.chat.dating.PremiumMarket;

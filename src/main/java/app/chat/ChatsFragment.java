@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.ViewClickListener;
 
-import com.yalantis.ucrop.R;
+import cymenia.chat.dating.app.R;
 
 /**
  * Chat screen that inflates its layout and places a MessagesFragment into its content container.
@@ -34,8 +34,8 @@ public class ChatsFragment extends Fragment {
         MessagesFragment messagesFragment = new MessagesFragment();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.h(cymenia.chat.dating.app.R.id.frgament_content, messagesFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(cymenia.chat.dating.app.R.id.frgament_content, messagesFragment);
+        fragmentTransaction.commit();
         return rootView;
     }
 

@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Every action value takes the same path: likeAnimation is set to GONE, then c() is called on it.
+ * Every action value takes the same path: likeAnimation is set to GONE, then its animation is cancelled.
  */
 public final class HideViewTask implements Runnable {
 
@@ -23,12 +23,12 @@ public final class HideViewTask implements Runnable {
         switch (action) {
             case 1: {
                 owner.likeAnimation.setVisibility(View.GONE);
-                owner.likeAnimation.c();
+                owner.likeAnimation.cancelAnimation();
                 return;
             }
             default: {
                 owner.likeAnimation.setVisibility(View.GONE);
-                owner.likeAnimation.c();
+                owner.likeAnimation.cancelAnimation();
             }
         }
     }

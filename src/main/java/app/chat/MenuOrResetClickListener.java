@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import cymenia.chat.dating.Login;
 import cymenia.chat.dating.app.R;
@@ -37,7 +38,7 @@ public final class MenuOrResetClickListener implements View.OnClickListener {
         this.arg3 = message;
     }
 
-    public MenuOrResetClickListener(Login login, EditText mailField, com.google.android.material.bottomsheet.a_2 sheet) {
+    public MenuOrResetClickListener(Login login, EditText mailField, BottomSheetDialog sheet) {
         this.type = 1;
         this.arg1 = login;
         this.arg2 = mailField;
@@ -61,7 +62,7 @@ public final class MenuOrResetClickListener implements View.OnClickListener {
             case 1:
                 Login login = (Login) this.arg1;
                 EditText mailField = (EditText) this.arg2;
-                com.google.android.material.bottomsheet.a_2 sheet = (com.google.android.material.bottomsheet.a_2) this.arg3;
+                BottomSheetDialog sheet = (BottomSheetDialog) this.arg3;
                 String mail = mailField.getText().toString().trim();
                 // The mail is URI-encoded so characters such as @ or + survive in the query
                 // string.

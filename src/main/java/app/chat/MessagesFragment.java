@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.e1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.callbacks.OnlineStatusRequest;
 import app.callbacks.ViewClickListener;
 import app.holder.MessageViewHolder;
 import app.model.MessageModel;
@@ -117,7 +117,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             emptyBox.setVisibility(View.GONE);
             disableBox.setVisibility(View.VISIBLE);
             // disableBox is shown here, and the response listener hides it once the load returns.
-            new Handler().postDelayed(new e1_2(this), 1000L);
+            new Handler().postDelayed(() -> requestQueue.add(new UserIdHeaderRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetMessageList", new MessagesResponseListener(this, 0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)), 1000L);
         }
     }
 
@@ -187,7 +187,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                 builder = Glide.with(viewHolder.avatarImage).load(R.drawable.profile_image);
             }
 
-            ((RequestBuilder) builder.g()).into(viewHolder.avatarImage);
+            ((RequestBuilder) builder.dontAnimate()).into(viewHolder.avatarImage);
             // messageType 2 shows a photo label instead of the text.
             if (obj.messageType == 2) {
                 viewHolder.messageText.setText("Fotoğraf");
@@ -208,6 +208,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            viewHolder.statusIcon.setVisibility(View.GONE);
             // read status is only shown on messages sent by the current user
             if (prefs.getString("userid", null).equals(String.valueOf(obj.senderId))) {
                 // Status 1 hides the indicator, and any other value shows it.

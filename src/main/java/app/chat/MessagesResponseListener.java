@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.callback.MessageCountListener;
 import app.callbacks.BlockedUserFilter;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.model.MessageModel;
 
 import com.android.volley.Response;
@@ -40,8 +40,8 @@ public final class MessagesResponseListener implements Response.Listener<String>
                 String s = response;
                 int index = MessagesFragment.DEFAULT_INDEX;
                 try {
-                    JsonObjectWrapper responseObject = new JsonObjectWrapper(s);
-                    JsonArrayWrapper messagesObject = responseObject.getArray("data");
+                    JSONObject responseObject = new JSONObject(s);
+                    JSONArray messagesObject = responseObject.getJSONArray("data");
                     // The list and the empty placeholder are switched on the row count before any
                     // row is parsed.
                     if (messagesObject.length() > 0) {
@@ -60,23 +60,24 @@ public final class MessagesResponseListener implements Response.Listener<String>
                         listener.setCount(responseObject.getInt("count"));
                     } catch (Exception ignored) {
                     }
+                    owner.messages.clear();
                     // Parsed rows are appended to the fragment's existing list in server order.
                     for (int i = 0; i < messagesObject.length(); i++) {
-                        JsonObjectWrapper object = messagesObject.getObject(i);
+                        JSONObject object = messagesObject.getJSONObject(i);
                         owner.messages.add(new MessageModel(
-                                        object.getValue("id").toString(),
-                                        object.getValue("name").toString(),
-                                        object.getValue("img").toString(),
-                                        object.getValue("msg").toString(),
-                                        object.getValue("uniqid").toString(),
-                                        object.getValue("type").toString(),
-                                        object.getValue("msg_date").toString(),
+                                        object.get("id").toString(),
+                                        object.get("name").toString(),
+                                        object.get("img").toString(),
+                                        object.get("msg").toString(),
+                                        object.get("uniqid").toString(),
+                                        object.get("type").toString(),
+                                        object.get("msg_date").toString(),
                                         object.getInt("statu"),
                                         object.getInt("receiverid"),
                                         object.getInt("message_type"),
                                         object.getInt("senderid"),
-                                        object.getValue("firebaseid").toString(),
-                                        object.getValue("language").toString(),
+                                        object.get("firebaseid").toString(),
+                                        object.get("language").toString(),
                                         object.getInt("bot")
                                 )
                         );
@@ -112,7 +113,7 @@ public final class MessagesResponseListener implements Response.Listener<String>
                 String s = response;
                 int index = MessagesFragment.DEFAULT_INDEX;
                 try {
-                    JsonObjectWrapper responseObject = new JsonObjectWrapper(s);
+                    JSONObject responseObject = new JSONObject(s);
                     // Only a data value of 1 closes the menu, clears the selection and reloads
                     // through onStart. Any other value leaves the menu open.
                     if (responseObject.getInt("data") == 1) {

@@ -2,13 +2,16 @@ package app.chat;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Receives the loaded bitmap and hands palette work to a background thread.
  */
-public class PaletteTarget extends v3.g_2 {
+public class PaletteTarget extends SimpleTarget<Bitmap> {
     public final UserListFragment fragment;
     public final int color;
     public final boolean popular;
@@ -22,7 +25,7 @@ public class PaletteTarget extends v3.g_2 {
     }
 
     @Override
-    public void f(Object o, w3.b_2 transition) {
+    public void onResourceReady(Bitmap o, Transition transition) {
         Bitmap bitmap = (Bitmap) o;
         // Each bitmap gets its own executor, so tasks for different positions can run
         // concurrently.

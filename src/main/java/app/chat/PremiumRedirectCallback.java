@@ -8,18 +8,18 @@ import cymenia.chat.dating.PremiumMarket;
 
 import java.util.Objects;
 
-import alert.PremiumCallback;
+import org.aviran.cookiebar2.OnActionClickListener;
 
 /**
  * Button action for the premium prompt. Both types start PremiumMarket from the fragment's
  * activity.
  */
-public final class PremiumRedirectCallback implements PremiumCallback {
+public final class PremiumRedirectCallback implements OnActionClickListener {
     public final int type;
     public final ProfileFragment fragment;
 
     @Override
-    public final void onPremiumRequested() {
+    public final void onClick() {
         switch (type) {
             case 0:
                 Fragment fragment = this.fragment;

@@ -31,7 +31,7 @@ public final class ProfileBindTask implements Runnable {
         // An empty URL falls back to the bundled placeholder image. A null URL would throw here,
         // outside the try.
         if (photoUrl.length() > 0) {
-            ((RequestBuilder) Glide.with(fragment.photoView).load(photoUrl).g()).into(fragment.photoView);
+            ((RequestBuilder) Glide.with(fragment.photoView).load(photoUrl).centerCrop()).into(fragment.photoView);
         } else
             fragment.photoView.setImageResource(R.drawable.profile_image);
 

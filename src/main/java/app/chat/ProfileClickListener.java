@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import cymenia.chat.dating.app.R;
 
-import alert.AlertDialogHelper;
+import org.aviran.cookiebar2.CookieBar;
 
 import history.LikeAdapter;
 import history.LikeItem;
@@ -99,25 +99,25 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                     dialog.show();
                 } else {
-                    AlertDialogHelper.AlertDialogBuilder alertDialog =
-                            new AlertDialogHelper.AlertDialogBuilder(fragment.getActivity());
+                    CookieBar.Builder alertDialog =
+                            CookieBar.build(fragment.getActivity());
 
                     alertDialog.setTitle(R.string.exclusive_for_premium_members);
 
-                    alertDialog.params.messageColor = R.color.sub_color_light;
-                    alertDialog.params.titleColor = R.color.item_color;
-                    alertDialog.params.backgroundColor = R.color.colorBlackLight;
+                    alertDialog.setMessageColor(R.color.sub_color_light);
+                    alertDialog.setTitleColor(R.color.item_color);
+                    alertDialog.setBackgroundColor(R.color.colorBlackLight);
 
                     alertDialog.setMessage(R.string.this_feature_is_only_available_to_premium_members);
-                    alertDialog.params.gravity = Gravity.BOTTOM;
-                    alertDialog.params.buttonColor = R.color.item_color;
+                    alertDialog.setCookiePosition(Gravity.BOTTOM);
+                    alertDialog.setActionColor(R.color.item_color);
 
                     // Type 0 marks this as the visitors prompt. Both callback types open the same
                     // screen.
-                    alertDialog.setButton(R.string.become_premium, new PremiumRedirectCallback(fragment, 0));
+                    alertDialog.setAction(R.string.become_premium, new PremiumRedirectCallback(fragment, 0));
 
                     // The visitors prompt uses 3000 ms here, and the likes prompt uses 5000 ms.
-                    alertDialog.params.durationMillis = 3000;
+                    alertDialog.setDuration(3000);
 
                     alertDialog.show();
                 }
@@ -173,22 +173,22 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                     dialog.show();
                 } else {
-                    AlertDialogHelper.AlertDialogBuilder alertDialog =
-                            new AlertDialogHelper.AlertDialogBuilder(fragment.getActivity());
+                    CookieBar.Builder alertDialog =
+                            CookieBar.build(fragment.getActivity());
 
                     alertDialog.setTitle(R.string.exclusive_for_premium_members);
 
-                    alertDialog.params.messageColor = R.color.sub_color_light;
-                    alertDialog.params.titleColor = R.color.item_color;
-                    alertDialog.params.backgroundColor = R.color.colorBlackLight;
+                    alertDialog.setMessageColor(R.color.sub_color_light);
+                    alertDialog.setTitleColor(R.color.item_color);
+                    alertDialog.setBackgroundColor(R.color.colorBlackLight);
 
                     alertDialog.setMessage(R.string.this_feature_is_only_available_to_premium_members);
-                    alertDialog.params.gravity = Gravity.BOTTOM;
-                    alertDialog.params.buttonColor = R.color.item_color;
+                    alertDialog.setCookiePosition(Gravity.BOTTOM);
+                    alertDialog.setActionColor(R.color.item_color);
 
-                    alertDialog.setButton(R.string.become_premium, new PremiumRedirectCallback(fragment, 1));
+                    alertDialog.setAction(R.string.become_premium, new PremiumRedirectCallback(fragment, 1));
 
-                    alertDialog.params.durationMillis = 5000;
+                    alertDialog.setDuration(5000);
 
                     alertDialog.show();
                 }

@@ -40,7 +40,7 @@ public class ProfileFragment extends Fragment {
 
         nameView = rootView.findViewById(R.id.username);
         locationView = rootView.findViewById(R.id.location);
-        photoView = rootView.findViewById(com.yalantis.ucrop.R.id.image);
+        photoView = rootView.findViewById(R.id.image);
 
         TextView vipButton = rootView.findViewById(R.id.vip_btn);
 

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e1_2;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.IgnoringErrorListener;
@@ -35,13 +35,22 @@ import app.callbacks.StringPair;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.RegularImmutableList;
 import com.teresaholfeld.stories.StoriesProgressView;
 
 import cymenia.chat.dating.ProfilDetails;
@@ -55,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,10 +72,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one user's stories in sequence. Each entry is a file name: names ending in ".jpg" are
  * shown as images and all others are played as video.
  */
-public class StoryFragment extends Fragment implements StoriesProgressView.a_2, GestureDetector.OnGestureListener {
+public class StoryFragment extends Fragment implements StoriesProgressView.StoriesListener, GestureDetector.OnGestureListener {
 
-    public com.google.android.exoplayer2.z_2 player;
-    public m0.e_2 gestureDetector;
+    public ExoPlayer player;
+    public GestureDetectorCompat gestureDetector;
 
     public RelativeLayout topLayout;
 
@@ -167,25 +177,25 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
-                    player.h(false);
-                    progressView.b();
+                    player.setPlayWhenReady(false);
+                    progressView.pause();
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Only names ending in ".mp4" restart the player on release. The size check
                     // keeps storyIndex from reading past the list.
                     if(stories != null && stories.size() > storyIndex && stories.get(storyIndex).endsWith(".mp4")){
-                        player.h(true);
+                        player.setPlayWhenReady(true);
                     }
-                    progressView.c();
+                    progressView.resume();
                     progressView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            progressView.c();
+                            progressView.resume();
                         }
                     }, 100);
                 }
-                ((m0.e_2.b_2) gestureDetector.a).a.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -212,11 +222,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
      */
     public final void showStoryVideo(String storyName) {
         resetLoadingState();
-        progressView.b();
+        progressView.pause();
         progressView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressView.b();
+                progressView.pause();
             }
         }, 100);
 
@@ -224,43 +234,30 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
 
         // Build the media item for the story video
         Uri uri = Uri.parse("https://app-backend.example/assets/story/" + storyName);
-        com.google.android.exoplayer2.p_2.d_2.a_2 itemBuilder = new com.google.android.exoplayer2.p_2.d_2.a_2();
-        com.google.android.exoplayer2.p_2.f_2.a_2 optionsBuilder = new com.google.android.exoplayer2.p_2.f_2.a_2(null);
-        List emptyKeys = Collections.emptyList();
-        ImmutableList<Object> emptyEntries = RegularImmutableList.q;
-        com.google.android.exoplayer2.p_2.g_2.a_2 settingsBuilder = new com.google.android.exoplayer2.p_2.g_2.a_2();
-        com.google.android.exoplayer2.util.a_2.d(optionsBuilder.b == null || optionsBuilder.a != null);
-        com.google.android.exoplayer2.p_2.i_2 playbackConfig = uri != null
-                ? new com.google.android.exoplayer2.p_2.i_2(uri, null,
-                        optionsBuilder.a != null ? new com.google.android.exoplayer2.p_2.f_2(optionsBuilder, null) : null,
-                        null, emptyKeys, null, emptyEntries, null, null)
-                : null;
-        com.google.android.exoplayer2.p_2 mediaItem = new com.google.android.exoplayer2.p_2("", itemBuilder.a(),
-                playbackConfig, settingsBuilder.a(), com.google.android.exoplayer2.q_2.T, null);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
 
-        player.j0(Collections.singletonList(mediaItem), true);
-        player.d();
-        player.h(true);
-        player.h(true);
-        playerView.d();
+        player.setMediaItems(Collections.singletonList(mediaItem), true);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
+        playerView.hideController();
         playerView.setUseController(false);
         playerView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.INVISIBLE);
-        player.l(new com.google.android.exoplayer2.v_2.e_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void y(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 showStoryVideo(storyName);
             }
 
             @Override
-            public void L(int state) {
+            public void onPlaybackStateChanged(int state) {
                 // For video, progress restarts from this listener rather than from showStoryVideo.
                 // It uses the length the player reports, narrowed to int.
                 if (state == 3) {
                     loadingBar.setVisibility(View.INVISIBLE);
-                    com.google.android.exoplayer2.z_2 currentPlayer = player;
-                    currentPlayer.n0();
-                    StoryFragment.startStoryProgress(StoryFragment.this, (int) currentPlayer.d.J());
+                    ExoPlayer currentPlayer = player;
+                    StoryFragment.startStoryProgress(StoryFragment.this, (int) currentPlayer.getDuration());
                 }
             }
         });
@@ -273,29 +270,29 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
     public final void showStoryImage(String storyName) {
         resetLoadingState();
 
-        progressView.b();
+        progressView.pause();
         progressView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressView.b();
+                progressView.pause();
             }
         }, 100);
 
-        player.h(false);
-        com.bumptech.glide.b_2.f(imageView).n("https://app-backend.example/assets/story/" + storyName).g().u(new u3.c_2() {
+        player.setPlayWhenReady(false);
+        Glide.with(imageView).load("https://app-backend.example/assets/story/" + storyName).centerCrop().listener(new RequestListener() {
             @Override
-            public boolean b(GlideException e, Object o, v3.i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                 showStoryImage(storyName);
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, v3.i_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 loadingBar.setVisibility(View.INVISIBLE);
                 startStoryProgress(StoryFragment.this, 7000);
                 return false;
             }
-        }).B(this.imageView);
+        }).into(this.imageView);
         imageView.setVisibility(View.VISIBLE);
         playerView.setVisibility(View.INVISIBLE);
 
@@ -306,11 +303,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
      */
     public final void resetLoadingState(){
         loadingBar.setVisibility(View.VISIBLE);
-        progressView.b();
+        progressView.pause();
         progressView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressView.b();
+                progressView.pause();
             }
         }, 100);
     }
@@ -322,27 +319,23 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
      */
     public static void startStoryProgress(StoryFragment storyFragment, int duration) {
         StoriesProgressView p = storyFragment.progressView;
-        p.s.clear();
-        p.t = -1;
-        p.u = -1;
-        p.v = null;
-        p.w = false;
+        p.destroy();
         storyFragment.progressView.setStoriesCount(storyFragment.stories.size());
         storyFragment.progressView.setStoryDuration(duration);
         storyFragment.progressView.setStoriesListener(storyFragment);
-        storyFragment.progressView.d(storyFragment.storyIndex);
-        storyFragment.progressView.c();
+        storyFragment.progressView.startStories(storyFragment.storyIndex);
+        storyFragment.progressView.resume();
         storyFragment.progressView.postDelayed(new StoryResumeTask(storyFragment), 100);
     }
 
     @Override
-    public void a() {
-        ld.b_2.b().f(new StoriesFinishedEvent());
-        player.h(false);
+    public void onComplete() {
+        EventBus.getDefault().post(new StoriesFinishedEvent());
+        player.setPlayWhenReady(false);
     }
 
     @Override
-    public void b() {
+    public void onNext() {
         if(System.currentTimeMillis() - lastTapTime > 150){
             storyIndex++;
             if (storyIndex > stories.size() -1) {
@@ -359,7 +352,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
     }
 
     @Override
-    public void d() {
+    public void onPrev() {
         if(System.currentTimeMillis() - lastTapTime > 150){
             storyIndex--;
             if (storyIndex < 0) {
@@ -379,30 +372,22 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        b5.l_2 playerBuilder = new b5.l_2(context);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "\"Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+\"");
 
-        x6.o_2.b_2 factory = new x6.o_2.b_2();
-        x6.s_2 requestProperties = factory.a;
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         // The factory's default request properties are replaced as a whole while holding their
         // lock, so they become exactly this map.
-        synchronized (requestProperties) {
-            requestProperties.b = null;
-            requestProperties.a.clear();
-            requestProperties.a.putAll(headers);
-        }
-        g5.g_2 extractorsFactory = new g5.g_2();
+        factory.setDefaultRequestProperties(headers);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        com.google.android.exoplayer2.source.d_2 mediaSourceFactory =
-                new com.google.android.exoplayer2.source.d_2(factory, extractorsFactory);
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(factory, extractorsFactory);
 
-        com.google.android.exoplayer2.util.a_2.d(!playerBuilder.r);
-        playerBuilder.d = new b5.k_2(mediaSourceFactory);
-        com.google.android.exoplayer2.util.a_2.d(!playerBuilder.r);
-        playerBuilder.r = true;
-        player = new com.google.android.exoplayer2.z_2(playerBuilder);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        player = playerBuilder.build();
 
 
         RequestQueueHolder queueHolder = new RequestQueueHolder(getContext());
@@ -426,19 +411,19 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
         request.setRetryPolicy(policy);
         queueHolder.requestQueue.add(request);
 
-        gestureDetector = new m0.e_2(getContext(), this);
+        gestureDetector = new GestureDetectorCompat(getContext(), this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ld.b_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ld.b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -446,13 +431,13 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
         super.onResume();
         if(paused){
             paused = false;
-            progressView.d(startIndex);
+            progressView.startStories(startIndex);
         }else{
-            progressView.c();
+            progressView.resume();
             progressView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressView.c();
+                    progressView.resume();
                 }
             }, 100);
             paused = true;
@@ -463,11 +448,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
     @Override
     public void onPause() {
         super.onPause();
-        progressView.b();
+        progressView.pause();
         progressView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressView.b();
+                progressView.pause();
             }
         }, 100);
     }
@@ -475,113 +460,18 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        player.h(false);
+        player.setPlayWhenReady(false);
 
         // Release the player and the components it holds
-        com.google.android.exoplayer2.z_2 releasedPlayer = player;
-        releasedPlayer.n0();
-        if (y6.z_2.a < 21) {
-            AudioTrack audioTrack = releasedPlayer.o;
-            if (audioTrack != null) {
-                audioTrack.release();
-                releasedPlayer.o = null;
-            }
-        }
-        releasedPlayer.i.a(false);
-        com.google.android.exoplayer2.b0_2 volumeManager = releasedPlayer.k;
-        com.google.android.exoplayer2.b0_2.c_2 volumeReceiver = volumeManager.e;
-        if (volumeReceiver != null) {
-            try {
-                volumeManager.a.unregisterReceiver(volumeReceiver);
-            } catch (RuntimeException e) {
-                com.google.android.exoplayer2.util.b_2.d("StreamVolumeManager",
-                        "Error unregistering stream volume receiver", e);
-            }
-            volumeManager.e = null;
-        }
-        releasedPlayer.l.d = false;
-        releasedPlayer.l.a();
-        releasedPlayer.m.d = false;
-        releasedPlayer.m.a();
-        releasedPlayer.j.c = null;
-        releasedPlayer.j.a();
-
-        com.google.android.exoplayer2.j_2 innerPlayer = releasedPlayer.d;
-        String hash = Integer.toHexString(System.identityHashCode(innerPlayer));
-        String deviceInfo = y6.z_2.e;
-        String registeredModules;
-        synchronized (b5.r_2.class) {
-            registeredModules = b5.r_2.b;
-        }
-        Log.i("ExoPlayerImpl", "Release " + hash + " [" + "ExoPlayerLib/2.16.1" + "] [" + deviceInfo + "] ["
-                + registeredModules + "]");
-        com.google.android.exoplayer2.l_2 innerHandler = innerPlayer.h;
-        boolean released;
-        synchronized (innerHandler) {
-            if (!innerHandler.L && innerHandler.u.isAlive()) {
-                innerHandler.t.c(7);
-                innerHandler.o0(new b5.k_2(innerHandler), innerHandler.H);
-                released = innerHandler.L;
-            } else {
-                released = true;
-            }
-        }
-        if (!released) {
-            y6.m_2 listeners = innerPlayer.i;
-            listeners.b(10, x4.q_2.n);
-            listeners.a();
-        }
-        innerPlayer.i.c();
-        innerPlayer.f_4.h(null);
-        c5.q_2 innerCollector = innerPlayer.o;
-        if (innerCollector != null) {
-            innerPlayer.q.d(innerCollector);
-        }
-        b5.x_2 stoppedState = innerPlayer.E.f(1);
-        innerPlayer.E = stoppedState;
-        b5.x_2 resetState = stoppedState.a(stoppedState.b);
-        innerPlayer.E = resetState;
-        resetState.q = resetState.s;
-        innerPlayer.E.r = 0L;
-
-        c5.q_2 collector = releasedPlayer.h;
-        y6.k_2 collectorHandler = collector.t;
-        com.google.android.exoplayer2.util.a_2.e(collectorHandler);
-        collectorHandler.i(new e1_2(collector));
-        releasedPlayer.h0();
-        Surface surface = releasedPlayer.q;
         // The surface is released and its field cleared so it is not released again.
-        if (surface != null) {
-            surface.release();
-            releasedPlayer.q = null;
-        }
-        if (releasedPlayer.F) {
-            Objects.requireNonNull(null);
-            throw null;
-        }
-        releasedPlayer.C = Collections.emptyList();
+        player.release();
     }
 
     @Override
     public void onDestroy() {
 
         StoriesProgressView p = progressView;
-        p.s.clear();
-        p.t = -1;
-        p.u = -1;
-        p.v = null;
-        p.w = false;
-        for (zb.a_2 storySegment : p.s) {
-            ScaleAnimation animation = storySegment.n;
-            if (animation != null) {
-                animation.setAnimationListener(null);
-            }
-            ScaleAnimation currentAnimation = storySegment.n;
-            if (currentAnimation != null) {
-                currentAnimation.cancel();
-            }
-            storySegment.n = null;
-        }
+        p.destroy();
         super.onDestroy();
     }
 
@@ -605,8 +495,8 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
                 // instead of showing a story.
                 if (storyIndex > (stories.size() - 1)) {
                     storyIndex = stories.size() - 1;
-                    ld.b_2.b().f(new StoriesFinishedEvent());
-                    player.h(false);
+                    EventBus.getDefault().post(new StoriesFinishedEvent());
+                    player.setPlayWhenReady(false);
                 } else {
                     String storyName = stories.get(storyIndex);
                     if (storyName.endsWith(".jpg")) {
@@ -658,14 +548,14 @@ public class StoryFragment extends Fragment implements StoriesProgressView.a_2, 
 
         if (storyModel.id.equals(event.first)) {
             userNameText.setText(event.second);
-            com.bumptech.glide.b_2.f(userImage).n("https://app-backend.example/assets/img/profile/" + storyModel.image).r(DownsampleStrategy.b, new l3.j_2()).B(userImage);
+            Glide.with(userImage).load("https://app-backend.example/assets/img/profile/" + storyModel.image).circleCrop().into(userImage);
 
             // Preload the following story images
             for (int i = 1; i < stories.size() && i < 5; i++) {
                 String storyName = stories.get(i);
                 if (storyName.endsWith(".jpg")) {
-                    com.bumptech.glide.f_2 preloadRequest = com.bumptech.glide.b_2.f(imageView).n("https://app-backend.example/assets/story/" + storyName);
-                    preloadRequest.A(new v3.f_2<>(preloadRequest.N, Integer.MIN_VALUE, Integer.MIN_VALUE), null, preloadRequest, y3.e_2.a);
+                    RequestBuilder preloadRequest = Glide.with(imageView).load("https://app-backend.example/assets/story/" + storyName);
+                    preloadRequest.preload();
                 }
             }
 

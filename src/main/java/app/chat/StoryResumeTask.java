@@ -13,6 +13,6 @@ public class StoryResumeTask implements Runnable {
 
     @Override
     public void run() {
-        owner.progressView.c();
+        owner.progressView.resume();
     }
 }

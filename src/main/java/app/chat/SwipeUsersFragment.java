@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import cymenia.chat.dating.app.R;
 import cymenia.chat.dating.swipestack.SwipeStack;
 
+import app.player.support.MultiTypeHandler;
 import app.player.support.SwipeUsersResponseListener;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import java.util.Random;
  * Fragment that shows a stack of user cards filled by loadUsers. It registers itself both as the
  * stack's listener and as its swipe progress listener.
  */
-public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, SwipeStack.a_2 {
+public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStackListener, SwipeStack.SwipeProgressListener {
 
     public boolean isActive = true;
     public static final int START_INDEX = 0;
@@ -92,7 +93,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
             TextView name = (TextView) convertView2.findViewById(R.id.name);
             TextView city_age = (TextView) convertView2.findViewById(R.id.city_age);
             TextView distance = (TextView) convertView2.findViewById(R.id.distance);
-            ImageView card_image = (ImageView) convertView2.findViewById(com.yalantis.ucrop.R.id.image);
+            ImageView card_image = (ImageView) convertView2.findViewById(R.id.image);
             ImageView statu_iv = (ImageView) convertView2.findViewById(R.id.statu_iv);
             TextView text_online = (TextView) convertView2.findViewById(R.id.text_online);
             // card data: name<>image<>age<>city<>userid
@@ -118,7 +119,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
                         .load(
                                 "https://app.example/assets/img/profile/"+img
                         )
-                        .g()
+                        .centerCrop()
                         .into(card_image);
             }else{
 
@@ -126,7 +127,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
                         .load(
                                 R.drawable.profile_image
                         )
-                        .g()
+                        .centerCrop()
                         .into(card_image);
             }
             // A new queue is made each time a card view is built, so online status is requested
@@ -137,7 +138,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://app.example/get_user_online.php",
                     new presence.OnlineStatusListener(this, statu_iv,  text_online),
-                    errors.RemoveImageErrorListener.errorListener) {
+                    MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
@@ -220,7 +221,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
         Request<String> req = new StringRequest(Request.Method.POST,
                 "https://app.example/get_swipe_users.php",
                 new SwipeUsersResponseListener(this),
-                errors.SwipeUsersErrorListener.errorListener) {
+                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -233,6 +234,37 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.b_2, Swip
         // multiplier.
         req.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
+    }
+
+    @Override
+    public void onViewSwipedToLeft(int position) {
+        // A dislike: the stack has already brought up the next card.
+    }
+
+    @Override
+    public void onViewSwipedToRight(int position) {
+        // A like: the animation plays over the stack, and HideViewTask hides it again after 1 s.
+        likeAnimation.setVisibility(View.VISIBLE);
+        likeAnimation.playAnimation();
+        rootView.postDelayed(new HideViewTask(this, 1), 1000L);
+    }
+
+    @Override
+    public void onStackEmpty() {
+        emptyBox.setVisibility(View.VISIBLE);
+    }
+
+    // The drag of the top card needs nothing from this screen until the card leaves the stack.
+    @Override
+    public void onSwipeStart(int position) {
+    }
+
+    @Override
+    public void onSwipeProgress(int position, float progress) {
+    }
+
+    @Override
+    public void onSwipeEnd(int position) {
     }
 
 }

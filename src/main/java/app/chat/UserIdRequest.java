@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.UserModel;
+import app.models.UserModel;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,9 +34,8 @@ import app.callbacks.StoryListHolder;
 import app.callbacks.ToggleState;
 import app.callbacks.ViewClickListener;
 import app.holders.UserViewHolder;
-import app.images.SaveImageErrorListener;
+import app.player.support.MultiTypeHandler;
 import app.models.UserModel;
-import app.requests.RequestErrorListener;
 import app.status.OnlineStatusListener;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -45,6 +45,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import cymenia.chat.dating.StoryModel;
 import cymenia.chat.dating.app.R;
@@ -56,6 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -67,12 +74,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public int firstVisibleItem, lastVisibleItem, totalItemCount;
     public boolean loading;
     public String imageUrl = "";
-    public GridLayoutManager layoutManager;
-    public RecyclerView userRecycler, popularRecycler, storyRecycler;
+    public GridLayoutManager gridLayoutManager;
+    public RecyclerView gridList, popularRecycler, storyRecycler;
     public ArrayList<UserModel> normalUsers;
     public ArrayList<UserModel> popularUsers;
     public SharedPreferences prefs;
-    public RelativeLayout disableBox;
+    public RelativeLayout loadingView;
     public SwipeRefreshLayout refreshLayout;
     public static final int ZERO = 0;
     public View rootView;
@@ -92,28 +99,28 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // past the list size throws IndexOutOfBoundsException.
         popularBackgrounds.addAll(Arrays.asList(new GradientDrawable[50]));
         userBackgrounds.addAll(Arrays.asList(new GradientDrawable[300]));
-        userRecycler = (RecyclerView) rootView.findViewById(R.id.rc_user);
+        gridList = (RecyclerView) rootView.findViewById(R.id.rc_user);
         popularRecycler = (RecyclerView) rootView.findViewById(R.id.rc_popular);
         storyRecycler = (RecyclerView) rootView.findViewById(R.id.rc_story);
         normalUsers = new ArrayList<>();
         popularUsers = new ArrayList<>();
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
-        disableBox = (RelativeLayout) rootView.findViewById(R.id.disable_box);
+        loadingView = (RelativeLayout) rootView.findViewById(R.id.disable_box);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.add_story);
         imageView.setOnClickListener(new ViewClickListener(this));
-        userRecycler.h(new RecyclerView.OnScrollListener() {
+        gridList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Paging check runs only while scrolling down (dy > 0).
             @Override
             public void onScrolled(RecyclerView recyclerView,int i2,int dy) {
                 if (dy > ZERO) {
-                    firstVisibleItem = layoutManager.x();
-                    totalItemCount = layoutManager.I();
-                    lastVisibleItem = layoutManager.W0();
+                    firstVisibleItem = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    lastVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                     // The loading flag stops a second fetch from being queued while one is
                     // pending; onRefresh and RefreshErrorListener clear it.
                     if (!loading) {
-                        // Sum of the two visible positions plus 7. For example, 10 + 15 + 7 = 32 ≥
+                        // Visible count plus first visible position plus 7. For example, 10 + 15 + 7 = 32 ≥
                         // 30 items, which triggers a fetch.
                         if (firstVisibleItem + lastVisibleItem + 7 >= totalItemCount) {
                             loading = true;
@@ -160,13 +167,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         int position = imageLoadEvent.position;
         String image = imageLoadEvent.imageUrl;
         Context context = getContext();
-        int defShadow = d0.a_2.c_2.a(context, R.color.textshadow);
-        com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.e(getContext().getApplicationContext());
-        com.bumptech.glide.f_2 bitmapRequest = (com.bumptech.glide.f_2) new com.bumptech.glide.f_2<>(requestManager.m, requestManager, Bitmap.class, requestManager.n)
-                .a(com.bumptech.glide.g_2.w).C(image).g();
+        int defShadow = ContextCompat.getColor(context, R.color.textshadow);
+        RequestManager requestManager = Glide.with(getContext().getApplicationContext());
+        RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap()
+                .load(image).centerCrop();
         // The loaded bitmap goes to PaletteTarget, which computes the gradient for this popular
         // flag and position.
-        bitmapRequest.A(new PaletteTarget(this, defShadow, popular, position), null, bitmapRequest, y3.e_2.a);
+        bitmapRequest.into(new PaletteTarget(this, defShadow, popular, position));
     }
 
     /**
@@ -177,11 +184,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onMessageEvent(StoryListHolder storyListHolder) {
         ArrayList<StoryModel> storiesList = storyListHolder.stories;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.n1(0);
+        layoutManager.setOrientation(0);
         storyRecycler.setLayoutManager(layoutManager);
         StoryAdapter storyAdapter = new StoryAdapter(getActivity(), storiesList);
         storyRecycler.setAdapter(storyAdapter);
-        ld.b_2.b().l(storyListHolder);
+        EventBus.getDefault().removeStickyEvent(storyListHolder);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,7 +197,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // whose cache slot was filled.
         UserAdapter adapter = toggleState.enabled ? popularAdapter : userAdapter;
         int position = toggleState.position;
-        adapter.a.c(position, 1, "a");
+        adapter.notifyItemRangeChanged(position, 1, "a");
     }
 
     /**
@@ -199,6 +206,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public class UserAdapter extends RecyclerView.Adapter {
         public List<UserModel> users;
         public boolean popular;
+        public UserListFragment fragment = UserListFragment.this;
 
         public UserAdapter(List<UserModel> users, boolean popular) {
             this.users = users;
@@ -211,7 +219,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = com.google.android.material.datepicker.f_2.a(parent,
+        View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.user_list, parent, false);
         UserViewHolder userViewHolder = new UserViewHolder( v);
         userViewHolder.profileImage.getLayoutParams().width = getScreenWidth() * 120 / 390;
@@ -224,7 +232,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
          * stored one.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder,int position, List<Object> payloads) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder,int position, List payloads) {
             UserViewHolder userViewHolder = (UserViewHolder) holder;
             onBindViewHolder(userViewHolder, position);
             if (!payloads.isEmpty()) {
@@ -244,7 +252,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             userViewHolder.username.setText("" + user.username);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Volley.newRequestQueue(getContext()).add(new UserIdRequest(this, 1,
-                    "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), SaveImageErrorListener.INSTANCE, user));
+                    "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, user));
             // An empty image name gets a default-colour gradient and a placeholder drawable
             // instead of a palette gradient.
             if (user.image.length() > ZERO) {
@@ -254,8 +262,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 else if (user.loginType.equals("facebook")) {
                     imageUrl = user.image;
                 }
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(userViewHolder.profileImage).n(imageUrl).g()).B(userViewHolder.profileImage);
-                com.bumptech.glide.b_2.f(userViewHolder.blurImage).n(imageUrl).a(u3.d_2.u(new nc.a_2(100, 3))).B(userViewHolder.blurImage);
+                Glide.with(userViewHolder.profileImage).load(imageUrl).centerCrop().into(userViewHolder.profileImage);
+                Glide.with(userViewHolder.blurImage).load(imageUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(100, 3))).into(userViewHolder.blurImage);
                 // A null slot means no gradient has been computed for this position yet.
                 GradientDrawable background = popular ? popularBackgrounds.get(position) : userBackgrounds.get(position);
                 if (background != null) {
@@ -263,11 +271,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
                 else {
                     // No cached gradient yet: generate it from the image in the background
-                    ld.b_2.b().f(new ImageLoadEvent(popular, position, imageUrl));
+                    EventBus.getDefault().post(new ImageLoadEvent(popular, position, imageUrl));
                 }
             }
             else {
-                int defShadow = d0.a_2.c_2.a(getContext(), R.color.textshadow);
+                int defShadow = ContextCompat.getColor(getContext(), R.color.textshadow);
                 int[] colors = new int[2];
                 // The default gradient runs from 80% of the shadow colour's alpha at the bottom to
                 // fully transparent at the top.
@@ -277,7 +285,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
                 background.setCornerRadius(0.0f);
                 userViewHolder.background.setBackground(background);
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(userViewHolder.profileImage).m(R.drawable.profile_image).g()).B(userViewHolder.profileImage);
+                Glide.with(userViewHolder.profileImage).load(R.drawable.profile_image).centerCrop().into(userViewHolder.profileImage);
             }
             userViewHolder.age.setText(getString(R.string.age) + " " + user.age +", ");
             userViewHolder.location.setText(user.location);
@@ -351,7 +359,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         loading = false;
-        disableBox.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -394,7 +402,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The refresh spinner starts here for every normal-user load.
         refreshLayout.setRefreshing(true);
         normalUsers.clear();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/get_normal_users.php", new UsersResponseListener(this, 1), RequestErrorListener.INSTANCE) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/get_normal_users.php", new UsersResponseListener(this, 1), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
             @Override
             public Map<String, String> getParams() {
                 java.util.HashMap<String, String> stringMap = new java.util.HashMap<>();
@@ -418,13 +426,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onStart() {
         super.onStart();
-        ld.b_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ld.b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Response;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
-import model.UserModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import app.models.UserModel;
 
 import org.json.JSONException;
 
@@ -33,15 +33,15 @@ public final class UsersResponseListener implements Response.Listener<String> {
         if(mode == 0){
 
             try {
-                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                JSONArray data = new JSONObject(response).getJSONArray("data");
                 // The notified range starts at 0, so horizontalUsers must be empty before this
                 // response for the range to match the new items.
                 int added = 0;
                 for (int i = 0; i < data.length(); i++) {
-                    JsonObjectWrapper user = data.getJSONObject(i);
+                    JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.horizontalUsers.add(new UserModel(user.getInt("id"),
+                        fragment.popularUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -54,20 +54,20 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 }
                 // A new adapter is built on every response. The spacing is screen width * 8 / 390
                 // in integer math, so 1080 px gives 22.
-                fragment.horizontalAdapter = fragment.new UserAdapter(fragment.horizontalUsers, true);
+                fragment.popularAdapter = fragment.new UserAdapter(fragment.popularUsers, true);
                 fragment.getActivity();
                 // horizontal orientation, not reversed
-                fragment.horizontalList.setLayoutManager(new LinearLayoutManager(0, false));
-                fragment.horizontalList.setItemAnimator(null);
+                fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
+                fragment.popularRecycler.setItemAnimator(null);
                 // remove previously added item decorations
-                while (fragment.horizontalList.getItemDecorationCount() > 0) {
-                    fragment.horizontalList.b0(0);
+                while (fragment.popularRecycler.getItemDecorationCount() > 0) {
+                    fragment.popularRecycler.removeItemDecorationAt(0);
                 }
                 // add spacing scaled to the screen width
-                fragment.horizontalList.g(fragment.new HorizontalSpacingDecoration(UserListFragment.getScreenWidth() * 8 / 390));
-                fragment.horizontalList.setAdapter(fragment.horizontalAdapter);
+                fragment.popularRecycler.addItemDecoration(fragment.new HorizontalSpaceDecoration(UserListFragment.getScreenWidth() * 8 / 390));
+                fragment.popularRecycler.setAdapter(fragment.popularAdapter);
                 // notify the inserted item range
-                fragment.horizontalAdapter.a.d(0, added);
+                fragment.popularAdapter.notifyItemRangeInserted(0, added);
                 fragment.loadingView.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
         } else if(mode == 1){
 
             try {
-                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                JSONArray data = new JSONObject(response).getJSONArray("data");
                 // The grid is made visible only when data is non-empty and is never hidden here.
                 if (data.length() > 0) {
                     fragment.gridList.setVisibility(View.VISIBLE);
@@ -90,10 +90,10 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 // response.
                 int added = 0;
                 for (int i = 0; i < data.length(); i++) {
-                    JsonObjectWrapper user = data.getJSONObject(i);
+                    JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -104,21 +104,21 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         added++;
                     }
                 }
-                fragment.gridAdapter = fragment.new UserAdapter(fragment.gridUsers, false);
+                fragment.userAdapter = fragment.new UserAdapter(fragment.normalUsers, false);
                 // The grid has three columns.
                 fragment.gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
                 fragment.gridList.setLayoutManager(fragment.gridLayoutManager);
                 fragment.gridList.setItemAnimator(null);
                 // remove previously added item decorations
                 while (fragment.gridList.getItemDecorationCount() > 0) {
-                    fragment.gridList.b0(0);
+                    fragment.gridList.removeItemDecorationAt(0);
                 }
-                fragment.gridList.g(fragment.new GridSpacingDecoration(8));
-                fragment.gridList.setAdapter(fragment.gridAdapter);
+                fragment.gridList.addItemDecoration(fragment.new SpacingDecoration(8));
+                fragment.gridList.setAdapter(fragment.userAdapter);
                 // The refresh indicator stops only after the grid is rebuilt without a JSON error.
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.refreshLayout.setRefreshing(false);
                 // notify the inserted item range
-                fragment.gridAdapter.a.d(0, added);
+                fragment.userAdapter.notifyItemRangeInserted(0, added);
                 fragment.loadingView.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -131,19 +131,19 @@ public final class UsersResponseListener implements Response.Listener<String> {
 
             // next page: append only users that are not listed yet
             try {
-                JsonArrayWrapper data = new JsonObjectWrapper(response).getJSONArray("data");
+                JSONArray data = new JSONObject(response).getJSONArray("data");
                 // Stays false when every user in the page is already listed or the page is empty.
                 boolean added = false;
                 for (int i = 0; i < data.length(); i++) {
-                    JsonObjectWrapper user = data.getJSONObject(i);
+                    JSONObject user = data.getJSONObject(i);
                     boolean exists = false;
                     // Compares each incoming id against every listed user, so the cost is page
                     // size times list size.
-                    for (int j = 0; j < fragment.gridUsers.size(); j++) {
+                    for (int j = 0; j < fragment.normalUsers.size(); j++) {
                         // If reading this entry's id fails, the error is logged and the user
                         // counts as not yet listed.
                         try {
-                            if (fragment.gridUsers.get(j).id == user.getInt("id")) {
+                            if (fragment.normalUsers.get(j).id == user.getInt("id")) {
                                 exists = true;
                             }
                         } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         }
                     }
                     if (!exists) {
-                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -160,7 +160,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                                 user.get("type").toString(),
                                 user.getInt("online")));
                         // notify the inserted item
-                        fragment.gridAdapter.a.d(fragment.gridUsers.size() - 1, 1);
+                        fragment.userAdapter.notifyItemRangeInserted(fragment.normalUsers.size() - 1, 1);
                         fragment.loadingView.setVisibility(View.GONE);
                         added = true;
                     }
@@ -168,12 +168,12 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 // A page that adds nobody marks the list end and shows a long toast. Any added
                 // user clears the flag.
                 if (!added) {
-                    fragment.listEndReached = true;
+                    fragment.loading = true;
                     Toast.makeText(fragment.getContext(),
                             "Listenin sonuna geldiniz! Ayarlardan arama kriterlerinizi de\u011fi\u015ftirebilirsiniz.",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    fragment.listEndReached = false;
+                    fragment.loading = false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -80,6 +80,7 @@ public class CookieBar {
             Button button = new Button(activity);
             button.setText(b.action);
             button.setTextColor(activity.getColor(b.actionColor));
+            button.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             OnActionClickListener listener = b.actionListener;
             button.setOnClickListener(v -> {
                 dismiss();

@@ -10,23 +10,22 @@ import android.util.Base64;
 import android.util.JsonReader;
 import android.util.Log;
 
-import codec.Encoding;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.android.exoplayer2.d0_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker;
-import com.google.android.exoplayer2.v_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.video.ColorInfo;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.RegularImmutableList;
-
-import encoder.JsonEncoder;
-
-import extractor.ContainerExtractor;
-import extractor.ExtractorProvider;
-import extractor.ExtractorProviders;
 
 import cymenia.chat.dating.AccountSetting;
 import cymenia.chat.dating.Loby;
@@ -36,40 +35,15 @@ import cymenia.chat.dating.PremiumMarket;
 import cymenia.chat.dating.ProfilEdit;
 import cymenia.chat.dating.Setting;
 
-import iteration.ReadOnlyListIterator;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import json.ReportJsonParser;
-
-import platform.InfoComponent;
-
-import report.ReportCharset;
-
-import selection.SelectionParameters;
-
-import source.FormatGroup;
-
-import store.EventStore;
-
-import transport.PayloadReaderFactory;
-import transport.TransportStreamExtractor;
-
-import util.BundleUtil;
-import util.ListenerRegistry;
-import util.TimeOffsetAdjuster;
-
 // One shared implementation of several callbacks; the type code picks what each instance does.
-public final class MultiTypeHandler implements ExtractorProvider,
-        InfoComponent.ValueExtractor,
-        ListenerRegistry.Event,
-        f_2.a_2,
-        HlsPlaylistTracker.a_2,
-        ReportJsonParser.ObjectReader,
-        EventStore.Query,
+public final class MultiTypeHandler implements ExtractorsFactory,
+        Bundleable.Creator,
+        Response.Listener<String>,
         Response.ErrorListener {
 
     /**
@@ -97,6 +71,10 @@ public final class MultiTypeHandler implements ExtractorProvider,
     public static final MultiTypeHandler TWENTIETH_TYPE_HOLDER = new MultiTypeHandler(20);
     public static final MultiTypeHandler TWENTY_FIRST_TYPE_HOLDER = new MultiTypeHandler(21);
     public static final MultiTypeHandler TWENTY_SECOND_TYPE_HOLDER = new MultiTypeHandler(22);
+    // G6: names the store screens use for their error listeners.
+    public static final MultiTypeHandler FULL_PACKAGE_ERROR = NINETEENTH_TYPE_HOLDER;
+    public static final MultiTypeHandler PURCHASE_ERROR_LISTENER = TWENTIETH_TYPE_HOLDER;
+    public static final MultiTypeHandler READ_MESSAGE_ERROR = EIGHTEENTH_TYPE_HOLDER;
 
     /**
      * Fixed at construction. Code 11 has a branch in fromBundle but no shared constant.
@@ -107,107 +85,57 @@ public final class MultiTypeHandler implements ExtractorProvider,
         this.type = type;
     }
 
-    /**
-     * The cache must be a v_2.c_2; any other object throws ClassCastException.
-     */
     @Override
-    public void releaseResource(Object cache) {
-        ((v_2.c_2) cache).b();
-    }
-
-    @Override
-    public ContainerExtractor[] createExtractors() {
+    public Extractor[] createExtractors() {
         // Only type 7 returns the other extractor; every other code gets a transport stream
         // extractor. Each call builds new instances, so callers never share extractor state.
         switch (type) {
             case 7:
-                return new ContainerExtractor[]{new com.google.android.exoplayer2.extractor.flv.b_2()};
+                return new Extractor[]{new FlvExtractor()};
             default:
-                return new ContainerExtractor[]{new TransportStreamExtractor(1,
-                new TimeOffsetAdjuster(0L),
-                new PayloadReaderFactory(0),
+                return new Extractor[]{new TsExtractor(1,
+                new TimestampAdjuster(0L),
+                new DefaultTsPayloadReaderFactory(0),
                 112800)};
         }
     }
 
     @Override
-    public ContainerExtractor[] getExtractorsForUri(Uri uri, Map map) {
+    public Extractor[] createExtractors(Uri uri, Map map) {
         // Passes this instance, so the extractors come from this instance's type.
-        return ExtractorProviders.forUri(this, uri, map);
+        return createExtractors();
     }
 
     @Override
-    public f_2 fromBundle(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         // Absent keys fall back to markers rather than zero: Long.MIN_VALUE + 1 for longs,
         // -Float.MAX_VALUE for floats and -1 for indices.
         switch (type) {
             case 4:
-                return new p_2.g_2(bundle.getLong(p_2.g_2.c(0), -9223372036854775807L), bundle.getLong(p_2.g_2.c(1), -9223372036854775807L), bundle.getLong(p_2.g_2.c(2), -9223372036854775807L), bundle.getFloat(p_2.g_2.c(3), -3.4028235E38f), bundle.getFloat(p_2.g_2.c(4), -3.4028235E38f));
+                return MediaItem.LiveConfiguration.CREATOR.fromBundle(bundle);
             case 5:
-                int periodIndex = bundle.getInt(v_2.f_2.b(0), -1);
                 // The nested bundle is passed on even when absent.
-                p_2 mediaItem = BundleUtil.fromNullableBundle(p_2.s, bundle.getBundle(v_2.f_2.b(1)));
-
-                int windowIndex = bundle.getInt(v_2.f_2.b(2), -1);
-                long positionMs = bundle.getLong(v_2.f_2.b(3), -9223372036854775807L);
-                long contentPositionMs = bundle.getLong(v_2.f_2.b(4), -9223372036854775807L);
-                int adGroupIndex = bundle.getInt(v_2.f_2.b(5), -1);
-                int adIndexInAdGroup = bundle.getInt(v_2.f_2.b(6), -1);
-                // The first and fourth arguments are never read from the bundle.
-                return new v_2.f_2(null, periodIndex, mediaItem, null, windowIndex, positionMs, contentPositionMs, adGroupIndex, adIndexInAdGroup);
+                return Player.PositionInfo.CREATOR.fromBundle(bundle);
             case 6:
-                Bundle mediaItemBundle = bundle.getBundle(d0_2.d_2.e(1));
                 // Nested bundles are decoded only when present; otherwise the field stays null.
-                p_2 mediaItemm = mediaItemBundle != null
-                        ? (p_2) p_2.s.h(mediaItemBundle)
-                        : null;
-                long presentationStartTimeMs = bundle.getLong(d0_2.d_2.e(2), -9223372036854775807L);
-                long windowStartTimeMs = bundle.getLong(d0_2.d_2.e(3), -9223372036854775807L);
-                long elapsedRealtimeEpochOffsetMs = bundle.getLong(d0_2.d_2.e(4), -9223372036854775807L);
-                boolean isSeekable = bundle.getBoolean(d0_2.d_2.e(5), false);
-                boolean isDynamic = bundle.getBoolean(d0_2.d_2.e(6), false);
 
-                Bundle liveConfigurationBundle = bundle.getBundle(d0_2.d_2.e(7));
-                p_2.g_2 liveConfiguration =
-                        liveConfigurationBundle != null
-                                ? (p_2.g_2) p_2.g_2.s.h(liveConfigurationBundle)
-                                : null;
-                boolean isPlaceholder = bundle.getBoolean(d0_2.d_2.e(8), false);
                 // These defaults differ: the default position, both period indices and the
                 // first-period offset fall back to 0, but durationUs falls back to the unset
                 // marker.
-                long defaultPositionUs = bundle.getLong(d0_2.d_2.e(9), 0);
-                long durationUs = bundle.getLong(d0_2.d_2.e(10), -9223372036854775807L);
-                int firstPeriodIndex = bundle.getInt(d0_2.d_2.e(11), 0);
-                int lastPeriodIndex = bundle.getInt(d0_2.d_2.e(12), 0);
-                long positionInFirstPeriodUs = bundle.getLong(d0_2.d_2.e(13), 0);
-                d0_2.d_2 d = new d0_2.d_2();
-                d.f(d0_2.d_2.E, mediaItemm, null, presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, isSeekable, isDynamic, liveConfiguration, defaultPositionUs, durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
-                // isPlaceholder is not passed to f, so it is set on the built object afterwards.
-                d.x = isPlaceholder;
-                return d;
+                return Timeline.Window.CREATOR.fromBundle(bundle);
             case 9:
-                f_2.a_2<FormatGroup> groupCreator = FormatGroup.CREATOR;
-                f_2.a_2 CREATOR = com.google.android.exoplayer2.m_2.T;
-                ReadOnlyListIterator<Object> emptyIterator = ImmutableList.n;
                 // The list key is Integer.toString(0, 36), which is "0".
-                return new FormatGroup((com.google.android.exoplayer2.m_2[]) BundleUtil.fromBundleList(CREATOR, bundle.getParcelableArrayList(Integer.toString(0, Character.MAX_RADIX)), RegularImmutableList.q).toArray(new com.google.android.exoplayer2.m_2[0]));
+                return TrackGroup.CREATOR.fromBundle(bundle);
             case 11:
-                SelectionParameters defaults = SelectionParameters.DEFAULTS;
                 // The Builder reads every field from the bundle.
-                return new SelectionParameters(new SelectionParameters.Builder(bundle));
+                return TrackSelectionParameters.fromBundle(bundle);
 
         }
         // Reached by every code without a case. Three ints default to -1, and the byte array is
         // null when its key is absent.
-        return new com.google.android.exoplayer2.video.a_2(
-                bundle.getInt(com.google.android.exoplayer2.video.a_2.d(0), -1),
-                bundle.getInt(com.google.android.exoplayer2.video.a_2.d(1), -1),
-                bundle.getInt(com.google.android.exoplayer2.video.a_2.d(2), -1),
-                bundle.getByteArray(com.google.android.exoplayer2.video.a_2.d(3)));
+        return ColorInfo.CREATOR.fromBundle(bundle);
     }
 
-    @Override
     public String getDeviceType(Object inp) {
         Context ctx = (Context) inp;
         // Checks run in order TV, watch, automotive, embedded, and the first match wins. Embedded
@@ -221,55 +149,12 @@ public final class MultiTypeHandler implements ExtractorProvider,
     }
 
     @Override
-    public Object readMemoryRegion(JsonReader reader) throws IOException {
-        JsonEncoder jsonEncoder = ReportJsonParser.ENCODER;
-        Long baseAddress = null;
-        Long size = null;
-        String name = null;
-        String uuid = null;
-
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = JsonKeyReader.read(reader);
-            switch (key) {
-                case "baseAddress":
-                    baseAddress = reader.nextLong();
-                    break;
-                case "size":
-                    size = reader.nextLong();
-                    break;
-                case "name":
-                    name = reader.nextString();
-                    Objects.requireNonNull(name, "Null name");
-                    break;
-                case "uuid":
-                    // Malformed Base64 makes Base64.decode throw IllegalArgumentException.
-                    byte[] uuidBytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
-                    uuid = new String(uuidBytes, ReportCharset.CHARSET);
-                    break;
-                default:
-                    reader.skipValue();
-                    break;
-            }
+    public void onResponse(String response) {
+        // Replies nobody reads: every type ignores them.
+        switch (type) {
+            default:
+                break;
         }
-        reader.endObject();
-        // Every absent field is reported in one exception. For example, missing size and name
-        // gives "Missing required properties: size name".
-        String missing = "";
-        if (baseAddress == null) {
-            missing = missing + " baseAddress";
-        }
-        if (size == null) {
-            missing = missing + " size";
-        }
-        if (name == null) {
-            missing = missing + " name";
-        }
-        if (!missing.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(missing));
-        }
-        // The last argument is never read from JSON.
-        return new report.MemoryRegionRecord(baseAddress, size, name, uuid, null);
     }
 
     @Override
@@ -305,14 +190,12 @@ public final class MultiTypeHandler implements ExtractorProvider,
         }
     }
 
-    @Override
     public Object apply(Object cursorInp) {
         // The cursor is not closed here; it stays with the caller. Type 1 reads column 0 of the
         // first row as a long, and any later rows are left unread.
         switch (type) {
             case 1:
                 Cursor cursor = ((Cursor)cursorInp);
-                Encoding b1 = EventStore.ENCODING;
                 //note: the following block works even if cursor is empty, moveToNext returns false and would set 0 value
                 if (cursor.moveToNext()) {
                     return cursor.getLong(0);
@@ -321,7 +204,6 @@ public final class MultiTypeHandler implements ExtractorProvider,
                 // Every other type joins column 0 of every row in cursor order. Blobs of 3 and 5
                 // bytes give one 8-byte array, and an empty cursor gives an empty array.
                 Cursor cursor2 = ((Cursor)cursorInp);
-                Encoding b2 = EventStore.ENCODING;
                 ArrayList<byte[]> chunks = new ArrayList<>();
                 int[] overallSize = {0};
                 while (cursor2.moveToNext()) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.CityAdapter;
 import adapters.CountryAdapter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AccountErrorListener;
 import app.callbacks.AccountInfoListener;
@@ -50,7 +50,7 @@ import app.player.support.MultiTypeHandler;
 
 import java.util.ArrayList;
 
-public class AccountSetting extends BaseActivity implements CitySelectListener, CountrySelectListener {
+public class AccountSetting extends AppCompatActivity implements CitySelectListener, CountrySelectListener {
 
     public ImageView backButton;
     public ImageView maleGenderImage,femaleGenderImage;
@@ -70,6 +70,9 @@ public class AccountSetting extends BaseActivity implements CitySelectListener, 
     public CountryAdapter countryAdapter;
     public ArrayList<City> cities;
     public CityAdapter cityAdapter;
+    // The same two lists under the names AccountSettingResponseListener fills them by.
+    public ArrayList<Country> countryList;
+    public ArrayList<City> cityList;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public String savedName = "";
@@ -85,6 +88,7 @@ public class AccountSetting extends BaseActivity implements CitySelectListener, 
     public int selectedLanguageIndex;
     public int selectedCountryIndex;
     public int selectedCityIndex;
+    public static final int unusedFlag = 0;
 
     @Override
     public void onBackPressed() {
@@ -151,6 +155,8 @@ public class AccountSetting extends BaseActivity implements CitySelectListener, 
         requestQueue= Volley.newRequestQueue(this);
         countries=new ArrayList<>();
         cities=new ArrayList<>();
+        countryList=countries;
+        cityList=cities;
         today = new Time(android.text.format.Time.getCurrentTimezone());
         today.setToNow();
 

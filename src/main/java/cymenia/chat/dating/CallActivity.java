@@ -9,21 +9,24 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.CallRingTask;
 import app.callbacks.ViewClickListener;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import cymenia.chat.dating.app.R;
 
-public class CallActivity extends BaseActivity {
+public class CallActivity extends AppCompatActivity {
 
+
+    public static final int unusedCode = 0;
     public TextView nameText,statusText;
+    public TextView textStatus;    // the names CallRingTask uses for statusText and ringtone
+    public MediaPlayer mediaPlayer;
     public String imageUrl;
     public MediaPlayer ringtone;
     public CircleImageView avatar;
@@ -43,6 +46,7 @@ public class CallActivity extends BaseActivity {
 
         nameText = findViewById(R.id.textView10);
         statusText = findViewById(R.id.status_text);
+        textStatus = statusText;
         avatar = findViewById(R.id.circleImageView2);
         closeButton = findViewById(R.id.close_call);
 
@@ -50,10 +54,11 @@ public class CallActivity extends BaseActivity {
         imageUrl = getIntent().getExtras().getString("image");
         String name = getIntent().getExtras().getString("name");
         nameText.setText(name);
-        ((f_2) b_2.b(this).r.g(this).n(imageUrl).g()).B(avatar);
+        Glide.with(this).load(imageUrl).dontAnimate().into(avatar);
         // MediaPlayer.create returns null when the resource cannot be prepared, hence the null
         // check in onDestroy.
         ringtone = MediaPlayer.create(CallActivity.this,R.raw.ringning);
+        mediaPlayer = ringtone;
         statusText.setText(R.string.calling);
 
         timeoutHandler = new Handler();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.LanguageClickListener2;
 import app.callbacks.PreferenceUtils;
@@ -16,7 +16,7 @@ import cymenia.chat.dating.app.R;
 
 import app.billing.AppHelper;
 
-public class Language extends BaseActivity {
+public class Language extends AppCompatActivity {
 
     public TextView trButton,enButton;
     public String language;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import cymenia.chat.dating.app.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates activity_live; no views or listeners are wired here.
  */
-public class LiveActivity extends BaseActivity {
+public class LiveActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

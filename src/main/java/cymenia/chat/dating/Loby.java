@@ -30,23 +30,18 @@ import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.synnapps.carouselview.CarouselView;
 
-import signin.SignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import signin.SignInSession;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import signincore.OptionsExtension;
-import signincore.SignInIntents;
+import com.viewpagerindicator.LinePageIndicator;
 
 import cymenia.chat.dating.app.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import errors.StatusErrors;
+import com.google.android.gms.tasks.Task;
 
-import logging.SignInLogger;
-
-import tasks.AsyncResult;
-import tasks.AsyncResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +56,10 @@ import login.TokenLoginListener;
  * Entry screen offering Google sign-in, mail login and mail registration. Its fields are public,
  * and the click handlers are given this activity.
  */
-public class Loby extends BaseActivity {
+public class Loby extends AppCompatActivity {
     private static final int GOOGLE_SIGN_IN = 334206;
     public static final int defaultValue = 0;
-    public SignInSession signInClient;
+    public GoogleSignInClient signInClient;
     public AppHelper helper = new AppHelper();
     public String statusText = "";
     public SharedPreferences prefs;
@@ -81,37 +76,21 @@ public class Loby extends BaseActivity {
         // Only GOOGLE_SIGN_IN results are handled here; every other request code goes to the
         // superclass. resultCode is never read, so the outcome comes only from the intent extras.
         if (requestCode == GOOGLE_SIGN_IN) {
-            SignInLogger logger = SignInIntents.LOGGER;
             // Read the sign-in result carried by the returned intent
-            SignInResult result;
             // A null intent still produces a result, but with no account, so the failure branch
             // below is taken.
-            if (data == null) {
-                result = new SignInResult(null, Status.t);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                // With no account, the returned status is kept when present; otherwise a fallback
-                // status is used.
-                if (signedInAccount == null) {
-                    result = new SignInResult(null, status == null ? Status.t : status);
-                } else {
-                    result = new SignInResult(signedInAccount, Status.r);
-                }
-            }
-            GoogleSignInAccount acct = result.account;
             // The task completes only when the status check passes and an account exists. Any
             // other case fails, and getResult throws the ApiException caught below.
-            AsyncResult<GoogleSignInAccount> task = (result.status.x() && acct != null) ? AsyncResults.completed(acct) : AsyncResults.failed(StatusErrors.toException(result.status));
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                String name = account.p;
-                String email = account.q;
-                String token = account.n;
+                String name = account.getDisplayName();
+                String email = account.getEmail();
+                String token = account.getId();
 
                 // Arguments go in as name, token, email, which is not the order they are read
                 // above.
-                FirebaseMessaging.c().f().c(new TokenLoginListener(this, name, token, email));
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new TokenLoginListener(this, name, token, email));
             } catch (ApiException e) {
                 // A failure only shows a toast; the user has to tap again to retry.
                 Toast.makeText(this, "Google Sign-in error " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -131,40 +110,15 @@ public class Loby extends BaseActivity {
 
         setContentView(R.layout.activity_loby);
 
-        GoogleSignInOptions gso = GoogleSignInOptions.w;
+        GoogleSignInOptions gso = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
         // Rebuild the default sign-in options with an extra requested scope
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(gso, "null reference");
         // The scopes are copied into a new set so the shared default options object is never
         // changed.
-        Set<Scope> scopes = new HashSet<>(gso.n);
-        boolean serverAuthCodeRequested = gso.q;
-        boolean forceCodeForRefreshToken = gso.r;
-        boolean idTokenRequested = gso.p;
-        String serverClientId = gso.s;
-        Account account = gso.o;
-        String hostedDomain = gso.t;
-        Map<Integer, OptionsExtension> extensions = GoogleSignInOptions.z(gso.u);
-        String logSessionId = gso.v;
-        scopes.add(GoogleSignInOptions.y);
-        if (scopes.contains(GoogleSignInOptions.B)) {
-            Scope scope = GoogleSignInOptions.A;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // After y is added the set can never be empty, so only idTokenRequested decides whether z
-        // is added.
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.z);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-                serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(gso).requestEmail().build();
 
         // The session uses the rebuilt options, not the defaults, so the added scope applies.
-        signInClient = new SignInSession(this, options);
+        signInClient = GoogleSignIn.getClient(this, options);
 
         // The preferences file is named after the package, so Login reads the same stored values.
         prefs = getSharedPreferences (getPackageName(), Context.MODE_PRIVATE);

@@ -16,13 +16,13 @@ import com.android.volley.toolbox.Volley;
 
 import cymenia.chat.dating.app.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mail login screen. Its views, preferences and request queue are public fields, and
  * LoginClickHandler is given this activity.
  */
-public class Login extends BaseActivity {
+public class Login extends AppCompatActivity {
 
     public static final int defaultValue = 0;
     public SharedPreferences prefs;

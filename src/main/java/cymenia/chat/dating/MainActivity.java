@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,14 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.q_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.callbacks.MainPageChangeListener;
 import app.callbacks.MainTabSelectListener;
-import callbacks.MenuClickListener;
-import callbacks.OnlineStatusRequest;
-import callbacks.OpenSettingsListener;
+import app.callbacks.MainMenuClickListener;
+import app.callbacks.OnlineStatusRequest;
+import app.callbacks.DialogActionListener;
 import callbacks.UpdateOnlineRequest;
 
 import profile.GetProfileResponseListener;
@@ -40,32 +40,30 @@ import com.android.volley.toolbox.Volley;
 
 import tabs.TabSelectionHandler;
 
+import app.callback.MessageCountListener;
+
 import cymenia.chat.dating.app.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import intro.IntroView;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
-import shapes.CircleShape;
-import shapes.RectangleShape;
 
 import me.ibrahimsn.lib.SmoothBottomBar;
 
-import api.ApiListeners;
+import app.player.support.MultiTypeHandler;
 
 import online.OnlineStatusResponseListener;
 
 import onlineerrors.OnlineStatusListener;
 
-import errors.GetProfileErrorListener;
-import errors.RemoveImageErrorListener;
 
-public class MainActivity extends BaseActivity implements TabSelectionHandler{
+public class MainActivity extends AppCompatActivity implements TabSelectionHandler, MessageCountListener{
     public ViewPager viewPager;
     public SmoothBottomBar bottomBar;
     public SharedPreferences appPrefs;
@@ -80,10 +78,12 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
     public String statusText = "";
     public Handler handler;
     public Runnable onlineStatusTask;
+    public TextView messageCountView;
+    public RelativeLayout messageCountLayout;
     /**
      * Shows the battery dialog only while "batteryOptimizationDisabled" in "MyPrefsFile" is false
-     * and the system does not yet exempt this package. Nothing here sets that flag, so the
-     * exemption check is the part that stops the prompt.
+     * and the system does not yet exempt this package. Open settings sets that flag, so after it
+     * the prompt stops even without the exemption.
      */
     public final void checkBatteryOptimization() {
         SharedPreferences sharedPref2 = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 builder.setTitle(R.string.should_battery_optimization_be_disabled);
                 builder.setMessage(R.string.you_may_need_to_disable_battery_optimization_for_the_application_to_function_properly);
-                builder.setPositiveButton(R.string.open_settings, new OpenSettingsListener(this, 0));
+                builder.setPositiveButton(R.string.open_settings, new DialogActionListener(this, 0));
                 // A null listener makes Cancel just dismiss the dialog, and the next resume asks
                 // again.
                 builder.setNegativeButton(R.string.cancel, null);
@@ -128,6 +128,8 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
         premiumLayout = findViewById(R.id.premium_relative);
         accountVerifiedLayout = findViewById(R.id.account_verified_layout);
         versionText = findViewById(R.id.version_text);
+        messageCountView = findViewById(R.id.msgcount);
+        messageCountLayout = findViewById(R.id.msgcount_layout);
         //-----------------------------------------------------------------------------------
         bottomBar.setItemActiveIndex(defaultIndex);
         // The literal version text is what the SetTextI18n suppression on this method covers.
@@ -135,84 +137,68 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
 
 
         // Configure the first introduction sequence
-        IntroView menuSequence = new IntroView(this);
-        menuSequence.useAutomaticSkipOfShownSequences = false; // Disable automatic skip
-        menuSequence.shouldSkipSequenceIfUserHasNotFinishedPreviousSequence = false; // Disable skip if not finished previous sequence
-        IntroView.setFocusGravity(menuSequence, FocusGravity.CENTER);
-        IntroView.setFocusType(menuSequence, Focus.MINIMUM);
-        IntroView.setDelayMillis(menuSequence, 1300);
-        menuSequence.dotAnimationEnabled = true;
-        IntroView.setShowScrollViewOnTheTargetLeftGravity(menuSequence, true);
         String whatUC = getString(R.string.click_on_the_menu_and_verify_your_membership_in_the_opened_window);
-        menuSequence.ready = true;
-        IntroView.setInfoText(menuSequence, whatUC);
-        IntroView.setTarget(menuSequence, new q_2(menuOpenIcon, 2));
-        IntroView.setUsageId(menuSequence, "menu_icon");
-        int defaultValue = IntroView.DEFAULT_VALUE;
-        // The shape is built from the focus fields as they stand at this point, so it must come
-        // after the target and focus settings.
-        IntroView.setShape(menuSequence, menuSequence.shapeType == ShapeType.CIRCLE
-                ? new CircleShape(menuSequence.focusCenterX, menuSequence.focusCenterY, menuSequence.focusCenterRadius, menuSequence.layerPositionTracker)
-                : new RectangleShape(menuSequence.focusCenterX, menuSequence.focusCenterY, menuSequence.focusCenterRadius, menuSequence.layerPositionTracker));
-        IntroView.start(menuSequence, this);
+        new MaterialIntroView.Builder(this)
+                .enableIcon(false)
+                .enableFadeAnimation(false)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(1300)
+                .enableDotAnimation(true)
+                .performClick(true)
+                .setInfoText(whatUC)
+                .setTarget(menuOpenIcon)
+                .setUsageId("menu_icon")
+                .show();
 
         // Only show the second sequence after the first sequence is completed
         if (introPrefs.getBoolean("menu_icon", false)) {
-            IntroView diamondSequence = new IntroView(this);
-            diamondSequence.useAutomaticSkipOfShownSequences = false; // Disable automatic skip
-            diamondSequence.shouldSkipSequenceIfUserHasNotFinishedPreviousSequence = false; // Disable skip if not finished previous sequence
-            IntroView.setFocusGravity(diamondSequence, FocusGravity.CENTER);
-            IntroView.setFocusType(diamondSequence, Focus.MINIMUM);
-            IntroView.setDelayMillis(diamondSequence, 1300);
-            diamondSequence.dotAnimationEnabled = true;
-            IntroView.setShowScrollViewOnTheTargetLeftGravity(diamondSequence, true);
             String diamondUC = getString(R.string.you_can_load_diamonds_to_your_account_by_clicking_here);
-            diamondSequence.ready = true;
-            IntroView.setInfoText(diamondSequence, diamondUC);
-            IntroView.setTarget(diamondSequence, new q_2(packageOpenIcon, 2));
-            IntroView.setUsageId(diamondSequence, "diamond_icon");
-            IntroView.setShape(diamondSequence, diamondSequence.shapeType == ShapeType.CIRCLE
-                    ? new CircleShape(diamondSequence.focusCenterX, diamondSequence.focusCenterY, diamondSequence.focusCenterRadius, diamondSequence.layerPositionTracker)
-                    : new RectangleShape(diamondSequence.focusCenterX, diamondSequence.focusCenterY, diamondSequence.focusCenterRadius, diamondSequence.layerPositionTracker));
-            IntroView.start(diamondSequence, this);
+            new MaterialIntroView.Builder(this)
+                    .enableIcon(false)
+                    .enableFadeAnimation(false)
+                    .setFocusGravity(FocusGravity.CENTER)
+                    .setFocusType(Focus.MINIMUM)
+                    .setDelayMillis(1300)
+                    .enableDotAnimation(true)
+                    .performClick(true)
+                    .setInfoText(diamondUC)
+                    .setTarget(packageOpenIcon)
+                    .setUsageId("diamond_icon")
+                    .show();
         }
 
         // "diamond_icon" must match the usage id of the diamond sequence. "mission_layout" is not
         // a usage id set in this file.
         if (introPrefs.getBoolean("mission_layout", false) && introPrefs.getBoolean("diamond_icon", false)) {
-            IntroView menuSequence2 = new IntroView(this);
-            menuSequence2.useAutomaticSkipOfShownSequences = false; // Disable automatic skip
-            menuSequence2.shouldSkipSequenceIfUserHasNotFinishedPreviousSequence = false; // Disable skip if not finished previous sequence
-            IntroView.setFocusGravity(menuSequence2, FocusGravity.CENTER);
-            IntroView.setFocusType(menuSequence2, Focus.MINIMUM);
             // This uses a 5000 ms delay rather than the 1300 ms of the other sequences, so this
             // hint waits longer before showing.
-            IntroView.setDelayMillis(menuSequence2, 5000);
-            menuSequence2.dotAnimationEnabled = true;
-            IntroView.setShowScrollViewOnTheTargetLeftGravity(menuSequence2, true);
             String diamondUC = getString(R.string.click_on_the_menu_and_in_the_opened_window_click_on_the_application_settings);
-            menuSequence2.ready = true;
-            IntroView.setInfoText(menuSequence2, diamondUC);
-            IntroView.setTarget(menuSequence2, new q_2(menuOpenIcon, 2));
-            IntroView.setUsageId(menuSequence2, "menu_icon2");
-            IntroView.setShape(menuSequence2, menuSequence2.shapeType == ShapeType.CIRCLE
-                    ? new CircleShape(menuSequence2.focusCenterX, menuSequence2.focusCenterY, menuSequence2.focusCenterRadius, menuSequence2.layerPositionTracker)
-                    : new RectangleShape(menuSequence2.focusCenterX, menuSequence2.focusCenterY, menuSequence2.focusCenterRadius, menuSequence2.layerPositionTracker));
-            IntroView.start(menuSequence2, this);
+            new MaterialIntroView.Builder(this)
+                    .enableIcon(false)
+                    .enableFadeAnimation(false)
+                    .setFocusGravity(FocusGravity.CENTER)
+                    .setFocusType(Focus.MINIMUM)
+                    .setDelayMillis(5000)
+                    .enableDotAnimation(true)
+                    .performClick(true)
+                    .setInfoText(diamondUC)
+                    .setTarget(menuOpenIcon)
+                    .setUsageId("menu_icon2")
+                    .show();
         }
 
         // The integer tells the shared MenuClickListener which control was tapped (0 to 7). A new
         // control needs a new index handled there.
-        menuOpenIcon.setOnClickListener(new MenuClickListener(this, 0));
-        menuCloseIcon.setOnClickListener(new MenuClickListener(this, 1));
-        packageOpenIcon.setOnClickListener(new MenuClickListener(this, 2));
-        settingLayout.setOnClickListener(new MenuClickListener(this, 3));
-        accountLayout.setOnClickListener(new MenuClickListener(this, 4));
-        profileLayout.setOnClickListener(new MenuClickListener(this, 5));
-        premiumLayout.setOnClickListener(new MenuClickListener(this, 6));
-        accountVerifiedLayout.setOnClickListener(new MenuClickListener(this, 7));
+        menuOpenIcon.setOnClickListener(new MainMenuClickListener(this, 0));
+        menuCloseIcon.setOnClickListener(new MainMenuClickListener(this, 1));
+        packageOpenIcon.setOnClickListener(new MainMenuClickListener(this, 2));
+        settingLayout.setOnClickListener(new MainMenuClickListener(this, 3));
+        accountLayout.setOnClickListener(new MainMenuClickListener(this, 4));
+        profileLayout.setOnClickListener(new MainMenuClickListener(this, 5));
+        premiumLayout.setOnClickListener(new MainMenuClickListener(this, 6));
+        accountVerifiedLayout.setOnClickListener(new MainMenuClickListener(this, 7));
 
-        checkBatteryOptimization();
         //---------------------------------------------------------------
         viewPager = findViewById(R.id.pager);
         // This keeps up to six pages on each side alive, so switching tabs does not recreate their
@@ -235,7 +221,7 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
             @Override
             public void run() {
                 // Update the online status
-                UpdateOnlineRequest stringRequest = new UpdateOnlineRequest(MainActivity.this, Request.Method.POST, "https://backend.example/update_online_api.php", ApiListeners.updateOnlineListener, GetProfileErrorListener.getProfileErrorListener, appPrefs.getString("userid", null));
+                UpdateOnlineRequest stringRequest = new UpdateOnlineRequest(MainActivity.this, Request.Method.POST, "https://backend.example/update_online_api.php", MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, appPrefs.getString("userid", null));
                 Volley.newRequestQueue(MainActivity.this).add(stringRequest);
                 // Schedule the next execution
                 handler.postDelayed(this, 60000); // 60000 milliseconds = 1 minute
@@ -262,13 +248,13 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
 
     /**
      * Posts the stored user id to the profile endpoint. The reply goes to
-     * GetProfileResponseListener and failures go to RemoveImageErrorListener.
+     * GetProfileResponseListener and failures are ignored.
      */
     public void fetchProfile(){
         String urlProfile = "https://backend.example/JsonApi.php?data=GetProfil";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlProfile,
                 new GetProfileResponseListener(this),
-                RemoveImageErrorListener.INSTANCE)
+                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)
         {
             @Override
             public Map<String, String> getParams() {
@@ -324,8 +310,28 @@ public class MainActivity extends BaseActivity implements TabSelectionHandler{
         fetchProfile();
     }
 
+    /**
+     * The unread message count from the chat list, shown as a badge on the chats tab ("+99" above
+     * 99, hidden at 0).
+     */
+    @Override
+    public void setCount(int count) {
+        if (count > 0) {
+            messageCountView.setVisibility(View.VISIBLE);
+            messageCountLayout.setVisibility(View.VISIBLE);
+            if (count > 99) {
+                messageCountView.setText("+99");
+            } else {
+                messageCountView.setText(String.valueOf(count));
+            }
+        } else {
+            messageCountView.setVisibility(View.GONE);
+            messageCountLayout.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void selectTab(int index) {
-        throw null;
+        viewPager.setCurrentItem(index);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -43,7 +44,6 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
-import com.github.nkzawa.socketio.client.d_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.onesignal.OneSignal;
 import com.yalantis.ucrop.UCrop;
@@ -70,27 +70,20 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 
-import tasks.SocketDisconnectTask;
 
-import threading.TaskRunner;
 
-import json.JsonObjectWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import responses.VolleyErrorListener;
 
-import listeners.ProfileSaveErrorListener;
-import listeners.RemoveImageErrorListener;
-import listeners.SaveImageErrorListener;
 
 import app.player.support.MultiTypeHandler;
 
 public class MessageDetails extends AppCompatActivity {
 
     public RelativeLayout topLayout, fullImageBox, vipBox, messageBox, menuBox;
-    public TextView nameText, statu, vipButton, messageButton, blockText;
+    public TextView nameText, statusText, vipButton, messageButton, blockText;
     public ImageButton sendButton;
     public ImageView menuIcon;
     public EditText messageInput;
@@ -98,8 +91,8 @@ public class MessageDetails extends AppCompatActivity {
     public ImageView fullImage;
     public String uniqueId = "";
     public ArrayList<ChatMessage> messages;
-    public RecyclerView rc_message;
-    public LinearLayoutManager linearLayoutManager;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
     public Socket mSocket;
     public RoundedImageView user_image;
     public MessageAdapter messageAdapter;
@@ -107,12 +100,12 @@ public class MessageDetails extends AppCompatActivity {
     public String imageUrl = "";
     public String otherImageUrl = "";
     public LinearLayout vipContent, messageContent;
-    public Animation slidedownAnimation;
+    public Animation slideDownAnimation;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public RequestQueue profileQueue;
     public LottieAnimationView loading;
-    public JsonObjectWrapper notification;
+    public JSONObject notification;
     public String encodedImage = "";
     public String senderName = "";
     public String mediaType = "";
@@ -137,10 +130,10 @@ public class MessageDetails extends AppCompatActivity {
         nameText = findViewById(R.id.name);
         sendButton = findViewById(R.id.send_btn);
         messageInput = findViewById(R.id.message_txt);
-        statu = findViewById(R.id.statu);
+        statusText = findViewById(R.id.statu);
         user_image = findViewById(R.id.user_image);
-        rc_message = findViewById(R.id.rc_message);
-        rc_message = findViewById(R.id.rc_message);
+        recyclerView = findViewById(R.id.rc_message);
+        recyclerView = findViewById(R.id.rc_message);
         messages = new ArrayList<>();
         messageImage = findViewById(R.id.message_image);
         menuIcon = findViewById(R.id.menu);
@@ -190,12 +183,12 @@ public class MessageDetails extends AppCompatActivity {
             }
             Glide.with(user_image)
                     .load(imageUrl)
-                    .g()
+                    .dontAnimate()
                     .into(user_image);
         } else {
             Glide.with(user_image)
                     .load(R.drawable.profile_image)
-                    .g()
+                    .dontAnimate()
                     .into(user_image);
         }
 
@@ -216,10 +209,10 @@ public class MessageDetails extends AppCompatActivity {
 
 
         AnimationUtils.loadAnimation(this, R.anim.slideup);
-        slidedownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
+        slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
 
 
-        MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), ProfileSaveErrorListener.PROFILE_ERROR);
+        MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
 
         profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 
@@ -227,8 +220,8 @@ public class MessageDetails extends AppCompatActivity {
 
 
         if (botMode == 1) {
-            statu.setText(R.string.online);
-            statu.setTextColor(getColor(R.color.online));
+            statusText.setText(R.string.online);
+            statusText.setTextColor(getColor(R.color.online));
             statusIcon.setImageResource(R.drawable.online_circle);
         } else {
             String otherUserId = String.valueOf(getIntent().getExtras().getInt("receiverid"));
@@ -242,28 +235,28 @@ public class MessageDetails extends AppCompatActivity {
         }
 
         try {
-            mSocket = IO.socket("http://203.0.113.10:3000");
+            mSocket = IO.socket(System.getProperty("chat.socket.url", "http://203.0.113.10:3000"));
             // Opens the socket connection on the event thread
-            TaskRunner.execute(new d_2(mSocket));
+            mSocket.connect();
             mSocket.emit("join", uniqueId, prefs.getString("userid", null));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         //dispatcher
-        mSocket.c("online", new MessageDetailsDispatcher(this, 0));
-        mSocket.c("offline", new MessageDetailsDispatcher(this, 1));
-        mSocket.c("GetMessages", new MessageDetailsDispatcher(this, 2));
+        mSocket.on("online", new MessageDetailsDispatcher(this, 0));
+        mSocket.on("offline", new MessageDetailsDispatcher(this, 1));
+        mSocket.on("GetMessages", new MessageDetailsDispatcher(this, 2));
 
     }
 
 
     public final void markMessagesRead() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=ReadMessage", SaveImageErrorListener.READ_MESSAGE_RESPONSE, MultiTypeHandler.READ_MESSAGE_ERROR) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=ReadMessage", MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, MultiTypeHandler.READ_MESSAGE_ERROR) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("uniqid", getIntent().getExtras().getString("uniqid"));
+                params.put("uniqid", uniqueId);
                 params.put("receiverid", prefs.getString("userid", null));
                 params.put("userid", prefs.getString("userid", null));
                 params.put("Content-Type", "application/json; charset=utf-8");
@@ -277,6 +270,11 @@ public class MessageDetails extends AppCompatActivity {
     public static void markRead(MessageDetails details) {
         details.markMessagesRead();
         Log.d("asd", String.valueOf(details.counter));
+    }
+
+    /** The name MessageDetailsTask calls markRead by. */
+    public static void refreshChat(MessageDetails details) {
+        markRead(details);
     }
 
     @Override
@@ -293,7 +291,7 @@ public class MessageDetails extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("uniqid", getIntent().getExtras().getString("uniqid"));
+                params.put("uniqid", uniqueId);
                 params.put("receiverid", String.valueOf(getIntent().getExtras().getInt("receiverid")));
                 params.put("senderid", prefs.getString("userid", null));
                 params.put("Content-Type", "application/json; charset=utf-8");
@@ -310,6 +308,7 @@ public class MessageDetails extends AppCompatActivity {
     public class MessageAdapter extends RecyclerView.Adapter {
 
         public List<ChatMessage> items;
+        public final MessageDetails outer = MessageDetails.this;
 
 
         public MessageAdapter(List<ChatMessage> items) {
@@ -318,7 +317,7 @@ public class MessageDetails extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.message_detail_list, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_detail_list, parent, false);
             return new MessageViewHolder(view);
         }
 
@@ -384,12 +383,12 @@ public class MessageDetails extends AppCompatActivity {
                 if (chatMessage.avatarUrl.length() > 0) {
                     Glide.with(mHolder.myImage)
                             .load(chatMessage.avatarUrl)
-                            .g()
+                            .dontAnimate()
                             .into(mHolder.myImage);
                 } else {
                     Glide.with(mHolder.myImage)
                             .load(R.drawable.profile_image)
-                            .g()
+                            .dontAnimate()
                             .into(mHolder.myImage);
                 }
 
@@ -433,12 +432,12 @@ public class MessageDetails extends AppCompatActivity {
 
                     Glide.with(mHolder.theirAvatarImage)
                             .load(otherImageUrl)
-                            .g()
+                            .dontAnimate()
                             .into(mHolder.theirAvatarImage);
                 } else {
                     Glide.with(mHolder.theirAvatarImage)
                             .load(R.drawable.profile_image)
-                            .g()
+                            .dontAnimate()
                             .into(mHolder.theirAvatarImage);
                 }
             }
@@ -487,7 +486,7 @@ public class MessageDetails extends AppCompatActivity {
 
                     encodedImage = encodedImage.replace("+", "%2B");
 
-                    MessageImageRequest imageRequest = new MessageImageRequest(MessageDetails.this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=SendImage", RemoveImageErrorListener.SEND_IMAGE_RESPONSE, VolleyErrorListener.SEND_IMAGE_ERROR);
+                    MessageImageRequest imageRequest = new MessageImageRequest(MessageDetails.this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=SendImage", MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
 
                     requestQueue.add(imageRequest);
 
@@ -508,19 +507,19 @@ public class MessageDetails extends AppCompatActivity {
     public final void sendPushNotification() {
         String receiverToken = getIntent().getExtras().getString("firebaseid");
 
-        if (!OneSignal.o().a) {
+        if (!OneSignal.getDeviceState().isSubscribed()) {
             return;
         }
 
         try {
             // Values are quoted so that the payload stays valid JSON
             if (getIntent().getExtras().getString("language").equals("tr")) {
-                notification = new JsonObjectWrapper(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
+                notification = new JSONObject(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
             } else {
-                notification = new JsonObjectWrapper(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
+                notification = new JSONObject(("{'contents': {'en': " + JSONObject.quote("\u2709 " + senderName + " " + getString(R.string.sent_you_a_new_message)) + "}," + "'include_player_ids': [" + JSONObject.quote(String.valueOf(receiverToken)) + "]," + " 'headings': {'en': " + JSONObject.quote(getString(R.string.you_have_a_new_message)) + "}," + " 'isChrome': true,'large_icon': " + JSONObject.quote(String.valueOf(largeIconUrl)) + "}"));
             }
 
-            OneSignal.J(notification, null);
+            OneSignal.postNotification(notification, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -543,7 +542,7 @@ public class MessageDetails extends AppCompatActivity {
         Socket socket = mSocket;
 
         Objects.requireNonNull(socket);
-        TaskRunner.execute(new SocketDisconnectTask(socket));
+        socket.disconnect();
     }
 
     @Override
@@ -553,6 +552,6 @@ public class MessageDetails extends AppCompatActivity {
         Socket socket = mSocket;
 
         Objects.requireNonNull(socket);
-        TaskRunner.execute(new SocketDisconnectTask(socket));
+        socket.disconnect();
     }
 }

@@ -22,12 +22,7 @@ import app.billing.PurchaseController;
 
 import app.player.support.MultiTypeHandler;
 
-import responses.VolleyErrorListener;
 
-import listeners.GetProfileErrorListener;
-import listeners.ProfileSaveErrorListener;
-import listeners.RemoveImageErrorListener;
-import listeners.SaveImageErrorListener;
 
 public class MessageMarket extends AppCompatActivity {
 
@@ -76,7 +71,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageMiniCount = findViewById(R.id.pkg_mini_count);
 
         StringRequest packageMini = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=25_mesaj",
-                new ProductResponseListener(packageMiniName, packageMiniPrice, packageMiniCount, 1), ProfileSaveErrorListener.MINI_PACKAGE_ERROR
+                new ProductResponseListener(packageMiniName, packageMiniPrice, packageMiniCount, 1), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
 
         );
 
@@ -89,7 +84,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageMidiCount = findViewById(R.id.pkg_midi_count);
 
         StringRequest packageMidi = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=midi_paket",
-                new ProductResponseListener(packageMidiName, packageMidiPrice, packageMidiCount, 5), SaveImageErrorListener.MIDI_PACKAGE_ERROR
+                new ProductResponseListener(packageMidiName, packageMidiPrice, packageMidiCount, 5), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
 
         );
 
@@ -101,7 +96,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageNormCount = findViewById(R.id.pkg_norm_count);
 
         StringRequest packageNorm = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=norm_paket",
-                new ProductResponseListener(packageNormName, packageNormPrice, packageNormCount, 2), RemoveImageErrorListener.NORM_PACKAGE_ERROR
+                new ProductResponseListener(packageNormName, packageNormPrice, packageNormCount, 2), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
         );
 
         Volley.newRequestQueue(MessageMarket.this).add(packageNorm);
@@ -113,7 +108,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageEcoCount = findViewById(R.id.pkg_eco_count);
 
         StringRequest packageEco = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=eco_paket",
-                new ProductResponseListener(packageEcoName, packageEcoPrice, packageEcoCount, 3), VolleyErrorListener.ECO_PACKAGE_ERROR
+                new ProductResponseListener(packageEcoName, packageEcoPrice, packageEcoCount, 3), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
 
         );
 
@@ -139,7 +134,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageFullPlusCount = findViewById(R.id.pkg_fullP_count);
 
         StringRequest packageFullPlus = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=full_plus_paket",
-                new ProductResponseListener(packageFullPlusName, packageFullPlusPrice, packageFullPlusCount, 4), GetProfileErrorListener.FULL_PLUS_PACKAGE_ERROR
+                new ProductResponseListener(packageFullPlusName, packageFullPlusPrice, packageFullPlusCount, 4), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
 
         );
 

@@ -6,9 +6,9 @@ import android.util.Log;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import gc.ChatMessage;
+import models.ChatMessage;
 
-import od.b_2;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -29,24 +29,24 @@ public class MessageReceivedTask implements Runnable{
     public void run() {
 
         // params must hold a b_2 at index 0, or this cast fails.
-        b_2 data = (b_2) params[0];
+        JSONObject data = (JSONObject) params[0];
 
         try {
-            String receivedMessage = data.a("message").toString();
-            String date = data.a("date").toString();
-            String image = data.a("image").toString();
-            int sender = data.d("sender");
-            int receiver = data.d("receiver");
-            int type = data.d("type");
-            String senderImage = data.a("s_img").toString();
-            String senderType = data.a("s_type").toString();
-            int date_status = data.d("date_status");
-            int action = data.d("action");
-            String kanal = data.a("kanal").toString();
-            // Messages whose "kanal" differs from the screen's "uniqid" intent extra are ignored.
-            if (kanal.equals(details.getIntent().getExtras().getString("uniqid"))) {
+            String receivedMessage = data.get("message").toString();
+            String date = data.get("date").toString();
+            String image = data.get("image").toString();
+            int sender = data.getInt("sender");
+            int receiver = data.getInt("receiver");
+            int type = data.getInt("type");
+            String senderImage = data.get("s_img").toString();
+            String senderType = data.get("s_type").toString();
+            int date_status = data.getInt("date_status");
+            int action = data.getInt("action");
+            String kanal = data.get("kanal").toString();
+            // Messages whose "kanal" differs from the screen's conversation id (uniqueId) are ignored.
+            if (kanal.equals(details.uniqueId)) {
                 // Type 2 is not appended. It reloads the whole message list after a 1000 ms delay.
-                if(data.d("type") == 2){
+                if(data.getInt("type") == 2){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -77,16 +77,16 @@ public class MessageReceivedTask implements Runnable{
                     // same messages list.
                     details.messageAdapter = details.new MessageAdapter(details.messages);
                     details.layoutManager = new LinearLayoutManager(details);
-                    details.layoutManager.o1(true);
-                    details.messageList.setLayoutManager(details.layoutManager);
-                    details.messageList.setItemAnimator(new DefaultItemAnimator());
-                    details.messageList.setAdapter(details.messageAdapter);
-                    details.messageAdapter.a.b();
+                    details.layoutManager.setStackFromEnd(true);
+                    details.recyclerView.setLayoutManager(details.layoutManager);
+                    details.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    details.recyclerView.setAdapter(details.messageAdapter);
+                    details.messageAdapter.notifyDataSetChanged();
                 }
 
 
             }
-            Log.d("asd",String.valueOf(data.d("type")));
+            Log.d("asd",String.valueOf(data.getInt("type")));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import callbacks.PremiumMarketClickListener;
+import app.callbacks.PremiumActionListener;
 import app.callbacks.PremiumPurchaseResponseHandler;
 
 import com.android.volley.Request;
@@ -21,15 +21,17 @@ import cymenia.chat.dating.app.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import kd.f_2;
+import org.aviran.cookiebar2.CookieBar;
 
 import app.player.support.MultiTypeHandler;
 
-public class PremiumMarket extends g.d_2 {
+public class PremiumMarket extends androidx.appcompat.app.AppCompatActivity {
     public static final int NONE_VALUE = 0;
     public SharedPreferences prefs;
     public String userid;
     public RequestQueue queue;
+    // The queue again, under the name PremiumActionListener reads.
+    public RequestQueue requestQueue;
     public ImageView back;
 
     @Override
@@ -41,28 +43,33 @@ public class PremiumMarket extends g.d_2 {
         setContentView(R.layout.activity_premium_market);
 
         queue = Volley.newRequestQueue(this);
+        requestQueue = queue;
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         userid = prefs.getString("userid", null);
 
         back = findViewById(R.id.back);
-        ((CardView) findViewById(R.id.button_1_month)).setOnClickListener(new PremiumMarketClickListener(this, 0));
-        ((CardView) findViewById(R.id.button_3_months)).setOnClickListener(new PremiumMarketClickListener(this, 1));
-        ((CardView) findViewById(R.id.button_1_year)).setOnClickListener(new PremiumMarketClickListener(this, 2));
-        back.setOnClickListener(new PremiumMarketClickListener(this, 3));
+        ((CardView) findViewById(R.id.button_1_month)).setOnClickListener(new PremiumActionListener(this, 0));
+        ((CardView) findViewById(R.id.button_3_months)).setOnClickListener(new PremiumActionListener(this, 1));
+        ((CardView) findViewById(R.id.button_1_year)).setOnClickListener(new PremiumActionListener(this, 2));
+        back.setOnClickListener(new PremiumActionListener(this, 3));
     }
 
     public void showDialog(String title, String message) {
-        f_2.a_2 builder = new f_2.a_2(this);
-        f_2.b_2 params = builder.a;
-        params.a = title;
-        params.d = R.color.sub_color_light;
-        params.e = R.color.item_color;
-        params.f = R.color.colorBlackLight;
-        params.b = message;
-        params.i = 48;    // Gravity.TOP
-        params.g = R.color.item_color;
-        params.h = 3000L;
-        builder.d();
+        CookieBar.Builder builder = CookieBar.build(this);
+        builder.setTitle(title);
+        builder.setBackgroundColor(R.color.sub_color_light);
+        builder.setTitleColor(R.color.item_color);
+        builder.setMessageColor(R.color.colorBlackLight);
+        builder.setMessage(message);
+        builder.setCookiePosition(48);    // Gravity.TOP
+        builder.setActionColor(R.color.item_color);
+        builder.setDuration(3000L);
+        builder.show();
+    }
+
+    // The purchase and status handlers show their results through this name.
+    public void showResultDialog(String title, String message) {
+        showDialog(title, message);
     }
 
     public void purchasePremium(String productId, String purchaseToken) {

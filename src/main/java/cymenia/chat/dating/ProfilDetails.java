@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -13,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -34,11 +35,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.google.android.material.datepicker.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 
-import errors.ProfileReloadErrorListener;
+import app.player.support.MultiTypeHandler;
 
 import cymenia.chat.dating.app.R;
 
@@ -47,23 +48,30 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import listeners.ProfileSaveErrorListener;
-import listeners.RemoveImageErrorListener;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.viewpagerindicator.LinePageIndicator;
 
 import org.json.JSONException;
 
-public class ProfilDetails extends g.d_2 {
+public class ProfilDetails extends AppCompatActivity {
 
     public static final int NONE_VALUE = 0;
+    public static final int NO_FLAG = NONE_VALUE;
     public LinearLayout messageButton, instagramBox, phoneBox;
     public ImageView backButton, footerBlur, callButton, reportButton, fullImage;
     public ImageView optionsButton;
     public TextView aboutText, nameText, ageText, countryText, matchesText, messageText;
     public TextView phoneText, phoneText2, instagramText, instagramText2;
     public RelativeLayout fullImageBox;
+    // Other names the callbacks use for the same views and values.
+    public RelativeLayout fullImageView, previewLayout;
+    public ImageView previewImage;
+    public HorizontalScrollView galleryScroll;
+    public String uniqId = "", userName = "", userImage = "", userType = "", firebaseId = "", userLanguage = "";
+    public int receiverId = 0, botStatus = 0, premiumStatus, vipLevel;
     public CarouselView carouselView;
     public LinePageIndicator pageIndicator;
     public RequestQueue requestQueue;
@@ -89,8 +97,11 @@ public class ProfilDetails extends g.d_2 {
 
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         hor_lay_gal = findViewById(R.id.hor_lay_gal);
+        galleryScroll = hor_lay_gal;
         userid = sharedPreferences.getString("userid", null);
         vip = sharedPreferences.getInt("vip", NONE_VALUE);
+        premiumStatus = vip;
+        vipLevel = vip;
 
         carouselView = findViewById(R.id.carouselView);
         pageIndicator = findViewById(R.id.indicatorr);
@@ -114,6 +125,9 @@ public class ProfilDetails extends g.d_2 {
 
         fullImage = findViewById(R.id.fullimage);
         fullImageBox = findViewById(R.id.fullimage_box);
+        fullImageView = fullImageBox;
+        previewLayout = fullImageBox;
+        previewImage = fullImage;
 
         messageButton = findViewById(R.id.message_btn);
         instagramBox = findViewById(R.id.instagram_box);
@@ -126,7 +140,7 @@ public class ProfilDetails extends g.d_2 {
         TextView phone_txt = findViewById(R.id.phone_txt);
         phoneText2 = findViewById(R.id.phone_txt_2);
         int match = 70 + new Random().nextInt(30);
-        matchesText.setText(w0_2.a("%", match, " ").append(this.getString(R.string.match)).toString());
+        matchesText.setText(new StringBuilder().append("%").append(match).append(" ").append(this.getString(R.string.match)).toString());
         if (match >= 70 && match <= 80) {
             messageText.setText(R.string.i_think_you_should_give_it_a_try_you_might_be_a_good_match);
         } else if (match >= 81 && match <= 90) {
@@ -175,7 +189,7 @@ public class ProfilDetails extends g.d_2 {
         final CardView lay5 = findViewById(R.id.card_galler_5);
         final CardView lay6 = findViewById(R.id.card_galler_6);
 
-        StringRequest stringRequest1 = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, lay1, lay2, lay3, lay4, lay5, lay6, galler_1, gallery_2, gallery_3, galler_4, galler_5, galler_6, no_gallery), ProfileSaveErrorListener.GALLERY_ERROR_LISTENER); requestQueue.add(stringRequest1);
+        StringRequest stringRequest1 = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, lay1, lay2, lay3, lay4, lay5, lay6, galler_1, gallery_2, gallery_3, galler_4, galler_5, galler_6, no_gallery), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER); requestQueue.add(stringRequest1);
 
         fullImageBox.setOnClickListener(new ProfileDetailsClickListener(this, 0));
         backButton.setOnClickListener(new ProfileDetailsClickListener(this, 1));
@@ -199,7 +213,7 @@ public class ProfilDetails extends g.d_2 {
     public void onStart() {
         super.onStart();
         imageUrls.clear();
-        Request<String> stringRequest = new ProfileDetailsRequest(this, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfileDetailsResponseListener(this), RemoveImageErrorListener.PROFILE_ERROR_LISTENER);
+        Request<String> stringRequest = new ProfileDetailsRequest(this, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfileDetailsResponseListener(this), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
         carouselView.setImageListener(imageListener);
@@ -210,13 +224,17 @@ public class ProfilDetails extends g.d_2 {
         instance.populateProfile(json);
     }
 
+    public static void onProfileLoaded(ProfilDetails instance, String json) {
+        handleProfileResponse(instance, json);
+    }
+
     private void populateProfile(String json) {
         try {
-            JsonObjectWrapper jsonobj = new JsonObjectWrapper(json);
-            JsonArrayWrapper jsonarr = jsonobj.getJsonArray("data");
+            JSONObject jsonobj = new JSONObject(json);
+            JSONArray jsonarr = jsonobj.getJSONArray("data");
             ArrayList<String> specs = new ArrayList<String>();
             for (int i = 0; i < jsonarr.length(); i++) {
-                JsonObjectWrapper anoniobj = jsonarr.getJsonObject(i);
+                JSONObject anoniobj = jsonarr.getJSONObject(i);
                 bot = anoniobj.getInt("bot");
                 name = anoniobj.getString("name");
                 first_img = anoniobj.getString("first_img");
@@ -224,6 +242,13 @@ public class ProfilDetails extends g.d_2 {
                 firebase_id = anoniobj.getString("firebaseid");
                 language = anoniobj.getString("language");
                 userid_int = anoniobj.getInt("userid");
+                botStatus = bot;
+                userName = name;
+                userImage = first_img;
+                userType = type;
+                firebaseId = firebase_id;
+                userLanguage = language;
+                receiverId = userid_int;
                 nameText.setText(anoniobj.getString("name") + ", ");
                 ageText.setText(anoniobj.getString("age") + "");
                 countryText.setText(anoniobj.getString("city"));
@@ -293,7 +318,7 @@ public class ProfilDetails extends g.d_2 {
                     }
 
                 }
-                Glide.with(this).load("https://backend.example/assets/img/profile/" + anoniobj.getString("img1")).apply(u3.d_2.u(new nc.a_2(100, 3))).into(footerBlur);
+                Glide.with(this).load("https://backend.example/assets/img/profile/" + anoniobj.getString("img1")).apply(RequestOptions.bitmapTransform(new BlurTransformation(100, 3))).into(footerBlur);
                 // Add Second Set
                 if (anoniobj.getString("img1").length() > 0) {
                     if (first_img.equals("https://backend.example/assets/img/profile/" + anoniobj.getString("img1"))) {
@@ -319,6 +344,7 @@ public class ProfilDetails extends g.d_2 {
                 phoneText.setText(anoniobj.getString("phone"));
                 instagramText.setText(anoniobj.getString("instagram"));
                 uniq_id = anoniobj.getString("uniqid");
+                uniqId = uniq_id;
                 carouselView.setPageCount(imageUrls.size());
                 pageIndicator.setViewPager(carouselView.getContainerViewPager());
             }
@@ -331,7 +357,7 @@ public class ProfilDetails extends g.d_2 {
 
     public void loadProfile() {
         imageUrls.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfilDetailsCallback(this, 2), ProfileReloadErrorListener.ERROR_LISTENER) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfilDetailsCallback(this, 2), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -353,7 +379,7 @@ public class ProfilDetails extends g.d_2 {
         public SpecsViewHolder(View itemView) {
             super(itemView);
             specText = itemView.findViewById(R.id.specs_tv);
-            itemImage = itemView.findViewById(com.yalantis.ucrop.R.id.image);
+            itemImage = itemView.findViewById(R.id.image);
         }
     }
 
@@ -371,7 +397,7 @@ public class ProfilDetails extends g.d_2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = f_2.a(parent, R.layout.specs_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.specs_item, parent, false);
             return new ProfilDetails.SpecsViewHolder(itemView);
         }
 

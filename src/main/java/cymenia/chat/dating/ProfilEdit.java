@@ -45,19 +45,16 @@ import app.player.support.MultiTypeHandler;
 
 import org.json.JSONException;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import cache.CacheCleaner;
 
 import cymenia.chat.dating.app.R;
 
-import listeners.GetProfileErrorListener;
-import listeners.ProfileSaveErrorListener;
-import listeners.RemoveImageErrorListener;
-import listeners.SaveImageErrorListener;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ProfilEdit extends base.BaseActivity {
+public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
 
     public CarouselView carouselView;
     public RelativeLayout imgLayout1;
@@ -98,6 +95,7 @@ public class ProfilEdit extends base.BaseActivity {
     public Button cancelAbout;
 
     public TextView lookingBtn;
+    public TextView lookingText;    // the name ProfilEditClickListener uses for lookingBtn
     public RelativeLayout maleBtn;
     public RelativeLayout femaleBtn;
     public RelativeLayout allBtn;
@@ -185,6 +183,8 @@ public class ProfilEdit extends base.BaseActivity {
 
     public int pendingImageIndex = ZERO;
     public int imgStatus = ZERO;
+    // What ProfilEditClickListener sets: the slot a picked photo goes to, the slot to clear.
+    public int pickedImageSlot = ZERO, removeSlot = ZERO;
 
     public int vipLevel=ZERO;
     public int lookingValue=ZERO;
@@ -241,6 +241,7 @@ public class ProfilEdit extends base.BaseActivity {
         checkFemale = findViewById(R.id.check_female);
         checkAll = findViewById(R.id.check_all);
         lookingBtn = findViewById(R.id.looking_btn);
+        lookingText = lookingBtn;
         allBtn = findViewById(R.id.all_btn);
 
         maritalBox = findViewById(R.id.marital_box);
@@ -410,7 +411,7 @@ public class ProfilEdit extends base.BaseActivity {
 
         Request<String> request = new ProfileEditUserRequest(ProfilEdit.this, Request.Method.POST,
                 "https://datingapp.example/JsonApi.php?data=GetProfil",
-                new ProfileEditViewListener(this, 1), GetProfileErrorListener.INSTANCE);
+                new ProfileEditViewListener(this, 1), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
         request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -427,7 +428,7 @@ public class ProfilEdit extends base.BaseActivity {
         if (profileChanged==1) {
             Request<String> request = new ProfileEditRequest(ProfilEdit.this, Request.Method.POST,
                     "https://datingapp.example/JsonApi.php?data=ProfilSave",
-                    new ProfileEditViewListener(this, 2), ProfileSaveErrorListener.INSTANCE);
+                    new ProfileEditViewListener(this, 2), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
             request.setRetryPolicy(new DefaultRetryPolicy(10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -469,6 +470,7 @@ public class ProfilEdit extends base.BaseActivity {
         }
 
         if (requestCode == 69 && resultCode == RESULT_OK) {
+            pendingImageIndex = pickedImageSlot;
             Uri result = UCrop.getOutput(data);
             if (result != null) {
 
@@ -487,7 +489,7 @@ public class ProfilEdit extends base.BaseActivity {
                     imageBase64 = Base64.encodeToString(outputBitmap.toByteArray(), Base64.NO_WRAP).replace("+","%2B");
                     ProfileImageStatusRequest requestSave = new ProfileImageStatusRequest(ProfilEdit.this, Request.Method.POST,
                             "https://datingapp.example/JsonApi.php?data=SaveImage",
-                            SaveImageErrorListener.INSTANCE, MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
+                            MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER, MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
                     requestQueue.add(requestSave);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -505,9 +507,9 @@ public class ProfilEdit extends base.BaseActivity {
 
     private void loadProfile(String response){
             try {
-                JsonArrayWrapper dataArray = new JsonObjectWrapper(response).getArray("data");
+                JSONArray dataArray = new JSONObject(response).getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JsonObjectWrapper dataItem = dataArray.getObject(i);
+                    JSONObject dataItem = dataArray.getJSONObject(i);
 
                     vipLevel = dataItem.getInt("vip");
 
@@ -692,9 +694,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img1").length()>0) {
                         Glide.with(photo1)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img1"))
-                                .a(new u3.d_2()
-                                        .j(photo1.getMeasuredWidth(), photo1.getMeasuredHeight()))
-                                .b()
+                                .apply(new RequestOptions()
+                                        .override(photo1.getMeasuredWidth(), photo1.getMeasuredHeight()))
+                                .centerCrop()
                                 .into(photo1);
                         plus1.setVisibility(View.GONE);
                         remove1.setVisibility(View.VISIBLE);
@@ -703,9 +705,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img2").length()>0) {
                         Glide.with(photo2)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img2"))
-                                .a(new u3.d_2()
-                                    .j(photo2.getMeasuredWidth(), photo2.getMeasuredHeight()))
-                                    .b()
+                                .apply(new RequestOptions()
+                                    .override(photo2.getMeasuredWidth(), photo2.getMeasuredHeight()))
+                                    .centerCrop()
                                     .into(photo2);
                         plus2.setVisibility(View.GONE);
                         remove2.setVisibility(View.VISIBLE);
@@ -714,9 +716,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img3").length()>0) {
                         Glide.with(photo3)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img3"))
-                                .a(new u3.d_2()
-                                        .j(photo3.getMeasuredWidth(), photo3.getMeasuredHeight()))
-                                .b()
+                                .apply(new RequestOptions()
+                                        .override(photo3.getMeasuredWidth(), photo3.getMeasuredHeight()))
+                                .centerCrop()
                                 .into(photo3);
                         plus3.setVisibility(View.GONE);
                         remove3.setVisibility(View.VISIBLE);
@@ -725,9 +727,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img4").length()>0) {
                         Glide.with(photo4)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img4"))
-                                .a(new u3.d_2()
-                                    .j(photo4.getMeasuredWidth(), photo4.getMeasuredHeight()))
-                                    .b()
+                                .apply(new RequestOptions()
+                                    .override(photo4.getMeasuredWidth(), photo4.getMeasuredHeight()))
+                                    .centerCrop()
                                     .into(photo4);
                         plus4.setVisibility(View.GONE);
                         remove4.setVisibility(View.VISIBLE);
@@ -736,9 +738,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img5").length()>0) {
                         Glide.with(photo5)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img5"))
-                                .a(new u3.d_2()
-                                .j(photo5.getMeasuredWidth(), photo5.getMeasuredHeight()))
-                                .b()
+                                .apply(new RequestOptions()
+                                .override(photo5.getMeasuredWidth(), photo5.getMeasuredHeight()))
+                                .centerCrop()
                                 .into(photo5);
                         plus5.setVisibility(View.GONE);
                         remove5.setVisibility(View.VISIBLE);
@@ -747,9 +749,9 @@ public class ProfilEdit extends base.BaseActivity {
                     if (dataItem.getString("img6").length()>0) {
                         Glide.with(photo6)
                                 .load("https://datingapp.example/assets/img/profile/"+dataItem.getString("img6"))
-                                .a(new u3.d_2()
-                                .j(photo6.getMeasuredWidth(), photo6.getMeasuredHeight()))
-                                .b()
+                                .apply(new RequestOptions()
+                                .override(photo6.getMeasuredWidth(), photo6.getMeasuredHeight()))
+                                .centerCrop()
                                 .into(photo6);
                         plus6.setVisibility(View.GONE);
                         remove6.setVisibility(View.VISIBLE);
@@ -762,9 +764,10 @@ public class ProfilEdit extends base.BaseActivity {
     }
 
     public final void removeImage(){
+        imgStatus = removeSlot;
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://datingapp.example/JsonApi.php?data=RemoveImage",
-                new ProfileEditViewListener(this, 3), RemoveImageErrorListener.INSTANCE) {
+                new ProfileEditViewListener(this, 3), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -27,22 +27,22 @@ import com.android.volley.toolbox.Volley;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gc.Country;
+import models.Country;
 
-import cc.CountryAdapter;
+import adapters.CountryAdapter;
 
-import fc.CitySelectListener;
+import listeners.CountrySelectListener;
 
-import q4.CountryErrorListener;
+import app.player.support.MultiTypeHandler;
 
 import java.util.ArrayList;
 
 /**
  * Sign-up screen. Picking an entry in the country list calls back into onCountrySelected.
  */
-public class Register extends d_2 implements CitySelectListener{
+public class Register extends AppCompatActivity implements CountrySelectListener{
 
     public SharedPreferences preferences;
     public AppHelper helper = new AppHelper();
@@ -123,7 +123,7 @@ public class Register extends d_2 implements CitySelectListener{
 
         // GET with no body. The response goes to RegisterResponseListener with code 0, and a
         // failure goes to CountryErrorListener.
-        JsonObjectRequest countryjsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), CountryErrorListener.INSTANCE);
+        JsonObjectRequest countryjsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
 
         requestQueue.add(countryjsonObjectRequest);
 

@@ -27,18 +27,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gc.Country;
+import models.Country;
 
-import cc.CountryAdapter;
+import adapters.CountryAdapter;
 
-import fc.CitySelectListener;
+import listeners.CountrySelectListener;
 
-import app.player.support.SettingErrorListener;
+import app.player.support.MultiTypeHandler;
 
-import x4.ProfileSaveErrorListener;
-import x4.SaveImageErrorListener;
 
 import java.util.ArrayList;
 
@@ -46,13 +44,15 @@ import java.util.ArrayList;
  * Search preference screen. Changes are flagged in settingsChanged and sent to the server only
  * when the user leaves with back.
  */
-public class Setting extends d_2 implements CitySelectListener {
+public class Setting extends AppCompatActivity implements CountrySelectListener {
 
     public ImageView backButton;
     public TextView accountSettingText, locationText, maxAgeText, minAgeText;
     public Button logoutButton;
     public CircleImageView flagImage;
     public CrystalRangeSeekbar ageRangeSeekbar;
+    // The same seekbar under the name SettingsResponseHandler sets it by.
+    public CrystalRangeSeekbar ageSeekbar;
 
     //Country Recycler
     public RelativeLayout countryLayout;
@@ -95,6 +95,7 @@ public class Setting extends d_2 implements CitySelectListener {
         maxAgeText = findViewById(R.id.maxage);
         minAgeText = findViewById(R.id.minage);
         ageRangeSeekbar = findViewById(R.id.seekbar);
+        ageSeekbar = ageRangeSeekbar;
         countryCloseButton = findViewById(R.id.country_close);
         countryLayout = findViewById(R.id.country);
         countryRecycler = findViewById(R.id.rc_country);
@@ -154,7 +155,7 @@ public class Setting extends d_2 implements CitySelectListener {
         logoutButton.setOnClickListener(new SettingsClickListener(this, 9));
         countryCloseButton.setOnClickListener(new SettingsClickListener(this, 10));
 
-        Request<String> stringRequest = new SettingRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetSetting", new SettingsResponseHandler(this, 2), SettingErrorListener.INSTANCE);
+        Request<String> stringRequest = new SettingRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetSetting", new SettingsResponseHandler(this, 2), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
         // Each attempt starts with a 10000 ms timeout. The retry count and backoff multiplier are
         // Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -169,7 +170,7 @@ public class Setting extends d_2 implements CitySelectListener {
         // The "all" entry is added before the country request goes out, so it always sits at index
         // 0.
         countries.add(new Country(0, getString(R.string.all), "all"));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new SettingsResponseHandler(this, 3), ProfileSaveErrorListener.INSTANCE);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new SettingsResponseHandler(this, 3), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
 
         requestQueue.add(jsonObjectRequest);
 
@@ -182,7 +183,7 @@ public class Setting extends d_2 implements CitySelectListener {
     public void onBackPressed() {
         super.onBackPressed();
         if (settingsChanged == 1) {
-            Request<String> stringRequest = new SettingSaveRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=SettingSave", new SettingsResponseHandler(this, 1), SaveImageErrorListener.INSTANCE);
+            Request<String> stringRequest = new SettingSaveRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=SettingSave", new SettingsResponseHandler(this, 1), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

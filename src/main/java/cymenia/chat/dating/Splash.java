@@ -10,13 +10,13 @@ import app.callbacks.PreferenceUtils;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * On first launch, with no "lang" key, this screen stores "tr" and stays. Only when the key
  * already exists does it switch to English and open MainActivity.
  */
-public class Splash extends d_2 {
+public class Splash extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public AppHelper helper = new AppHelper();

@@ -22,15 +22,15 @@ import app.billing.AppHelper;
 import app.callbacks.PreferenceUtils;
 import app.callbacks.SplashNavigationTask;
 
-import c0.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.android.volley.toolbox.Volley;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Entry screen. It picks the UI language and then, when a language preference exists, checks
  * connectivity, root and permissions.
  */
-public class SplashScreen extends d_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public AppHelper helper = new AppHelper();
@@ -189,25 +189,35 @@ public class SplashScreen extends d_2 {
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_NETWORK_STATE
             };
-            int readStorage = a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int recordAudio = a_2.a(activity, Manifest.permission.RECORD_AUDIO);
-            int camera = a_2.a(activity, Manifest.permission.CAMERA);
-            int fineLocation = a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocation = a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int networkState = a_2.a(activity, Manifest.permission.ACCESS_NETWORK_STATE);
+            int readStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int recordAudio = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+            int camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+            int fineLocation = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocation = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int networkState = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE);
             // Each result is compared with 0. A single non-zero value makes hasPermissions false.
             boolean hasPermissions = readStorage == 0 && recordAudio == 0 && camera == 0
                     && fineLocation == 0 && coarseLocation == 0 && networkState == 0;
-            if (!hasPermissions) {
+            if (hasPermissions) {
                 new Handler().postDelayed(new SplashNavigationTask(this,1), 4000);
 
             } else {
-                b_2.b(activity, PERMISSIONS, 1000);
+                ActivityCompat.requestPermissions(activity, PERMISSIONS, 1000);
             }
         } else {
             Toast.makeText(activity, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    /**
+     * The answer to the permission request above: the start goes on whether or not the permissions
+     * were granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        new SplashNavigationTask(this,1).run();
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -11,14 +12,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.callbacks.PagerChangeListener;
 import app.callbacks.StoriesFinishedEvent;
 import app.callbacks.StoryClickEvent;
+import app.chat.StoryFragment;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import ld.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen story viewer. The story list comes from a sticky StoryClickEvent, not from the
  * intent.
  */
-public class StoryActivity extends d_2 {
+public class StoryActivity extends AppCompatActivity {
 
 
     public ViewPager2 viewPager;
@@ -52,13 +54,13 @@ public class StoryActivity extends d_2 {
     @Override
     public void onStart() {
         super.onStart();
-        b_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -76,22 +78,22 @@ public class StoryActivity extends d_2 {
         } else {
             viewPager.setCurrentItem(event.position);
         }
-        b_2.b().l(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StoriesFinishedEvent event) {
-        // While a later page exists, the next index is passed to viewPager.c. On the last page the
+        // While a later page exists, the pager moves to the next index. On the last page the
         // activity finishes.
         if (viewPager.getCurrentItem() < stories.size() - 1) {
-            viewPager.c(viewPager.getCurrentItem() + 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
         } else {
             finish();
         }
     }
     /**
-     * c reads stories each time it is called, so stories must be set before the adapter is
+     * getItemCount reads stories each time it is called, so stories must be set before the adapter is
      * queried.
      */
     public class StoryPagerAdapter extends FragmentStateAdapter {
@@ -101,8 +103,16 @@ public class StoryActivity extends d_2 {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return stories.size();
+        }
+
+        /**
+         * One StoryFragment per user, starting at startPosition of that user's stories.
+         */
+        @Override
+        public Fragment createFragment(int position) {
+            return new StoryFragment(stories.get(position), startPosition);
         }
     }
 }

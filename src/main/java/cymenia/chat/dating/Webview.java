@@ -13,12 +13,12 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import cymenia.chat.dating.app.R;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Expects "title" and "url" string extras in the intent that starts this screen.
  */
-public class Webview extends d_2 {
+public class Webview extends AppCompatActivity {
 
     public WebView webView;
     public ImageView backButton;
@@ -34,7 +34,7 @@ public class Webview extends d_2 {
 
         backButton = findViewById(R.id.back);
         webView = findViewById(R.id.webview);
-        titleText = findViewById(com.yalantis.ucrop.R.id.title);
+        titleText = findViewById(R.id.title);
         loader = findViewById(R.id.loader);
 
 

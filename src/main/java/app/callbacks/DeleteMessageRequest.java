@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import cymenia.chat.dating.MessageDetails;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Deletes the open chat's conversation (DeleteMessage) for the stored user.
+ */
+public class DeleteMessageRequest extends StringRequest {
+    public final MessageDetails details;
+
+    public DeleteMessageRequest(MessageDetails details, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.details = details;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("uniqid", details.uniqueId);
+        params.put("userid", details.prefs.getString("userid", null));
+        params.put("Content-Type", "application/json; charset=utf-8");
+        return params;
+    }
+}

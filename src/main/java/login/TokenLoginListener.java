@@ -1,0 +1,84 @@
+package login;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.callbacks.RegisterRequest2;
+import app.player.support.MultiTypeHandler;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
+
+import cymenia.chat.dating.Loby;
+import cymenia.chat.dating.MainActivity;
+import cymenia.chat.dating.app.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Google sign-in, after the token call: sends the account to the backend (RegisterRequest2), which
+ * finds or creates its user. A reply with login 1 stores the user like a mail login, with login 2,
+ * and opens MainActivity.
+ */
+public final class TokenLoginListener implements OnSuccessListener<String>, Response.Listener<String> {
+    public final Loby loby;
+    public final String name;
+    public final String sid;
+    public final String mail;
+
+    public TokenLoginListener(Loby loby, String name, String sid, String mail) {
+        this.loby = loby;
+        this.name = name;
+        this.sid = sid;
+        this.mail = mail;
+    }
+
+    @Override
+    public void onSuccess(String token) {
+        OSDeviceState osState = OneSignal.getDeviceState();
+        // statusText keeps its previous value when there is no push state or id.
+        if (osState != null && osState.getUserId() != null) {
+            this.loby.statusText = osState.getUserId();
+        }
+        Request<String> request = new RegisterRequest2(this.loby, Request.Method.POST,
+                "https://api.example/JsonApi.php?data=GoogleLogin", this,
+                MultiTypeHandler.SEVENTEENTH_TYPE_HOLDER, this.mail, this.sid, this.name);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        this.loby.requestQueue.add(request);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Loby loby = this.loby;
+        try {
+            JSONArray jArray = new JSONObject(response).getJSONArray("login");
+            for (int i = 0; i < jArray.length(); ++i) {
+                JSONObject t = jArray.getJSONObject(i);
+                if (t.getInt("login") == 1) {
+                    loby.prefs.edit().putInt("login", 2).apply();
+                    loby.prefs.edit().putString("mail", this.mail).apply();
+                    loby.prefs.edit().putString("image", t.get("img").toString()).apply();
+                    loby.prefs.edit().putString("name", t.get("name").toString()).apply();
+                    loby.prefs.edit().putString("userid", t.get("id").toString()).apply();
+                    loby.prefs.edit().putString("location", t.get("location").toString()).apply();
+                    loby.prefs.edit().putInt("gender", t.getInt("gender")).apply();
+                    loby.prefs.edit().putString("country", t.get("country").toString()).apply();
+                    loby.prefs.edit().putString("city", t.get("city").toString()).apply();
+                    loby.prefs.edit().putString("type", "google").apply();
+                    loby.prefs.edit().putString("firebaseid", loby.statusText).apply();
+                    loby.startActivity(new Intent(loby, MainActivity.class));
+                    loby.finishAffinity();
+                } else {
+                    Toast.makeText(loby, loby.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package tabs;
+
+/**
+ * Something that can switch to the tab at an index.
+ */
+public interface TabSelectionHandler {
+    void selectTab(int index);
+}

@@ -1,0 +1,79 @@
+package cymenia.chat.dating;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import com.bumptech.glide.Glide;
+import cymenia.chat.dating.backend.Backend;
+import cymenia.chat.dating.start.Device;
+import cymenia.chat.dating.start.NoRenderScript;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of the job tests: a fresh backend stand-in (seed data) per test class on free ports, every
+ * *.example host routed to it, the chat socket setting pointed at its socket server. Subclasses run
+ * with Robolectric (sdk and manifest from src/test/resources).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NoRenderScript.class)
+public abstract class AppHarness {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startLocal();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void freshGlide() {
+        Glide.tearDown(); // a static singleton that would outlive this test's Application
+    }
+
+    /** Saves the login of a seeded backend user, as the app's login saves it. */
+    protected static void loginAs(String mail, String password) {
+        Device.saveLogin(backend, mail, password);
+    }
+
+    protected static SharedPreferences prefs() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper with real time passing until done, for at most 15 s. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.nanoTime() + 15_000_000_000L, last = System.nanoTime();
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached in 15 s", done.getAsBoolean());
+    }
+
+    /** Runs the main looper with real time passing for ms. */
+    protected static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+}

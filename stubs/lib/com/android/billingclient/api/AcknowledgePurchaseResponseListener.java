@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), a Play service that cannot run
+// here: only the members the app calls.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,9 @@
+// Stand-in for CarouselView (com.synnapps.carouselview), not served by any registry: fills the image of
+// a page.
+package com.synnapps.carouselview;
+
+import android.widget.ImageView;
+
+public interface ImageListener {
+    void setImageForPosition(int position, ImageView imageView);
+}

@@ -1,0 +1,479 @@
+// Stand-in for the phone (the device's part of running the app, kept out of the app): under
+// Robolectric it launches activities the app starts, finishes them, delivers their results, answers
+// permission requests ("Allow") and the system image picker, lets real time pass on the main looper,
+// and acts like a person: tap, type, back, pick, screenshot, and reads the screen back as text.
+// Used by the start (Start) and by tests.
+package cymenia.chat.dating.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import cymenia.chat.dating.backend.Backend;
+import cymenia.chat.dating.backend.Store;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+    /** An activity on the back stack, and how it was started (for its result). */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        ShadowActivity.PermissionsRequest answered;
+        boolean paused, stopped;
+
+        Entry(ActivityController<? extends Activity> c, Intent intent, int requestCode) {
+            this.controller = c;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        void pause() {
+            if (!paused) controller.pause();
+            paused = true;
+        }
+
+        void stop() {
+            pause();
+            if (!stopped) controller.stop();
+            stopped = true;
+        }
+
+        void destroy() {
+            stop();
+            controller.destroy();
+        }
+
+        /** Back on top: restart (when stopped), the result if any, resume. */
+        void comeBack(Runnable result) {
+            if (stopped) controller.restart();
+            result.run();
+            if (paused) controller.resume();
+            paused = stopped = false;
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    final List<String> notes = new ArrayList<>();   // what happened since the last screen print
+    final Application app = RuntimeEnvironment.getApplication();
+    ShadowActivity.IntentForResult picker;           // an open system image picker
+    Activity pickerOwner;
+    int toasts;
+    public long settleMillis = Long.getLong("step.wait", 2500);
+
+    // ---- the phone ----
+    /** Starts the app from its launcher entry (the manifest's MAIN/LAUNCHER activity). */
+    public Device launchApp() {
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (i == null) i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        start(i, -1);
+        return this;
+    }
+
+    /** Starts one activity with an intent, as the app would (tests). */
+    public Device launch(Intent intent) {
+        start(intent, -1);
+        pump(0);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Lets ms of real time pass on the main looper, handling what the app asks of the phone. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms, last = System.nanoTime();
+        do {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            settle();
+            if (ms > 0) sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until done or timeoutMs of real time passed; returns done. */
+    public boolean pumpUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) pump(50);
+        return done.getAsBoolean();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    void settle() {
+        for (boolean again = true; again; ) {
+            again = false;
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(app).getNextStartedActivity(); // the same start, kept in a second list
+                start(next.intent, next.requestCode);
+                again = true;
+            }
+            for (int i = stack.size() - 1; i >= 0 && !again; i--) {
+                if (stack.get(i).activity().isFinishing()) {
+                    finish(i);
+                    again = true;
+                }
+            }
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            ShadowActivity.PermissionsRequest ask = top == null ? null : shadowOf(top.activity()).getLastRequestedPermission();
+            if (ask != null && ask != top.answered) {
+                top.answered = ask;
+                shadowOf(app).grantPermissions(ask.requestedPermissions);
+                note("(permission request answered: Allow)");
+                top.activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+                again = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void start(Intent intent, int requestCode) {
+        String action = intent.getAction() == null ? "" : intent.getAction();
+        if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) return; // answered in settle()
+        Intent inner = Intent.ACTION_CHOOSER.equals(action) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        String innerAction = inner == null || inner.getAction() == null ? "" : inner.getAction();
+        if (innerAction.equals(Intent.ACTION_GET_CONTENT) || innerAction.equals(Intent.ACTION_PICK)
+                || innerAction.equals(Intent.ACTION_OPEN_DOCUMENT)) {
+            picker = new ShadowActivity.IntentForResult(intent, requestCode);
+            pickerOwner = current();
+            note("(the system image picker is open: answer it with 'pick <image file>')");
+            return;
+        }
+        Class<? extends Activity> cls = activityClass(intent);
+        if (cls == null) {
+            note("(outside the app: " + intent + ")");
+            if (requestCode >= 0 && current() != null) shadowOf(current()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) if (stack.get(i).activity().getClass() == cls) at = i;
+            while (at >= 0 && stack.size() > at) stack.remove(stack.size() - 1).destroy();
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, intent, requestCode));
+        c.setup();
+        if (below != null && !below.activity().isFinishing()) below.stop();
+        note("(opened " + cls.getSimpleName() + ")");
+    }
+
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> activityClass(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || ri.activityInfo == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return null;
+            name = ri.activityInfo.name;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(name, true, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Ends stack entry i; the activity below gets the result and comes back. */
+    void finish(int i) {
+        Entry e = stack.remove(i);
+        e.pause();
+        if (i == stack.size() && !stack.isEmpty()) {
+            Entry below = stack.get(stack.size() - 1);
+            below.comeBack(() -> {
+                if (e.requestCode >= 0) {
+                    ShadowActivity s = shadowOf(e.activity());
+                    shadowOf(below.activity()).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
+                }
+            });
+        }
+        e.destroy();
+        note("(closed " + e.activity().getClass().getSimpleName() + ")");
+    }
+
+    void note(String s) {
+        notes.add(s);
+    }
+
+    // ---- a person's actions ----
+    public void tap(String idOrText, int index) {
+        List<View> found = find(idOrText);
+        if (found.size() > index) {
+            View v = found.get(index);
+            View item = v;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+            if (item.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int pos = list.getPositionForView(item);
+                list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+            } else {
+                while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+            }
+        } else if (!tapMenuItem(idOrText)) {
+            throw new IllegalArgumentException("nothing to tap named '" + idOrText + "'" + (index > 0 ? " #" + index : "") + " on this screen");
+        }
+        pump(settleMillis);
+    }
+
+    /** A row of the open popup menu, by id name or title. */
+    boolean tapMenuItem(String idOrText) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null) return false;
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (idOrText.equals(idName(item.getItemId())) || idOrText.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                PopupMenu.OnMenuItemClickListener l = shadowOf(popup).getOnMenuItemClickListener();
+                popup.dismiss();
+                if (l != null) l.onMenuItemClick(item);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void type(String id, String text) {
+        for (View v : find(id)) {
+            if (v instanceof EditText) {
+                v.requestFocus();
+                ((EditText) v).setText(text);
+                pump(300);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no text field named '" + id + "' on this screen");
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a == null) throw new IllegalStateException("the app has no screen left");
+        List<View> wins = windows();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (wins.size() > 1 && windowName(wins.get(wins.size() - 1)).equals("popup") && popup != null && popup.isShowing()) {
+            popup.dismiss();
+            pump(settleMillis);
+            return;
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && activityOf(d.getContext()) == a) {
+                d.onBackPressed();
+                pump(settleMillis);
+                return;
+            }
+        }
+        a.onBackPressed();
+        pump(settleMillis);
+    }
+
+    /** Answers the open system image picker with a file. */
+    public void pick(File image) {
+        if (picker == null) throw new IllegalStateException("no image picker is open");
+        if (!image.isFile()) throw new IllegalArgumentException("no such image file " + image);
+        ShadowActivity.IntentForResult p = picker;
+        picker = null;
+        shadowOf(pickerOwner).receiveResult(p.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image.getAbsoluteFile())));
+        pump(settleMillis);
+    }
+
+    public void waitSeconds(double s) {
+        pump((long) (s * 1000));
+    }
+
+    // ---- the screen ----
+    /** Every window of the current activity: its own first, then dialogs, sheets and popups. */
+    List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity a = current();
+        if (a == null) return out;
+        out.add(a.getWindow().getDecorView());
+        try {
+            Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = wmg.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (Object o : new ArrayList<>((List<?>) f.get(wmg))) {
+                View v = (View) o;
+                if (!out.contains(v) && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a) out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    String idName(int id) {
+        if (id == View.NO_ID || id == 0) return null;
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Shown views of the topmost window with that id name, or else TextViews showing that text. */
+    public List<View> find(String idOrText) {
+        List<View> byId = new ArrayList<>(), byText = new ArrayList<>();
+        List<View> wins = windows();
+        if (!wins.isEmpty()) collect(wins.get(wins.size() - 1), idOrText, byId, byText);
+        return byId.isEmpty() ? byText : byId;
+    }
+
+    void collect(View v, String key, List<View> byId, List<View> byText) {
+        if (!v.isShown()) return;
+        if (key.equals(idName(v.getId()))) byId.add(v);
+        else if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) byText.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), key, byId, byText);
+    }
+
+    /** The current activity, what happened since the last look, and the visible texts with their view ids. */
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        for (String n : notes) b.append(n).append('\n');
+        notes.clear();
+        int shown = shadowOf(app).getShownToasts().size();
+        if (shown > toasts) b.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toasts = shown;
+        Activity a = current();
+        if (a == null) return b.append("== no screen: the app was closed\n").toString();
+        b.append("== ").append(a.getClass().getName()).append('\n');
+        List<View> wins = windows();
+        for (int w = 0; w < wins.size(); w++) {
+            if (w > 0) b.append("  -- window: ").append(windowName(wins.get(w))).append('\n');
+            describe(wins.get(w), b);
+        }
+        if (picker != null) b.append("  -- system image picker open\n");
+        return b.toString();
+    }
+
+    static String windowName(View root) {
+        return root.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup";
+    }
+
+    void describe(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        String id = idName(v.getId());
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().replace('\n', ' ').trim();
+            String kind = v instanceof EditText ? "[field] " : v instanceof CompoundButton
+                    ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+            if (text.isEmpty() && v instanceof EditText && t.getHint() != null) text = "(hint) " + t.getHint();
+            if (!text.isEmpty() || !kind.isEmpty() || id != null) {
+                b.append("  ").append(id == null ? "-" : id).append(": ").append(kind).append('"').append(text).append("\"\n");
+            }
+        } else if (id != null && (v.hasOnClickListeners() || !(v instanceof ViewGroup))) {
+            b.append("  ").append(id).append(v.hasOnClickListeners() ? " (tap)" : "").append('\n');
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Draws the current screen (and its dialogs, sheets, popups) into a PNG file. */
+    public File shot(File png) throws Exception {
+        List<View> wins = windows();
+        if (wins.isEmpty()) throw new IllegalStateException("the app has no screen");
+        View root = wins.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View w : wins.subList(1, wins.size())) {
+            ViewGroup.LayoutParams lp = w.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams wl = (WindowManager.LayoutParams) lp;
+                if ((wl.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawARGB((int) (255 * wl.dimAmount), 0, 0, 0);
+                int g = wl.gravity, x = wl.x, y = wl.y;
+                if ((g & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) x += (root.getWidth() - w.getWidth()) / 2;
+                if ((g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) y += (root.getHeight() - w.getHeight()) / 2;
+                if ((g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) y = root.getHeight() - w.getHeight() - y;
+                canvas.save();
+                canvas.translate(x, y);
+                w.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File f = png.getAbsoluteFile();
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    // ---- a saved login ----
+    /**
+     * Logs a backend user in the way the app's login does, and saves it as the app saves a login
+     * (prefs login 1, mail, image, name, userid, location, gender, country, city, type, firebaseid).
+     */
+    public static void saveLogin(Backend backend, String mail, String password) {
+        Store.User u;
+        synchronized (backend.store) {
+            u = backend.store.users.values().stream().filter(x -> x.mail.equalsIgnoreCase(mail)).findFirst().orElse(null);
+            if (u == null || !u.password.equals(password)) throw new IllegalArgumentException("no backend user " + mail + " with that password");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor e = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit();
+        String img = "";
+        for (String i : u.img) if (img.isEmpty() && !i.isEmpty()) img = "https://backend.example/assets/img/profile/" + i;
+        e.putInt("login", 1).putString("mail", u.mail).putString("image", img).putString("name", u.name)
+                .putString("userid", String.valueOf(u.id)).putString("location", u.country).putInt("gender", u.gender)
+                .putString("country", u.country).putString("city", u.city).putString("type", "app")
+                .putString("firebaseid", u.firebaseid).commit();
+    }
+}
