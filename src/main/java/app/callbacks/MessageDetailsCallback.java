@@ -65,7 +65,7 @@ import org.json.JSONException;
                         if (online == 1) {
                             this.details.statusText.setText(R.string.online);
                             this.details.statusText.setTextColor(this.details.getColor(R.color.online));
-                            this.details.statusIcon.setImageResource(R.drawable.online_circle);
+                            this.details.onlineIndicator.setImageResource(R.drawable.online_circle);
                         } else {
                             // online_time is read in the device's default time zone. For example,
                             // 45 minutes shows as minutes, 150 minutes as 2 hours, and 1440
@@ -84,7 +84,7 @@ import org.json.JSONException;
                                     this.details.statusText.setText(hours + " " + this.details.getString(R.string.hour_ago));
                                 }
                             }
-                            this.details.statusIcon.setImageResource(R.drawable.offline_circle);
+                            this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
@@ -128,7 +128,7 @@ import org.json.JSONException;
                                 this.details.recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 this.details.recyclerView.setAdapter(this.details.messageAdapter);
                                 this.details.messageAdapter.notifyDataSetChanged();
-                                this.details.loading.setVisibility(8);
+                                this.details.loadingView.setVisibility(8);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 break parse;
@@ -240,8 +240,8 @@ import org.json.JSONException;
                             // The text is read here before editMessage is cleared below, so these
                             // two lines must keep their order. receiverid must be in the launching
                             // intent's extras, and a missing key sends 0.
-                            this.details.mSocket.emit("message", this.details.uniqueId, this.details.messageInput.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.mediaType, "0", 0);
-                            this.details.messageInput.setText("");
+                            this.details.mSocket.emit("message", this.details.uniqueId, this.details.editMessage.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.mediaType, "0", 0);
+                            this.details.editMessage.setText("");
                             // A push goes out only when sentMessageCount is 0, with task 6 queued
                             // one second later.
                             if (this.details.counter == 0) {
@@ -278,10 +278,10 @@ import org.json.JSONException;
             switch (this.kind) {
                 case 1:
                     this.details.statusText.setText("2131886448" + error.getMessage());
-                    this.details.statusIcon.setImageResource(R.drawable.offline_circle);
+                    this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
                     break;
                 case 3:
-                    this.details.loading.setVisibility(8);
+                    this.details.loadingView.setVisibility(8);
                     break;
                 default:
                     Toast.makeText(this.details, error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public final class MessageImageClickListener implements View.OnClickListener {
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
                         .with(details.outer.fullImage)
                         .load("https://api.example/assets/img/msg/" + message.imageName)
-                        .dontAnimate()
+                        .centerCrop()
                 ).into(details.outer.fullImage);
                 return;
             default:
@@ -35,7 +35,7 @@ public final class MessageImageClickListener implements View.OnClickListener {
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
                         .with(details.outer.fullImage)
                         .load("https://api.example/assets/img/msg/" + message.imageName)
-                        .dontAnimate()
+                        .centerCrop()
                 ).into(details.outer.fullImage);
                 return;
         }

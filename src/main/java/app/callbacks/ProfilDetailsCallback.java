@@ -43,7 +43,7 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             // position must be a valid index into imageUrls.
-            Glide.with(imageView).load(this.details.imageUrls.get(position)).placeholder(R.drawable.profile_image).error(R.drawable.profile_image).dontAnimate().into(imageView);
+            Glide.with(imageView).load(this.details.imageUrls.get(position)).placeholder(R.drawable.profile_image).error(R.drawable.profile_image).centerCrop().into(imageView);
         }
 
         @Override
@@ -53,11 +53,11 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
             switch (this.kind) {
                 case 1:
                     this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).dontAnimate().into(this.details.previewImage);
+                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.previewImage);
                     break;
                 default:
                     this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).dontAnimate().into(this.details.previewImage);
+                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.previewImage);
                     break;
             }
         }

@@ -187,7 +187,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                 builder = Glide.with(viewHolder.avatarImage).load(R.drawable.profile_image);
             }
 
-            ((RequestBuilder) builder.dontAnimate()).into(viewHolder.avatarImage);
+            ((RequestBuilder) builder.centerCrop()).into(viewHolder.avatarImage);
             // messageType 2 shows a photo label instead of the text.
             if (obj.messageType == 2) {
                 viewHolder.messageText.setText("Fotoğraf");

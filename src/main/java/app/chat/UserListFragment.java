@@ -75,11 +75,16 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public boolean loading;
     public String imageUrl = "";
     public GridLayoutManager gridLayoutManager;
-    public RecyclerView gridList, popularRecycler, storyRecycler;
+    public RecyclerView userRecycler, popularRecycler, storyRecycler;
     public ArrayList<UserModel> normalUsers;
     public ArrayList<UserModel> popularUsers;
-    public SharedPreferences prefs;
+    /** normalUsers, popularUsers, userRecycler, popularRecycler, refreshLayout and disableBox under the names UsersResponseListener uses. */
+    public ArrayList<UserModel> gridUsers, horizontalUsers;
+    public RecyclerView gridList, horizontalList;
+    public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout loadingView;
+    public SharedPreferences prefs;
+    public RelativeLayout disableBox;
     public SwipeRefreshLayout refreshLayout;
     public static final int ZERO = 0;
     public View rootView;
@@ -99,17 +104,23 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // past the list size throws IndexOutOfBoundsException.
         popularBackgrounds.addAll(Arrays.asList(new GradientDrawable[50]));
         userBackgrounds.addAll(Arrays.asList(new GradientDrawable[300]));
-        gridList = (RecyclerView) rootView.findViewById(R.id.rc_user);
+        userRecycler = (RecyclerView) rootView.findViewById(R.id.rc_user);
+        gridList = userRecycler;
         popularRecycler = (RecyclerView) rootView.findViewById(R.id.rc_popular);
+        horizontalList = popularRecycler;
         storyRecycler = (RecyclerView) rootView.findViewById(R.id.rc_story);
         normalUsers = new ArrayList<>();
         popularUsers = new ArrayList<>();
+        gridUsers = normalUsers;
+        horizontalUsers = popularUsers;
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        swipeRefresh = refreshLayout;
         refreshLayout.setOnRefreshListener(this);
-        loadingView = (RelativeLayout) rootView.findViewById(R.id.disable_box);
+        disableBox = (RelativeLayout) rootView.findViewById(R.id.disable_box);
+        loadingView = disableBox;
         ImageView imageView = (ImageView) rootView.findViewById(R.id.add_story);
         imageView.setOnClickListener(new ViewClickListener(this));
-        gridList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        userRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Paging check runs only while scrolling down (dy > 0).
             @Override
             public void onScrolled(RecyclerView recyclerView,int i2,int dy) {
@@ -195,7 +206,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onMessageEvent(ToggleState toggleState) {
         // The enabled flag carries the popular flag set by PaletteTask, so it picks the adapter
         // whose cache slot was filled.
-        UserAdapter adapter = toggleState.enabled ? popularAdapter : userAdapter;
+        UserAdapter adapter = toggleState.enabled ? horizontalAdapter : gridAdapter;
         int position = toggleState.position;
         adapter.notifyItemRangeChanged(position, 1, "a");
     }
@@ -359,7 +370,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         loading = false;
-        loadingView.setVisibility(View.VISIBLE);
+        disableBox.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -374,7 +385,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
     public ArrayList<GradientDrawable> userBackgrounds = new ArrayList<>();
     public ArrayList<GradientDrawable> popularBackgrounds = new ArrayList<>();
-    public UserAdapter userAdapter, popularAdapter;
+    public UserAdapter gridAdapter, horizontalAdapter;
 
     public void loadPopularUsers() {
         // The list is emptied before the request, so it stays empty until the response arrives.

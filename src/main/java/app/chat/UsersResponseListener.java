@@ -41,7 +41,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                     JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.popularUsers.add(new UserModel(user.getInt("id"),
+                        fragment.horizontalUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -54,20 +54,20 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 }
                 // A new adapter is built on every response. The spacing is screen width * 8 / 390
                 // in integer math, so 1080 px gives 22.
-                fragment.popularAdapter = fragment.new UserAdapter(fragment.popularUsers, true);
+                fragment.horizontalAdapter = fragment.new UserAdapter(fragment.horizontalUsers, true);
                 fragment.getActivity();
                 // horizontal orientation, not reversed
-                fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
-                fragment.popularRecycler.setItemAnimator(null);
+                fragment.horizontalList.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
+                fragment.horizontalList.setItemAnimator(null);
                 // remove previously added item decorations
-                while (fragment.popularRecycler.getItemDecorationCount() > 0) {
-                    fragment.popularRecycler.removeItemDecorationAt(0);
+                while (fragment.horizontalList.getItemDecorationCount() > 0) {
+                    fragment.horizontalList.removeItemDecorationAt(0);
                 }
                 // add spacing scaled to the screen width
-                fragment.popularRecycler.addItemDecoration(fragment.new HorizontalSpaceDecoration(UserListFragment.getScreenWidth() * 8 / 390));
-                fragment.popularRecycler.setAdapter(fragment.popularAdapter);
+                fragment.horizontalList.addItemDecoration(fragment.new HorizontalSpaceDecoration(UserListFragment.getScreenWidth() * 8 / 390));
+                fragment.horizontalList.setAdapter(fragment.horizontalAdapter);
                 // notify the inserted item range
-                fragment.popularAdapter.notifyItemRangeInserted(0, added);
+                fragment.horizontalAdapter.notifyItemRangeInserted(0, added);
                 fragment.loadingView.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                     JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
+                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -104,7 +104,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         added++;
                     }
                 }
-                fragment.userAdapter = fragment.new UserAdapter(fragment.normalUsers, false);
+                fragment.gridAdapter = fragment.new UserAdapter(fragment.gridUsers, false);
                 // The grid has three columns.
                 fragment.gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
                 fragment.gridList.setLayoutManager(fragment.gridLayoutManager);
@@ -114,11 +114,11 @@ public final class UsersResponseListener implements Response.Listener<String> {
                     fragment.gridList.removeItemDecorationAt(0);
                 }
                 fragment.gridList.addItemDecoration(fragment.new SpacingDecoration(8));
-                fragment.gridList.setAdapter(fragment.userAdapter);
+                fragment.gridList.setAdapter(fragment.gridAdapter);
                 // The refresh indicator stops only after the grid is rebuilt without a JSON error.
-                fragment.refreshLayout.setRefreshing(false);
+                fragment.swipeRefresh.setRefreshing(false);
                 // notify the inserted item range
-                fragment.userAdapter.notifyItemRangeInserted(0, added);
+                fragment.gridAdapter.notifyItemRangeInserted(0, added);
                 fragment.loadingView.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -139,11 +139,11 @@ public final class UsersResponseListener implements Response.Listener<String> {
                     boolean exists = false;
                     // Compares each incoming id against every listed user, so the cost is page
                     // size times list size.
-                    for (int j = 0; j < fragment.normalUsers.size(); j++) {
+                    for (int j = 0; j < fragment.gridUsers.size(); j++) {
                         // If reading this entry's id fails, the error is logged and the user
                         // counts as not yet listed.
                         try {
-                            if (fragment.normalUsers.get(j).id == user.getInt("id")) {
+                            if (fragment.gridUsers.get(j).id == user.getInt("id")) {
                                 exists = true;
                             }
                         } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         }
                     }
                     if (!exists) {
-                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
+                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -160,7 +160,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                                 user.get("type").toString(),
                                 user.getInt("online")));
                         // notify the inserted item
-                        fragment.userAdapter.notifyItemRangeInserted(fragment.normalUsers.size() - 1, 1);
+                        fragment.gridAdapter.notifyItemRangeInserted(fragment.gridUsers.size() - 1, 1);
                         fragment.loadingView.setVisibility(View.GONE);
                         added = true;
                     }

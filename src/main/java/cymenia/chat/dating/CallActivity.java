@@ -54,7 +54,7 @@ public class CallActivity extends AppCompatActivity {
         imageUrl = getIntent().getExtras().getString("image");
         String name = getIntent().getExtras().getString("name");
         nameText.setText(name);
-        Glide.with(this).load(imageUrl).dontAnimate().into(avatar);
+        Glide.with(this).load(imageUrl).centerCrop().into(avatar);
         // MediaPlayer.create returns null when the resource cannot be prepared, hence the null
         // check in onDestroy.
         ringtone = MediaPlayer.create(CallActivity.this,R.raw.ringning);

@@ -83,7 +83,7 @@ import app.player.support.MultiTypeHandler;
 public class MessageDetails extends AppCompatActivity {
 
     public RelativeLayout topLayout, fullImageBox, vipBox, messageBox, menuBox;
-    public TextView nameText, statusText, vipButton, messageButton, blockText;
+    public TextView nameText, statu, vipButton, messageButton, blockText;
     public ImageButton sendButton;
     public ImageView menuIcon;
     public EditText messageInput;
@@ -91,8 +91,8 @@ public class MessageDetails extends AppCompatActivity {
     public ImageView fullImage;
     public String uniqueId = "";
     public ArrayList<ChatMessage> messages;
-    public RecyclerView recyclerView;
-    public LinearLayoutManager layoutManager;
+    public RecyclerView rc_message;
+    public LinearLayoutManager linearLayoutManager;
     public Socket mSocket;
     public RoundedImageView user_image;
     public MessageAdapter messageAdapter;
@@ -100,7 +100,7 @@ public class MessageDetails extends AppCompatActivity {
     public String imageUrl = "";
     public String otherImageUrl = "";
     public LinearLayout vipContent, messageContent;
-    public Animation slideDownAnimation;
+    public Animation slidedownAnimation;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public RequestQueue profileQueue;
@@ -112,6 +112,18 @@ public class MessageDetails extends AppCompatActivity {
     public String largeIconUrl = "";
     public int pendingCount = 0, counter = 0, botMode = 0;
     public Random random = new Random();
+    /**
+     * The views and animation above under the names MessageDetailsCallback, MessageReceivedTask
+     * and MessageDetailsClickListener use; onCreate points them at the same objects (recyclerView
+     * and messageList both at rc_message). layoutManager is the one those callbacks build for it.
+     */
+    public TextView statusText;
+    public EditText editMessage;
+    public ImageView onlineIndicator;
+    public LottieAnimationView loadingView;
+    public RecyclerView recyclerView, messageList;
+    public LinearLayoutManager layoutManager;
+    public Animation slideDownAnimation;
 
 
     public static final int DEFAULT_STATE = 0;
@@ -130,10 +142,14 @@ public class MessageDetails extends AppCompatActivity {
         nameText = findViewById(R.id.name);
         sendButton = findViewById(R.id.send_btn);
         messageInput = findViewById(R.id.message_txt);
-        statusText = findViewById(R.id.statu);
+        editMessage = messageInput;
+        statu = findViewById(R.id.statu);
+        statusText = statu;
         user_image = findViewById(R.id.user_image);
-        recyclerView = findViewById(R.id.rc_message);
-        recyclerView = findViewById(R.id.rc_message);
+        rc_message = findViewById(R.id.rc_message);
+        rc_message = findViewById(R.id.rc_message);
+        recyclerView = rc_message;
+        messageList = rc_message;
         messages = new ArrayList<>();
         messageImage = findViewById(R.id.message_image);
         menuIcon = findViewById(R.id.menu);
@@ -141,9 +157,11 @@ public class MessageDetails extends AppCompatActivity {
         blockText = findViewById(R.id.block);
         TextView delete = findViewById(R.id.delete);
         loading = findViewById(R.id.loader);
+        loadingView = loading;
         fullImage = findViewById(R.id.fullimage);
         backButton = findViewById(R.id.back);
         statusIcon = findViewById(R.id.statu_iv);
+        onlineIndicator = statusIcon;
         fullImageBox = findViewById(R.id.fullimagebox);
         vipBox = findViewById(R.id.vipbox);
         vipButton = findViewById(R.id.vip_btn);
@@ -183,12 +201,12 @@ public class MessageDetails extends AppCompatActivity {
             }
             Glide.with(user_image)
                     .load(imageUrl)
-                    .dontAnimate()
+                    .centerCrop()
                     .into(user_image);
         } else {
             Glide.with(user_image)
                     .load(R.drawable.profile_image)
-                    .dontAnimate()
+                    .centerCrop()
                     .into(user_image);
         }
 
@@ -209,7 +227,8 @@ public class MessageDetails extends AppCompatActivity {
 
 
         AnimationUtils.loadAnimation(this, R.anim.slideup);
-        slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
+        slidedownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
+        slideDownAnimation = slidedownAnimation;
 
 
         MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
@@ -220,8 +239,8 @@ public class MessageDetails extends AppCompatActivity {
 
 
         if (botMode == 1) {
-            statusText.setText(R.string.online);
-            statusText.setTextColor(getColor(R.color.online));
+            statu.setText(R.string.online);
+            statu.setTextColor(getColor(R.color.online));
             statusIcon.setImageResource(R.drawable.online_circle);
         } else {
             String otherUserId = String.valueOf(getIntent().getExtras().getInt("receiverid"));
@@ -383,12 +402,12 @@ public class MessageDetails extends AppCompatActivity {
                 if (chatMessage.avatarUrl.length() > 0) {
                     Glide.with(mHolder.myImage)
                             .load(chatMessage.avatarUrl)
-                            .dontAnimate()
+                            .centerCrop()
                             .into(mHolder.myImage);
                 } else {
                     Glide.with(mHolder.myImage)
                             .load(R.drawable.profile_image)
-                            .dontAnimate()
+                            .centerCrop()
                             .into(mHolder.myImage);
                 }
 
@@ -432,12 +451,12 @@ public class MessageDetails extends AppCompatActivity {
 
                     Glide.with(mHolder.theirAvatarImage)
                             .load(otherImageUrl)
-                            .dontAnimate()
+                            .centerCrop()
                             .into(mHolder.theirAvatarImage);
                 } else {
                     Glide.with(mHolder.theirAvatarImage)
                             .load(R.drawable.profile_image)
-                            .dontAnimate()
+                            .centerCrop()
                             .into(mHolder.theirAvatarImage);
                 }
             }

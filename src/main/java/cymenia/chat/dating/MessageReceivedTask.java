@@ -78,9 +78,9 @@ public class MessageReceivedTask implements Runnable{
                     details.messageAdapter = details.new MessageAdapter(details.messages);
                     details.layoutManager = new LinearLayoutManager(details);
                     details.layoutManager.setStackFromEnd(true);
-                    details.recyclerView.setLayoutManager(details.layoutManager);
-                    details.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    details.recyclerView.setAdapter(details.messageAdapter);
+                    details.messageList.setLayoutManager(details.layoutManager);
+                    details.messageList.setItemAnimator(new DefaultItemAnimator());
+                    details.messageList.setAdapter(details.messageAdapter);
                     details.messageAdapter.notifyDataSetChanged();
                 }
 
