@@ -49,8 +49,11 @@ public class GetProfileResponseListener implements Response.Listener<String> {
                 mainActivity.appPrefs.edit().putString("country", country).apply();
                 mainActivity.appPrefs.edit().putString("city", city).apply();
 
-                // The pager's own instance of the profile page (the last one).
+                // The pager's own instance of the profile page (the last one); inside an update, so
+                // that a page made here before the pager's first layout is the one it shows.
+                mainActivity.viewPager.getAdapter().startUpdate(mainActivity.viewPager);
                 ProfileFragment profileFragment = (ProfileFragment) mainActivity.viewPager.getAdapter().instantiateItem(mainActivity.viewPager, 3);
+                mainActivity.viewPager.getAdapter().finishUpdate(mainActivity.viewPager);
                 mainActivity.handler.postDelayed(new ProfileBindTask(profileFragment, name, photoUrl, vip, country, city), 1500L);
             }
         } catch (JSONException e) {

@@ -104,8 +104,9 @@ import org.json.JSONException;
                                 } else {
                                     this.details.recyclerView.setVisibility(8);
                                 }
-                                // Messages are appended without clearing messageList, so another
-                                // call adds to what is already held.
+                                // The list is refilled from this reply, so loads that overlap
+                                // (timer, profile reply) do not show the messages twice.
+                                this.details.messages.clear();
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject item = data.getJSONObject(i);
                                     this.details.messages.add(new ChatMessage(item.get("id").toString(), item.get("msg").toString(),

@@ -10,7 +10,7 @@ public class MessageDetailsTimerTask extends TimerTask {
     public MessageDetailsTimerTask(MessageDetails details) { this.details = details; }
 
     /**
-     * Runs on the Timer's own thread, not the main thread, each time the timer fires.
+     * Each time the timer fires, reloads the messages on the main thread (the list's adapter lives there); ends once the screen is gone.
      */
-    @Override public void run() { details.loadMessages(); }
+    @Override public void run() { if (details.isDestroyed()) cancel(); else details.runOnUiThread(details::loadMessages); }
 }

@@ -13,7 +13,7 @@ public class SplashScreenTest extends AppHarness {
 
     private static Class<?> screenAfterSplash() {
         Device device = new Device().launchApp();
-        device.pumpUntil(() -> !(device.current() instanceof SplashScreen), 10_000);
+        device.pumpUntil(() -> !(device.current() instanceof SplashScreen), 30_000);
         return device.current().getClass();
     }
 

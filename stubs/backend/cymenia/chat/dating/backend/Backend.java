@@ -135,7 +135,7 @@ public class Backend {
                     body = store.files.get(URLDecoder.decode(path.substring(8), StandardCharsets.UTF_8));
                 }
                 if (body == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", body);
+                else send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg", body);
                 return;
             }
             if (path.endsWith("/privacy.html")) {

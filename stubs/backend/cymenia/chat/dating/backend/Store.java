@@ -30,6 +30,7 @@ public class Store {
     public static class User {
         public int id, gender, looking, marital, eye, hair, vip, verified, bot, popular, diamond, message, online;
         public int photos, stories, gallery, seen; // seed only: counts of placeholder images, minutes since last seen
+        public int video;                          // seed only: 1 = a video story (stubs/backend/story.mp4) after the images
         public String name = "", mail = "", password = "", type = "app", birthdate = "", country = "", city = "";
         public String about = "", height = "", appearance = "", best = "", body = "", phone = "", instagram = "";
         public String language = "tr", firebaseid = "", deviceid = "", sid = "", onlineTime = "", vipUntil = "";
@@ -106,6 +107,7 @@ public class Store {
             for (int i = 0; i < u.photos; i++) u.img[i] = image("img/profile/u" + u.id + "_" + (i + 1), ".png", 300, 400);
             for (int i = 0; i < u.gallery; i++) u.galleryImg[i] = image("gallery/g" + u.id + "_" + (i + 1), ".png", 300, 300);
             for (int i = 0; i < u.stories; i++) u.story[i] = image("story/s" + u.id + "_" + (i + 1), ".jpg", 360, 640);
+            if (u.video > 0) files.put("story/" + (u.story[u.stories] = "v" + u.id + ".mp4"), Files.readAllBytes(seedFile.resolveSibling("story.mp4")));
             u.onlineTime = time(u.seen);
             users.put(u.id, u);
             nextUser = Math.max(nextUser, u.id + 1);

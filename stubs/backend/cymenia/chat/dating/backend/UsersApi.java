@@ -15,6 +15,9 @@ import java.util.Map;
 
 final class UsersApi {
     static final int PAGE = 12, POPULAR = 10, SWIPE = 20;
+    // The app asks for the next page with sic = its grid's first visible position, before the end
+    // of the grid shows: a next page reaches that far past sic to hold users it has not listed yet.
+    static final int NEXT_PAGE = 24;
     static final int GALLERY_PRICE = 5, CONTACT_PRICE = 50;
 
     private UsersApi() {}
@@ -23,10 +26,10 @@ final class UsersApi {
         Store s = b.store;
 
         // get_normal_users {userid} -> data[] {id, name, image, country, city, age, type, online}: first page
-        b.api("get_normal_users", p -> map("data", page(s, p, 0)));
+        b.api("get_normal_users", p -> map("data", page(s, p, 0, PAGE)));
 
-        // GetUserListInfınite {userid, sic (last visible position)} -> data[]: the page after it (empty at the end)
-        Backend.Api next = p -> map("data", page(s, p, num(p, "sic") + 1));
+        // GetUserListInfınite {userid, sic (first visible position)} -> data[]: the NEXT_PAGE users after it (empty at the end)
+        Backend.Api next = p -> map("data", page(s, p, num(p, "sic") + 1, NEXT_PAGE));
         b.api("GetUserListInfınite", next);
         b.api("GetUserListInfinite", next);
 
@@ -91,14 +94,14 @@ final class UsersApi {
         });
 
         // remove_coin {userid (viewer), profileid, type (phone|instagram)} -> status success (50
-        // diamonds taken, or opened before) / error (too few diamonds) / invalid_request
+        // diamonds taken, or opened before, or one's own) / error (too few diamonds) / invalid_request
         b.api("remove_coin", p -> {
             User me = s.user(str(p, "userid")), owner = s.user(str(p, "profileid"));
             String type = str(p, "type");
             if (me == null || owner == null || !(type.equals("phone") || type.equals("instagram"))) {
                 return map("status", "invalid_request");
             }
-            return map("status", pay(me, CONTACT_PRICE, type + ":" + owner.id));
+            return map("status", pay(me, owner == me ? 0 : CONTACT_PRICE, type + ":" + owner.id));
         });
     }
 
@@ -132,10 +135,10 @@ final class UsersApi {
         return list;
     }
 
-    static List<Object> page(Store s, Map<String, String> p, int from) {
+    static List<Object> page(Store s, Map<String, String> p, int from, int size) {
         List<User> list = matches(s, s.user(str(p, "userid")));
         List<Object> data = new ArrayList<>();
-        for (int i = Math.max(0, from); i < Math.min(list.size(), from + PAGE); i++) data.add(entry(s, list.get(i)));
+        for (int i = Math.max(0, from); i < Math.min(list.size(), from + size); i++) data.add(entry(s, list.get(i)));
         return data;
     }
 

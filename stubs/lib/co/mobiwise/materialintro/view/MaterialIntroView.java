@@ -3,8 +3,10 @@
 // target view and shows an info text beside the hole. Each hint has a usage id: once the person
 // has seen it (tapped the hole) it is remembered in the prefs "material_intro_preferences" (the
 // usage id set to true) and never shown again. Tapping the hole dismisses the hint and, with
-// performClick, clicks the target; taps elsewhere are held back. With the dot enabled a white dot
-// marks the middle of the hole. Only the members the app calls.
+// performClick, clicks the target; taps elsewhere are held back. While the hint is shown the
+// target can only be clicked through the hole, so a click the target gets then (e.g. a tap the
+// start plays on it) counts as that tap. With the dot enabled a white dot marks the middle of the
+// hole. Only the members the app calls.
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -90,6 +93,15 @@ public class MaterialIntroView extends FrameLayout {
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            targetView.setAccessibilityDelegate(new AccessibilityDelegate() {
+                @Override
+                public void sendAccessibilityEvent(View host, int eventType) {
+                    super.sendAccessibilityEvent(host, eventType);
+                    if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                        dismiss();
+                    }
+                }
+            });
             if (fadeAnimationEnabled) {
                 AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
                 fadeIn.setDuration(700);
@@ -103,6 +115,7 @@ public class MaterialIntroView extends FrameLayout {
         if (usageId != null) {
             activity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(usageId, true).apply();
         }
+        targetView.setAccessibilityDelegate(null);
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

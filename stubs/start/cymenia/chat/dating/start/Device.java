@@ -20,8 +20,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,23 @@ public class Device {
     int toasts;
     public long settleMillis = Long.getLong("step.wait", 2500);
 
+    public Device() {
+        // The phone plays the app's sound files (the call screen's looped ringtone): Robolectric's media
+        // player knows no file until told, so every file is ready at once. It is given an hour's length:
+        // at each end of a looped sound that player schedules the next round twice, which floods the
+        // main looper within seconds for a short sound (a call ends after 60 s, long before).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        // A phone's clock shows today's date; Robolectric's starts in 1970 (framework time, such as
+        // android.text.format.Time.setToNow, which the birth-date check compares with).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The screen draws its frames as time passes (animations, progress bars run in real time);
+        // Robolectric would otherwise run each animation frame at once, moving its clock ahead.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A phone has an ANDROID_ID (64 bits in hex) from its first start; Robolectric has none.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong() | Long.MIN_VALUE));
+    }
+
     // ---- the phone ----
     /** Starts the app from its launcher entry (the manifest's MAIN/LAUNCHER activity). */
     public Device launchApp() {
@@ -124,7 +144,7 @@ public class Device {
         do {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-            last = now;
+            last = now - (now - last) % 1_000_000; // idleFor passes whole ms: the rest counts next round
             settle();
             if (ms > 0) sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -169,8 +189,41 @@ public class Device {
                 top.activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
                 again = true;
             }
+            loadPages();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    // ---- the phone's web engine (Robolectric's WebView only records the URL it is given) ----
+    final java.util.Map<android.webkit.WebView, String[]> pages = new java.util.WeakHashMap<>(); // url, page text
+
+    /** Fetches the page each shown WebView was last told to load and tells its client it started and finished. */
+    void loadPages() {
+        for (View w : windows()) for (View v : all(w, new ArrayList<>())) {
+            if (!(v instanceof android.webkit.WebView)) continue;
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || (pages.containsKey(web) && pages.get(web)[0].equals(url))) continue;
+            String text;
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                        .replaceAll("(?s)<head>.*?</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            } catch (java.io.IOException e) {
+                text = "(page not loaded: " + e + ")";
+            }
+            pages.put(web, new String[] {url, text});
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+                client.onPageFinished(web, url);
+            }
+        }
+    }
+
+    static List<View> all(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     void start(Intent intent, int requestCode) {
@@ -326,6 +379,35 @@ public class Device {
         pump(settleMillis);
     }
 
+    /** A finger put down at x%, y% of the view (0-100 from its left and top edge), lifted 60 ms later. */
+    public void touch(String idOrText, int index, float x, float y) {
+        drag(idOrText, index, x, y, x, y);
+    }
+
+    /** A finger put down at x0%, y0% of the view, moved to x1%, y1% over 300 ms, and lifted there. */
+    public void drag(String idOrText, int index, float x0, float y0, float x1, float y1) {
+        pump(50); // the screen as the person sees it: its next frames laid out and drawn
+        List<View> found = find(idOrText);
+        found.removeIf(f -> !f.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen only (not a pager's side pages)
+        if (found.size() <= index) throw new IllegalArgumentException("nothing to touch named '" + idOrText + "'" + (index > 0 ? " #" + index : "") + " on this screen");
+        View v = found.get(index), root = v.getRootView();
+        int[] at = new int[2], rootAt = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float ax = at[0] - rootAt[0] + v.getWidth() * x0 / 100f, ay = at[1] - rootAt[1] + v.getHeight() * y0 / 100f;
+        float bx = ax + v.getWidth() * (x1 - x0) / 100f, by = ay + v.getHeight() * (y1 - y0) / 100f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, ax, ay, 0));
+        int moves = ax == bx && ay == by ? 0 : 10;
+        pump(moves == 0 ? 60 : 30);
+        for (int i = 1; i <= moves; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, ax + (bx - ax) * i / moves, ay + (by - ay) * i / moves, 0));
+            pump(30);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, bx, by, 0));
+        pump(settleMillis);
+    }
+
     public void waitSeconds(double s) {
         pump((long) (s * 1000));
     }
@@ -419,6 +501,10 @@ public class Device {
             if (!text.isEmpty() || !kind.isEmpty() || id != null) {
                 b.append("  ").append(id == null ? "-" : id).append(": ").append(kind).append('"').append(text).append("\"\n");
             }
+        } else if (pages.containsKey(v)) {
+            String[] page = pages.get(v);
+            b.append("  ").append(id == null ? "-" : id).append(": [page ").append(page[0]).append("] \"")
+                    .append(page[1].length() > 300 ? page[1].substring(0, 300) + "..." : page[1]).append("\"\n");
         } else if (id != null && (v.hasOnClickListeners() || !(v instanceof ViewGroup))) {
             b.append("  ").append(id).append(v.hasOnClickListeners() ? " (tap)" : "").append('\n');
         }
@@ -433,6 +519,21 @@ public class Device {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        for (View v : all(root, new ArrayList<>())) {
+            if (!pages.containsKey(v) || !v.isShown()) continue; // the web engine draws the page's text
+            int[] at = new int[2];
+            View box = v.getWidth() > 0 ? v : (View) v.getParent(); // Robolectric's WebView measures 0 x 0
+            box.getLocationInWindow(at);
+            android.text.TextPaint paint = new android.text.TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(14 * v.getResources().getDisplayMetrics().scaledDensity);
+            int pad = (int) (8 * v.getResources().getDisplayMetrics().density);
+            canvas.save();
+            canvas.clipRect(at[0], at[1], at[0] + box.getWidth(), at[1] + box.getHeight());
+            canvas.translate(at[0] + pad, at[1] + pad);
+            android.text.StaticLayout.Builder.obtain(pages.get(v)[1], 0, pages.get(v)[1].length(), paint, Math.max(1, box.getWidth() - 2 * pad))
+                    .build().draw(canvas);
+            canvas.restore();
+        }
         for (View w : wins.subList(1, wins.size())) {
             ViewGroup.LayoutParams lp = w.getLayoutParams();
             if (lp instanceof WindowManager.LayoutParams) {

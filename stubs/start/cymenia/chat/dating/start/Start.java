@@ -4,6 +4,8 @@
 // the manifest's launcher activity and lets real time pass (the splash waits 4 s). Then plays a
 // person's actions from the steps file named by -Dsteps, one per line, printing the screen after each:
 //   tap <view id name or shown text>[#n]   (n: the n-th match, from 0)
+//   touch <view id name>[#n] <x%> <y%>   (a finger down and up there, % of the view's size)
+//   swipe <view id name>[#n] left|right|up|down   (a finger drawn across the view's middle)
 //   type <view id name> <text>
 //   back
 //   wait <seconds>
@@ -106,6 +108,24 @@ public class Start {
                 device.tap(indexed ? arg.substring(0, hash) : arg, indexed ? Integer.parseInt(arg.substring(hash + 1)) : 0);
                 return null;
             }
+            case "touch":
+            case "swipe": {
+                String[] t = arg.split("\\s+");
+                int hash = t[0].lastIndexOf('#');
+                boolean indexed = hash > 0 && t[0].substring(hash + 1).matches("\\d+");
+                String id = indexed ? t[0].substring(0, hash) : t[0];
+                int index = indexed ? Integer.parseInt(t[0].substring(hash + 1)) : 0;
+                if (w[0].equals("touch")) {
+                    device.touch(id, index, Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                } else {
+                    int dir = List.of("left", "right", "up", "down").indexOf(t[1]);
+                    if (dir < 0) throw new IllegalArgumentException("swipe left, right, up or down");
+                    float[][] ends = {{80, 50, 10, 50}, {20, 50, 90, 50}, {50, 80, 50, 10}, {50, 20, 50, 90}};
+                    float[] e = ends[dir];
+                    device.drag(id, index, e[0], e[1], e[2], e[3]);
+                }
+                return null;
+            }
             case "type": {
                 String[] t = arg.split("\\s+", 2);
                 device.type(t[0], t.length > 1 ? t[1] : "");
@@ -127,7 +147,7 @@ public class Start {
                     throw new IllegalStateException(e);
                 }
             default:
-                throw new IllegalArgumentException("unknown action '" + w[0] + "' (tap, type, back, wait, pick, shot)");
+                throw new IllegalArgumentException("unknown action '" + w[0] + "' (tap, touch, swipe, type, back, wait, pick, shot)");
         }
     }
 }
