@@ -3,16 +3,9 @@ package history;
 /**
  * One row of the likes list: the user's id, name, photo URL (profile) and date.
  */
-public class LikeItem {
-    public int id;
-    public String name;
-    public String profile;
-    public String date;
+public class LikeItem extends VisitorItem {
 
     public LikeItem(int id, String name, String profile, String date) {
-        this.id = id;
-        this.name = name;
-        this.profile = profile;
-        this.date = date;
+        super(id, name, profile, date);
     }
 }

@@ -16,12 +16,12 @@ import cymenia.chat.dating.app.R;
 import java.util.ArrayList;
 
 /**
- * Rows of the visitors sheet: photo (or the bundled profile image), name and date.
+ * Rows of the visitors (and likes) sheet: photo (or the bundled profile image), name and date.
  */
 public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHolder> {
-    public final ArrayList<VisitorItem> items;
+    public final ArrayList<? extends VisitorItem> items;
 
-    public VisitorAdapter(ArrayList<VisitorItem> items) {
+    public VisitorAdapter(ArrayList<? extends VisitorItem> items) {
         this.items = items;
     }
 

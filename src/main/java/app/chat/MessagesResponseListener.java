@@ -61,7 +61,7 @@ public final class MessagesResponseListener implements Response.Listener<String>
                     } catch (Exception ignored) {
                     }
                     owner.messages.clear();
-                    // Parsed rows are appended to the fragment's existing list in server order.
+                    // Parsed rows refill the fragment's list in server order.
                     for (int i = 0; i < messagesObject.length(); i++) {
                         JSONObject object = messagesObject.getJSONObject(i);
                         owner.messages.add(new MessageModel(

@@ -3,6 +3,8 @@ package cymenia.chat.dating;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -11,13 +13,17 @@ import cymenia.chat.dating.backend.Backend;
 import cymenia.chat.dating.start.Device;
 import cymenia.chat.dating.start.NoRenderScript;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,8 +46,32 @@ public abstract class AppHarness {
         backend.stop();
     }
 
+    private final List<Activity> opened = new ArrayList<>();
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { opened.add(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
     @After
     public void freshGlide() {
+        // screens left open are closed, so their timers (the chat's 5 s reload) stop with the test
+        for (Activity a : opened) {
+            if (!a.isDestroyed()) {
+                try {
+                    ActivityController.of(a).destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
         Glide.tearDown(); // a static singleton that would outlive this test's Application
     }
 
