@@ -14,15 +14,13 @@ import org.json.JSONObject;
 
 /**
  * Reply of get_user_online.php for one swipe card ("online" 1 or 0): the card's dot and text say
- * online or offline.
+ * online or offline. The adapter argument is not stored.
  */
 public class OnlineStatusListener implements Response.Listener<String> {
-    public final SwipeUsersFragment.CardAdapter adapter;
     public final ImageView statusIcon;
     public final TextView onlineText;
 
     public OnlineStatusListener(SwipeUsersFragment.CardAdapter adapter, ImageView statusIcon, TextView onlineText) {
-        this.adapter = adapter;
         this.statusIcon = statusIcon;
         this.onlineText = onlineText;
     }

@@ -1,6 +1,9 @@
 // Stand-in for the OneSignal push SDK (com.onesignal, 4.x public API), a service no build can
-// reach: it keeps the app id it is given and gives this installation a player id, made once and
-// kept in the app's private storage, which getDeviceState() reports. Only the members the app calls.
+// reach: it gives this installation a player id, made once and kept in the app's private storage,
+// which getDeviceState() reports, and records the notifications the app posts instead of sending
+// them. The app id, the unsubscribe rule and the log levels set up the push service and the SDK's
+// log, which the stand-in does not have, so it takes them and keeps nothing. Only the members the
+// app calls.
 package com.onesignal;
 
 import android.content.Context;
@@ -14,14 +17,10 @@ import org.json.JSONObject;
 
 public class OneSignal {
 
-    public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
+    public enum LOG_LEVEL { NONE, VERBOSE }
 
     private static Context appContext;
-    private static String appId;
     private static String userId;
-    private static boolean unsubscribeWhenNotificationsAreDisabled;
-    private static LOG_LEVEL logCatLevel = LOG_LEVEL.WARN;
-    private static LOG_LEVEL visualLogLevel = LOG_LEVEL.NONE;
 
     public static void initWithContext(Context context) {
         appContext = context.getApplicationContext();
@@ -34,24 +33,20 @@ public class OneSignal {
     }
 
     public static void setAppId(String newAppId) {
-        appId = newAppId;
     }
 
     public static void unsubscribeWhenNotificationsAreDisabled(boolean set) {
-        unsubscribeWhenNotificationsAreDisabled = set;
     }
 
     public static void setLogLevel(LOG_LEVEL logCat, LOG_LEVEL visual) {
-        logCatLevel = logCat;
-        visualLogLevel = visual;
     }
 
     public interface PostNotificationResponseHandler {
         void onSuccess(JSONObject response);
-        void onFailure(JSONObject response);
     }
 
-    // Every notification this device asked to send to other players, in order (read by tests).
+    // Every notification this device asked to send to other players, in order (read by the tests and
+    // the start).
     public static final List<JSONObject> postedNotifications = new ArrayList<>();
 
     // Sends a notification from this device to the players in its "include_player_ids": here it

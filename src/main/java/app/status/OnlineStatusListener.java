@@ -9,14 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of get_user_online.php for one user cell: online 1 shows the online dot.
+ * Reply of get_user_online.php for one user cell: online 1 shows the online dot. The adapter
+ * argument is not stored.
  */
 public class OnlineStatusListener implements Response.Listener<String> {
-    public final UserListFragment.UserAdapter adapter;
     public final UserViewHolder holder;
 
     public OnlineStatusListener(UserListFragment.UserAdapter adapter, UserViewHolder holder) {
-        this.adapter = adapter;
         this.holder = holder;
     }
 

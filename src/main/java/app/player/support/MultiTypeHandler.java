@@ -71,7 +71,7 @@ public final class MultiTypeHandler implements ExtractorsFactory,
     public static final MultiTypeHandler TWENTIETH_TYPE_HOLDER = new MultiTypeHandler(20);
     public static final MultiTypeHandler TWENTY_FIRST_TYPE_HOLDER = new MultiTypeHandler(21);
     public static final MultiTypeHandler TWENTY_SECOND_TYPE_HOLDER = new MultiTypeHandler(22);
-    // G6: names the store screens use for their error listeners.
+    // Names the store screens use for their error listeners.
     public static final MultiTypeHandler FULL_PACKAGE_ERROR = NINETEENTH_TYPE_HOLDER;
     public static final MultiTypeHandler PURCHASE_ERROR_LISTENER = TWENTIETH_TYPE_HOLDER;
     public static final MultiTypeHandler READ_MESSAGE_ERROR = EIGHTEENTH_TYPE_HOLDER;

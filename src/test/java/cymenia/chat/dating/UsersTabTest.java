@@ -111,8 +111,9 @@ public class UsersTabTest extends AppHarness {
         UserViewHolder first = cell(f.userRecycler, 0);
         assertEquals(f.normalUsers.get(0).username, first.username.getText().toString());
         assertEquals("Age " + f.normalUsers.get(0).age + ", ", first.age.getText().toString());
-        assertEquals(f.normalUsers.get(0).city, first.location.getText().toString());
-        idleUntil(() -> drawableRes(first.onlineIcon) == (f.normalUsers.get(0).online == 1 ? R.drawable.online_circle : R.drawable.offline_circle));
+        assertEquals(f.normalUsers.get(0).location, first.location.getText().toString());
+        cymenia.chat.dating.backend.Store.User shown = backend.store.users.get(f.normalUsers.get(0).id);
+        idleUntil(() -> drawableRes(first.onlineIcon) == (shown.online + shown.bot > 0 ? R.drawable.online_circle : R.drawable.offline_circle));
         assertEquals("Zeynep Arslan", cell(f.popularRecycler, 0).username.getText().toString());
 
         // scrolling down fetches next pages until all 29 others are listed, then says the list ended

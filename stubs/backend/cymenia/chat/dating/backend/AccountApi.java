@@ -1,7 +1,7 @@
 // Backend stand-in, account area: countries and cities, mail check, register, log in (mail and
 // Google), password reset, own profile read and save, photos, search settings, verification and
 // online status. Parameter and reply names are the ones the app's request classes send and its
-// listeners read (see ENDPOINTS.md).
+// listeners read.
 package cymenia.chat.dating.backend;
 
 import static cymenia.chat.dating.backend.Backend.map;

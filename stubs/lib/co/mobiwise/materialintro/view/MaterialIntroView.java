@@ -48,8 +48,6 @@ public class MaterialIntroView extends FrameLayout {
     private boolean fadeAnimationEnabled = false;
     private boolean dotViewEnabled = false;
     private boolean performClick = false;
-    private Focus focusType = Focus.ALL;
-    private FocusGravity focusGravity = FocusGravity.CENTER;
     private ShapeType shapeType = ShapeType.CIRCLE;
     private View targetView;
     private String usageId;
@@ -121,7 +119,7 @@ public class MaterialIntroView extends FrameLayout {
         }
     }
 
-    /** Finds the target's place in this overlay and the hole around it. */
+    /** Finds the target's place in this overlay and the hole around it, centred on the target. */
     private void locateTarget() {
         int[] target = new int[2];
         int[] own = new int[2];
@@ -132,21 +130,9 @@ public class MaterialIntroView extends FrameLayout {
         float width = targetView.getWidth();
         float height = targetView.getHeight();
         focusRect.set(left - padding, top - padding, left + width + padding, top + height + padding);
-        if (focusGravity == FocusGravity.LEFT) {
-            focusX = left + width / 6;
-        } else if (focusGravity == FocusGravity.RIGHT) {
-            focusX = left + width * 5 / 6;
-        } else {
-            focusX = left + width / 2;
-        }
+        focusX = left + width / 2;
         focusY = top + height / 2;
-        if (focusType == Focus.MINIMUM) {
-            focusRadius = Math.min(width, height) / 2 + padding;
-        } else if (focusType == Focus.NORMAL) {
-            focusRadius = (width + height) / 4 + padding;
-        } else {
-            focusRadius = (float) Math.hypot(width, height) / 2 + padding;
-        }
+        focusRadius = Math.min(width, height) / 2 + padding;
         if (shapeType == ShapeType.CIRCLE) {
             focusRect.set(focusX - focusRadius, focusY - focusRadius, focusX + focusRadius, focusY + focusRadius);
         }
@@ -213,13 +199,12 @@ public class MaterialIntroView extends FrameLayout {
             return this;
         }
 
+        // CENTER is the only gravity and MINIMUM the only focus there is (locateTarget).
         public Builder setFocusGravity(FocusGravity focusGravity) {
-            view.focusGravity = focusGravity;
             return this;
         }
 
         public Builder setFocusType(Focus focusType) {
-            view.focusType = focusType;
             return this;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), a Play service that cannot run
 // here: only the members the app calls. It connects at once, reports the products it is asked for
-// (id and type, as asked), and answers every purchase unpaid: the purchases listener gets
+// (by the ids asked for), and answers every purchase unpaid: the purchases listener gets
 // USER_CANCELED and no purchase. Only a test's own call to BillingTestHook.payNextPurchase() makes
 // the next purchase end paid; that purchase can then be acknowledged. Results arrive on the main
 // thread, as the library delivers them.
@@ -110,10 +110,7 @@ public class BillingClient {
         List<SkuDetails> details = new ArrayList<>();
         try {
             for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(new JSONObject()
-                        .put("productId", sku)
-                        .put("type", params.getSkuType())
-                        .toString()));
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).toString()));
             }
         } catch (JSONException e) {
             mainHandler.post(() -> listener.onSkuDetailsResponse(

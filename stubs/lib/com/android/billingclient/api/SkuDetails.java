@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), a Play service that cannot run
 // here: only the members the app calls.
-// A product as the stand-in reports it: its id and type, from what the app asked for.
+// A product as the stand-in reports it: its id, from what the app asked for.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -15,9 +15,5 @@ public class SkuDetails {
 
     public String getSku() {
         return parsedJson.optString("productId");
-    }
-
-    public String getType() {
-        return parsedJson.optString("type");
     }
 }

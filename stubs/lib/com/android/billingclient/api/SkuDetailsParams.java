@@ -7,14 +7,9 @@ import java.util.List;
 
 public final class SkuDetailsParams {
     private List<String> skusList;
-    private String skuType;
 
     public List<String> getSkusList() {
         return skusList;
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public static Builder newBuilder() {
@@ -44,7 +39,6 @@ public final class SkuDetailsParams {
             }
             SkuDetailsParams params = new SkuDetailsParams();
             params.skusList = skusList;
-            params.skuType = skuType;
             return params;
         }
     }

@@ -1,7 +1,8 @@
 // Stand-in for the CrystalRangeSeekbar library (com.crystal.crystalrangeseekbar), which no registry
 // serves: a bar with two thumbs choosing a whole-number range between min_value and max_value (layout
-// attributes, declared in the app's res/values/attrs.xml). Dragging a thumb tells the change listener
-// the new range; the start values set in code take effect on apply(). Only the members the app calls.
+// attributes, declared in the app's res/values/attrs_crystalrangeseekbar.xml). Dragging a thumb
+// tells the change listener the new range; the start values set in code take effect on apply().
+// Only the members the app calls.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;

@@ -99,6 +99,7 @@ public class Device {
     ShadowActivity.IntentForResult picker;           // an open system image picker
     Activity pickerOwner;
     int toasts;
+    int pushes = com.onesignal.OneSignal.postedNotifications.size();
     public long settleMillis = Long.getLong("step.wait", 2500);
 
     public Device() {
@@ -473,6 +474,8 @@ public class Device {
         int shown = shadowOf(app).getShownToasts().size();
         if (shown > toasts) b.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         toasts = shown;
+        List<org.json.JSONObject> posted = com.onesignal.OneSignal.postedNotifications;
+        for (; pushes < posted.size(); pushes++) b.append("(push sent through OneSignal) ").append(posted.get(pushes)).append('\n');
         Activity a = current();
         if (a == null) return b.append("== no screen: the app was closed\n").toString();
         b.append("== ").append(a.getClass().getName()).append('\n');
