@@ -387,7 +387,9 @@ public class Device {
 
     /** A finger put down at x0%, y0% of the view, moved to x1%, y1% over 300 ms, and lifted there. */
     public void drag(String idOrText, int index, float x0, float y0, float x1, float y1) {
-        pump(50); // the screen as the person sees it: its next frames laid out and drawn
+        pump(50); // the screen as the person sees it: its next frames laid out
+        // and a frame drawn, as the phone draws one after each change: scrolls under way (a pager's) end there
+        for (View w : windows()) w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
         List<View> found = find(idOrText);
         found.removeIf(f -> !f.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen only (not a pager's side pages)
         if (found.size() <= index) throw new IllegalArgumentException("nothing to touch named '" + idOrText + "'" + (index > 0 ? " #" + index : "") + " on this screen");
