@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cymenia.chat.dating.app.R;
 import cymenia.chat.dating.backend.Store;
 import cymenia.chat.dating.start.Device;
-import java.util.function.BooleanSupplier;
 import login.TokenLoginListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,18 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs: register, log in, forgot password, Google sign-in, privacy page, start with a saved login. */
 public class AccountTest extends AppHarness {
-    private Device device;
 
     /** Opens a screen as the program opens it (Loby's rows start Login and Register with plain intents). */
     private <T> T open(Class<T> screen) {
-        device = new Device();
-        device.settleMillis = 100;
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        launch(new Intent(RuntimeEnvironment.getApplication(), screen));
         return screen.cast(device.current());
-    }
-
-    private void until(BooleanSupplier done) {
-        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
     }
 
     private static Store.User user(String mail) {

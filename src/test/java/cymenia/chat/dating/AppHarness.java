@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import com.bumptech.glide.Glide;
 import cymenia.chat.dating.backend.Backend;
+import cymenia.chat.dating.backend.Store;
 import cymenia.chat.dating.start.Device;
 import cymenia.chat.dating.start.NoRenderScript;
 import java.time.Duration;
@@ -105,5 +107,27 @@ public abstract class AppHarness {
     protected static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The phone of the test: Device plays the taps, types and time of the screens it opens. */
+    protected Device device;
+
+    /** Opens a screen on a fresh phone with the intent the program starts it with; returns it. */
+    protected Activity launch(Intent intent) {
+        device = new Device();
+        device.settleMillis = 100;
+        return device.launch(intent).current();
+    }
+
+    /** Lets the phone run until done, for at most 15 s. */
+    protected void until(BooleanSupplier done) {
+        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
+    }
+
+    /** A backend user as the backend stand-in's store holds it now. */
+    protected static Store.User user(int id) {
+        synchronized (backend.store) {
+            return backend.store.users.get(id);
+        }
     }
 }

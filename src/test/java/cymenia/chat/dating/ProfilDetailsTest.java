@@ -8,33 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import cymenia.chat.dating.app.R;
-import cymenia.chat.dating.backend.Store;
-import cymenia.chat.dating.start.Device;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile jobs: view a profile, the paid gallery and contacts, message, call, report and block. */
 public class ProfilDetailsTest extends AppHarness {
-    private Device device;
 
     /** Logs in (with "vip" as MainActivity keeps it) and opens a profile as the user list does. */
     private ProfilDetails open(String mail, String password, int vip, int userid) {
         loginAs(mail, password);
         prefs().edit().putInt("vip", vip).commit();
-        device = new Device();
-        device.settleMillis = 100;
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), ProfilDetails.class).putExtra("userid", String.valueOf(userid)));
+        launch(new Intent(RuntimeEnvironment.getApplication(), ProfilDetails.class).putExtra("userid", String.valueOf(userid)));
         ProfilDetails p = (ProfilDetails) device.current();
         until(() -> p.nameText.length() > 0 && p.recyclerViewSpecs.getAdapter() != null);
         return p;
-    }
-
-    private void until(BooleanSupplier done) {
-        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
     }
 
     private boolean shows(int text) {
@@ -44,12 +34,6 @@ public class ProfilDetailsTest extends AppHarness {
     private static boolean asked(String part) {
         synchronized (backend.log) {
             return backend.log.stream().anyMatch(l -> l.contains(part) && l.contains("userid=3"));
-        }
-    }
-
-    private static Store.User user(int id) {
-        synchronized (backend.store) {
-            return backend.store.users.get(id);
         }
     }
 

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import cymenia.chat.dating.app.R;
 import cymenia.chat.dating.backend.Store;
-import cymenia.chat.dating.start.Device;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,27 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfilEditTest extends AppHarness {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private Device device;
 
     /** Opens ProfilEdit as the main menu does, once GetProfil has filled it. */
     private ProfilEdit open(String mail, String password) {
         loginAs(mail, password);
-        device = new Device();
-        device.settleMillis = 100;
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), ProfilEdit.class));
+        launch(new Intent(RuntimeEnvironment.getApplication(), ProfilEdit.class));
         ProfilEdit e = (ProfilEdit) device.current();
         until(() -> e.maritalValue != 0);
         return e;
-    }
-
-    private void until(BooleanSupplier done) {
-        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
-    }
-
-    private static Store.User user(int id) {
-        synchronized (backend.store) {
-            return backend.store.users.get(id);
-        }
     }
 
     private static String text(android.widget.TextView v) {

@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import cymenia.chat.dating.app.R;
 import cymenia.chat.dating.backend.Store;
-import cymenia.chat.dating.start.Device;
 import java.time.LocalDate;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,26 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings jobs: search filters, log out, account settings, language. */
 public class SettingsTest extends AppHarness {
-    private Device device;
 
     /** Logs in (with "vip" as MainActivity keeps it from the own profile) and opens a screen as the menu does. */
     private <T> T open(String mail, String password, int vip, Class<T> screen) {
         loginAs(mail, password);
         prefs().edit().putInt("vip", vip).commit();
-        device = new Device();
-        device.settleMillis = 100;
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        launch(new Intent(RuntimeEnvironment.getApplication(), screen));
         return screen.cast(device.current());
-    }
-
-    private void until(BooleanSupplier done) {
-        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
-    }
-
-    private static Store.User user(int id) {
-        synchronized (backend.store) {
-            return backend.store.users.get(id);
-        }
     }
 
     private static long asked(String data, int userid) {

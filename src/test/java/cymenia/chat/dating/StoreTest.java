@@ -2,31 +2,20 @@ package cymenia.chat.dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 import com.android.billingclient.api.BillingTestHook;
 import cymenia.chat.dating.app.R;
-import cymenia.chat.dating.backend.Store;
-import cymenia.chat.dating.start.Device;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Store jobs: message packs through Play Billing, premium paid with diamonds. */
 public class StoreTest extends AppHarness {
-    private Device device;
 
     private void open(String mail, String password, Class<?> screen) {
         loginAs(mail, password);
-        device = new Device();
-        device.settleMillis = 100;
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private void until(BooleanSupplier done) {
-        assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
+        launch(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     private boolean shows(int text) {
@@ -35,12 +24,6 @@ public class StoreTest extends AppHarness {
 
     private String shown(String id) {
         return ((TextView) device.find(id).get(0)).getText().toString();
-    }
-
-    private static Store.User user(int id) {
-        synchronized (backend.store) {
-            return backend.store.users.get(id);
-        }
     }
 
     private static long asked(String endpoint) {
