@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import cymenia.chat.dating.backend.Backend;
 import cymenia.chat.dating.backend.Store;
@@ -16,7 +18,9 @@ import cymenia.chat.dating.start.Device;
 import cymenia.chat.dating.start.NoRenderScript;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -87,12 +91,16 @@ public abstract class AppHarness {
         return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper with real time passing until done, for at most 15 s. */
+    /**
+     * Runs the main looper with real time passing until done, for at most 15 s. The app's clock
+     * moves at most 100 ms between two looks, so a state that lasts longer (a 1 s animation) is seen
+     * even on a busy machine.
+     */
     protected static void idleUntil(BooleanSupplier done) {
         long end = System.nanoTime() + 15_000_000_000L, last = System.nanoTime();
         while (!done.getAsBoolean() && System.nanoTime() < end) {
             long now = System.nanoTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.min(now - last, 100_000_000L)));
             last = now;
             try {
                 Thread.sleep(20);
@@ -122,6 +130,33 @@ public abstract class AppHarness {
     /** Lets the phone run until done, for at most 15 s. */
     protected void until(BooleanSupplier done) {
         assertTrue("not reached in 15 s", device.pumpUntil(done, 15_000));
+    }
+
+    /** A screen's requests to URLs containing a part, watched on its request queue from now on. */
+    protected static class Loads implements RequestQueue.RequestEventListener {
+        final String part;
+        final Set<Request<?>> out = new HashSet<>();
+        int answered;
+
+        Loads(RequestQueue queue, String part) {
+            this.part = part;
+            queue.addRequestEventListener(this);
+        }
+
+        @Override
+        public synchronized void onRequestEvent(Request<?> request, int event) {
+            if (!request.getUrl().contains(part)) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) out.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                out.remove(request);
+                answered++;
+            }
+        }
+
+        /** At least n replies were handled since, and none asked since is still out. */
+        synchronized boolean answered(int n) {
+            return answered >= n && out.isEmpty();
+        }
     }
 
     /** A backend user as the backend stand-in's store holds it now. */

@@ -171,8 +171,8 @@ public class ChatTest extends AppHarness {
 
         long loads = requests("data=GetMessageList");
         f.onRefresh();
-        idleUntil(() -> requests("data=GetMessageList") > loads && !f.swipeRefresh.isRefreshing());
-        idleFor(300);
+        idleUntil(() -> requests("data=GetMessageList") > loads && !f.swipeRefresh.isRefreshing()
+                && f.disableBox.getVisibility() == View.GONE); // the reload's reply handled
         assertEquals(3, f.recyclerView.getAdapter().getItemCount());
     }
 
@@ -254,9 +254,8 @@ public class ChatTest extends AppHarness {
         loginAs("deniz@example.com", "deniz123");
         MessageDetails d = chat("px13", 3, "Ayşe Demir", "", 0);
         idleUntil(() -> d.statu.getText().toString().endsWith("minutes ago"));
-        long loads = requests("data=GetMessages", "uniqid=px13");
-        idleUntil(() -> requests("data=GetMessages", "uniqid=px13") > loads); // a reload just went out, the next is 5 s away
-        idleFor(300);
+        Loads loads = new Loads(d.requestQueue, "data=GetMessages");
+        idleUntil(() -> loads.answered(1)); // a reload just answered, the next is 5 s away
         backend.partnerSays(3, 1, "Akşam müsait misin?");
         idleUntil(() -> texts(d.rc_message).contains("Akşam müsait misin?"));
         assertEquals("", d.messages.get(d.messages.size() - 1).text); // built from the socket event, not reloaded
@@ -411,14 +410,16 @@ public class ChatTest extends AppHarness {
     public void overlappingLoadsShowEachMessageOnceAndTheReloadsEndWithTheScreen() {
         loginAs("deniz@example.com", "deniz123");
         MessageDetails d = chat("px12", 2, "Elif Kaya", "player-elif", 0);
+        Loads loads = new Loads(d.requestQueue, "data=GetMessages");
         d.loadMessages();
         d.loadMessages();
-        idleFor(1000);
+        idleUntil(() -> loads.answered(2));
         assertEquals(3, d.messages.size());
         assertEquals(3, d.rc_message.getAdapter().getItemCount());
 
         opened.remove(opened.size() - 1).pause().stop().destroy();
         idleFor(2000); // what the screen had already asked for
+        idleUntil(() -> loads.answered(0));
         long after = requests("data=GetMessages", "uniqid=px12");
         idleFor(6000);
         assertEquals(after, requests("data=GetMessages", "uniqid=px12"));

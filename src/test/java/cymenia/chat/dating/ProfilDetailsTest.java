@@ -161,6 +161,7 @@ public class ProfilDetailsTest extends AppHarness {
         open("deniz@example.com", "deniz123", 0, 6);
         device.tap("options", 0);
         device.tap("download", 0);
+        until(() -> !device.find("report_button_dialog").isEmpty());
         assertEquals(device.screen(), 1, device.find("report_button_dialog").size());
         device.back();
         device.back();

@@ -187,7 +187,7 @@ public class SettingsTest extends AppHarness {
             device.tap("tr", 0);
             assertEquals("tr", prefs().getString("language", null));
             assertEquals(MainActivity.class, device.current().getClass());
-            assertEquals("Kullanıcılar", text(device.find("tab_users").get(0)));
+            assertEquals("Kullanıcılar", text(device.current().findViewById(R.id.tab_users))); // under the battery prompt
 
             device.launch(new Intent(device.current(), Language.class));
             Language again = (Language) device.current();

@@ -35,7 +35,7 @@ public class StoreTest extends AppHarness {
     @Test
     public void packCardsShowTheProductsAnUnpaidPurchaseCreditsNothingAPaidOneIsAcknowledgedAndCredited() {
         open("deniz@example.com", "deniz123", MessageMarket.class);
-        until(() -> shown("pkg_fullP_count").equals("3000"));
+        until(() -> shown("pkg_fullP_count").equals("3000") && !shown("pkg_mini_price").isEmpty() && !shown("pkg_full_price").isEmpty());
         assertEquals("Mini Paket 25 29.99 ₺", shown("pkg_mini_name") + " " + shown("pkg_mini_count") + " " + shown("pkg_mini_price"));
         assertEquals("Full Paket 1500 749.99 ₺", shown("pkg_full_name") + " " + shown("pkg_full_count") + " " + shown("pkg_full_price"));
         int diamonds = user(1).diamond, acknowledged = BillingTestHook.acknowledged.size();

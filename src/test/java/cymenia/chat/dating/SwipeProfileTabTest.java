@@ -82,8 +82,9 @@ public class SwipeProfileTabTest extends AppHarness {
         idleUntil(() -> f.swipeStack.currentViewIndex == 4);
         assertEquals(f.userCards.get(4).split("<>")[0], shownName(top(f)));
 
+        Loads reload = new Loads(f.requestQueue, "get_swipe_users");
         f.refreshButton.performClick();   // the cards again from the first
-        idleUntil(() -> f.swipeStack.currentViewIndex == 0 && f.swipeStack.getChildCount() == 3 && f.userCards.size() == 20);
+        idleUntil(() -> reload.answered(1) && f.swipeStack.currentViewIndex == 0 && f.swipeStack.getChildCount() == 3 && f.userCards.size() == 20);
         assertEquals(f.userCards.get(0).split("<>")[0], shownName(top(f)));
 
         for (int i = 1; i <= 20; i++) {

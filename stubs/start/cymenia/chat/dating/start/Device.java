@@ -139,7 +139,11 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
 
-    /** Lets ms of real time pass on the main looper, handling what the app asks of the phone. */
+    /**
+     * Lets ms of real time pass on the main looper, handling what the app asks of the phone, and
+     * then until every window of the current screen has drawn its first frame (a screen or dialog
+     * just opened), for at most 5 s more.
+     */
     public void pump(long ms) {
         long end = System.currentTimeMillis() + ms, last = System.nanoTime();
         do {
@@ -147,8 +151,16 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now - (now - last) % 1_000_000; // idleFor passes whole ms: the rest counts next round
             settle();
-            if (ms > 0) sleep(10);
-        } while (System.currentTimeMillis() < end);
+            if (ms > 0 || !drawn()) sleep(10);
+        } while (System.currentTimeMillis() < end || !drawn() && System.currentTimeMillis() < end + 5000);
+    }
+
+    /** Every shown window of the current activity is attached (its first frame drawn). */
+    boolean drawn() {
+        Activity a = current();
+        if (a == null) return true;
+        for (View v : added()) if (!v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a) return false;
+        return true;
     }
 
     /** Pumps until done or timeoutMs of real time passed; returns done. */
@@ -422,18 +434,24 @@ public class Device {
         Activity a = current();
         if (a == null) return out;
         out.add(a.getWindow().getDecorView());
+        for (View v : added()) {
+            if (!out.contains(v) && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a) out.add(v);
+        }
+        return out;
+    }
+
+    /** The root views of every window added to the window manager, in the order added. */
+    static List<View> added() {
         try {
             Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field f = wmg.getClass().getDeclaredField("mViews");
             f.setAccessible(true);
-            for (Object o : new ArrayList<>((List<?>) f.get(wmg))) {
-                View v = (View) o;
-                if (!out.contains(v) && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a) out.add(v);
-            }
+            List<View> out = new ArrayList<>();
+            for (Object o : new ArrayList<>((List<?>) f.get(wmg))) out.add((View) o);
+            return out;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return out;
     }
 
     static Activity activityOf(Context c) {
