@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -68,7 +70,7 @@ public abstract class AppHarness {
     }
 
     @After
-    public void freshGlide() {
+    public void freshGlide() throws InterruptedException {
         // screens left open are closed, so their timers (the chat's 5 s reload) stop with the test
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
@@ -78,7 +80,24 @@ public abstract class AppHarness {
                 }
             }
         }
+        // Replies still under way reach the main looper now, whose queue Robolectric empties after
+        // the test, and not in the next test's start (where they would lay out a closed screen).
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            quiet = volleyIdle() ? quiet + 1 : 0;
+        }
         Glide.tearDown(); // a static singleton that would outlive this test's Application
+    }
+
+    /** Every Volley dispatcher thread waits for work: no request is being sent or answered. */
+    private static boolean volleyIdle() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] all = new Thread[root.activeCount() + 64];
+        for (int i = root.enumerate(all) - 1; i >= 0; i--) {
+            if ((all[i] instanceof NetworkDispatcher || all[i] instanceof CacheDispatcher) && all[i].getState() != Thread.State.WAITING) return false;
+        }
+        return true;
     }
 
     /** Saves the login of a seeded backend user, as the app's login saves it. */
