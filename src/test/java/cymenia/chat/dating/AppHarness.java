@@ -100,6 +100,18 @@ public abstract class AppHarness {
         return true;
     }
 
+    /** How many Volley dispatcher threads are alive: each running request queue has five. */
+    protected static int volleyThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] all = new Thread[root.activeCount() + 64];
+        int n = 0;
+        for (int i = root.enumerate(all) - 1; i >= 0; i--) {
+            if (all[i] instanceof NetworkDispatcher || all[i] instanceof CacheDispatcher) n++;
+        }
+        return n;
+    }
+
     /** Saves the login of a seeded backend user, as the app's login saves it. */
     protected static void loginAs(String mail, String password) {
         Device.saveLogin(backend, mail, password);
