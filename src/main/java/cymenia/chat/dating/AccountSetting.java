@@ -160,18 +160,16 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
         today = new Time(android.text.format.Time.getCurrentTimezone());
         today.setToNow();
 
-        // getString with a null default returns null for a missing key, so .length() throws. The
-        // catch then skips every later step in this block: a missing "name" also leaves gender,
-        // country and city unset on screen.
+        // A missing "name", "country" or "city" reads as empty, so the steps after it still run.
         try {
-            if (prefs.getString("name",null).length()>0){
+            if (prefs.getString("name","").length()>0){
                 fullnameText.setText(prefs.getString("name",null));
                 nameTv.setText(prefs.getString("name",null));
                 nameText.setText(prefs.getString("name",null));
                 savedName = prefs.getString("name",null);
             }else {
 
-                regionText.setText(getString(R.string.your_name));
+                fullnameText.setText(getString(R.string.your_name));
             }
             // A stored gender outside 0 to 2 leaves both buttons unstyled and the field at 0.
             if (prefs.getInt("gender",0)==0){
@@ -187,7 +185,7 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
                 gender = 2;
             }
             // The city row is only shown once a country has been stored.
-            if (prefs.getString("country",null).length()>0){
+            if (prefs.getString("country","").length()>0){
 
                 regionText.setText(prefs.getString("country",null));
                 cityBox.setVisibility(View.VISIBLE);
@@ -196,7 +194,7 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
                 regionText.setText(getString(R.string.select_country));
                 cityBox.setVisibility(View.GONE);
             }
-            if (prefs.getString("city",null).length()>0){
+            if (prefs.getString("city","").length()>0){
 
                 cityText.setText(prefs.getString("city",null));
                 cityName = prefs.getString("city",null);

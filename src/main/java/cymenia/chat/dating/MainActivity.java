@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
             public void run() {
                 // Update the online status
                 UpdateOnlineRequest stringRequest = new UpdateOnlineRequest(MainActivity.this, Request.Method.POST, "https://backend.example/update_online_api.php", MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, appPrefs.getString("userid", null));
-                Volley.newRequestQueue(MainActivity.this).add(stringRequest);
+                requestQueue.add(stringRequest);
                 // Schedule the next execution
                 handler.postDelayed(this, 60000); // 60000 milliseconds = 1 minute
             }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
         TextView onlineStatusTextView = findViewById(R.id.online_status_text);
         LinearLayout onlineStatusIconImageView = findViewById(R.id.online_status_icon);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue requestQueue = this.requestQueue;
         OnlineStatusRequest onlineStatusRequest = new OnlineStatusRequest(MainActivity.this, Request.Method.POST, "https://backend.example/get_user_online.php",
                 new OnlineStatusResponseListener(MainActivity.this, onlineStatusTextView, onlineStatusIconImageView),
                 new OnlineStatusListener(onlineStatusTextView, onlineStatusIconImageView), id);
@@ -285,6 +285,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
         super.onDestroy();
         // Remove the task when the activity is destroyed
         handler.removeCallbacks(onlineStatusTask);
+        requestQueue.stop();
     }
 
     @Override

@@ -57,6 +57,7 @@ import models.ChatMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
@@ -104,6 +105,7 @@ public class MessageDetails extends AppCompatActivity {
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public RequestQueue profileQueue;
+    public Timer timer;
     public LottieAnimationView loading;
     public JSONObject notification;
     public String encodedImage = "";
@@ -186,7 +188,7 @@ public class MessageDetails extends AppCompatActivity {
         }
         Log.d("asdfg", uniqueId);
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(new MessageDetailsTimerTask(this), 0, 5000);
 
@@ -250,7 +252,7 @@ public class MessageDetails extends AppCompatActivity {
 
             Request<String> otherRequest = new OnlineStatusRequest(this, Request.Method.POST, "https://chat-backend.example/get_user_online.php", new MessageDetailsCallback(this, 0), new MessageDetailsCallback(this, 1), otherUserId);
 
-            Volley.newRequestQueue(MessageDetails.this).add(otherRequest);
+            profileQueue.add(otherRequest);
         }
 
         try {
@@ -496,6 +498,7 @@ public class MessageDetails extends AppCompatActivity {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(resultUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
@@ -514,7 +517,7 @@ public class MessageDetails extends AppCompatActivity {
 
                     mSocket.emit("message", uniqueId, "", todayDate, encodedImage, prefs.getString("userid", null), String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", largeIconUrl, mediaType, "0", 1);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -567,6 +570,9 @@ public class MessageDetails extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        requestQueue.stop();
+        profileQueue.stop();
 
         Socket socket = mSocket;
 

@@ -204,7 +204,7 @@ public class ProfilDetails extends AppCompatActivity {
         final ImageView three = findViewById(R.id.imageView3);
         final ImageView four = findViewById(R.id.imageView4);
         prefs.getString("userid", "0");
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = requestQueue;
         phoneBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 0));
         instagramBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 1));
     }
@@ -218,6 +218,12 @@ public class ProfilDetails extends AppCompatActivity {
         requestQueue.add(stringRequest);
         carouselView.setImageListener(imageListener);
         carouselView.setImageClickListener(new ProfilDetailsCallback(this, 1));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public static void handleProfileResponse(ProfilDetails instance, String json) {

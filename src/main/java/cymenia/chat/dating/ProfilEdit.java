@@ -38,6 +38,8 @@ import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -481,8 +483,8 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
                 if (pendingImageIndex==5){ photo5.setImageURI(result); plus5.setVisibility(View.GONE); remove5.setVisibility(View.VISIBLE); }
                 if (pendingImageIndex==6){ photo6.setImageURI(result); plus6.setVisibility(View.GONE); remove6.setVisibility(View.VISIBLE); }
 
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(result));
+                try (InputStream imageStream = getContentResolver().openInputStream(result)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                     ByteArrayOutputStream outputBitmap = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputBitmap);
                     // '+' is escaped so it survives form encoding of the upload
@@ -491,7 +493,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
                             "https://datingapp.example/JsonApi.php?data=SaveImage",
                             MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER, MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
                     requestQueue.add(requestSave);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -108,7 +108,6 @@ public class Register extends AppCompatActivity implements CountrySelectListener
 
 
         preferences = getSharedPreferences(getPackageName(),MODE_PRIVATE);
-        requestQueue = Volley.newRequestQueue(this);
         countries = new ArrayList<Country>();
         regionText.setOnClickListener(new RegisterClickListener(this,2));
         termsText.setOnClickListener(new RegisterClickListener(this,3));
@@ -144,5 +143,11 @@ public class Register extends AppCompatActivity implements CountrySelectListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

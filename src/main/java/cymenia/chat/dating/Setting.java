@@ -202,10 +202,11 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         locationText.setText(name);
         settingsChanged = 1;
         name.equals("Turkiye");
-        // Only the exact names "Any" and "All" hide the flag. Nothing here shows it again for any
-        // other name.
+        // Only the exact names "Any" and "All" hide the flag; any other name shows it again.
         if (name.equals("Any") || name.equals("All")) {
             flagImage.setVisibility(View.GONE);
+        } else {
+            flagImage.setVisibility(View.VISIBLE);
         }
     }
     /**

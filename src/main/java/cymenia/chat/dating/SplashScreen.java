@@ -60,7 +60,6 @@ public class SplashScreen extends AppCompatActivity {
 
         activity = this;
         preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        Volley.newRequestQueue(this);
 
         // A stored "language" value takes priority; without one, the device locale decides. Any
         // stored value other than "tr" is rewritten to "en". After this block the "language" key

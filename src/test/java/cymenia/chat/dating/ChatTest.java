@@ -125,6 +125,10 @@ public class ChatTest extends AppHarness {
         return null;
     }
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     static Store.Conversation stored(String uniqid) {
         synchronized (backend.store) {
             for (Store.Conversation c : backend.store.conversations) if (c.uniqid.equals(uniqid)) return c;
@@ -409,6 +413,8 @@ public class ChatTest extends AppHarness {
     @Test
     public void overlappingLoadsShowEachMessageOnceAndTheReloadsEndWithTheScreen() {
         loginAs("deniz@example.com", "deniz123");
+        long timers = timerThreads();
+        int threads = volleyThreads();
         MessageDetails d = chat("px12", 2, "Elif Kaya", "player-elif", 0);
         Loads loads = new Loads(d.requestQueue, "data=GetMessages");
         d.loadMessages();
@@ -418,8 +424,8 @@ public class ChatTest extends AppHarness {
         assertEquals(3, d.rc_message.getAdapter().getItemCount());
 
         opened.remove(opened.size() - 1).pause().stop().destroy();
-        idleFor(2000); // what the screen had already asked for
-        idleUntil(() -> loads.answered(0));
+        idleUntil(() -> timerThreads() == timers); // the reload timer's thread ends with the screen
+        idleUntil(() -> volleyThreads() == threads); // and its queues, once what they were sending is answered
         long after = requests("data=GetMessages", "uniqid=px12");
         idleFor(6000);
         assertEquals(after, requests("data=GetMessages", "uniqid=px12"));

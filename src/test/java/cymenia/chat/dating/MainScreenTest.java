@@ -153,8 +153,10 @@ public class MainScreenTest extends AppHarness {
         idleUntil(() -> logged("update_online_api.php", 2) == 1);
         idleUntil(() -> logged("GetMessageList", 0) > lists); // the chat list's load (its user id goes in a header),
         idleFor(1500); // done before the screen goes
+        int threads = volleyThreads();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         idleUntil(() -> logged("update_online_api.php", 2) == 2);
+        assertEquals(threads, volleyThreads()); // each report goes through the screen's own queue
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         idleFor(1000);

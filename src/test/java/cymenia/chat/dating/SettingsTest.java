@@ -148,6 +148,18 @@ public class SettingsTest extends AppHarness {
     }
 
     @Test
+    public void withoutAStoredNameOrCountryTheStoredGenderIsStillShownAndTheCityRowHidden() {
+        loginAs("deniz@example.com", "deniz123");
+        prefs().edit().remove("name").remove("country").remove("city").putInt("gender", 2).commit();
+        launch(new Intent(RuntimeEnvironment.getApplication(), AccountSetting.class));
+        AccountSetting a = (AccountSetting) device.current();
+        assertEquals(2, a.gender);
+        assertEquals(a.getString(R.string.your_name), text(a.fullnameText));
+        assertEquals(a.getString(R.string.select_country), text(a.regionText));
+        assertEquals(View.GONE, a.cityBox.getVisibility());
+    }
+
+    @Test
     public void anUnder18BirthDateAndAnEmptyNameAreRefusedAndNothingIsSaved() {
         long saves = asked("AccountSave", 1);
         AccountSetting a = open("deniz@example.com", "deniz123", 0, AccountSetting.class);
