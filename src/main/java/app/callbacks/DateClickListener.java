@@ -33,7 +33,7 @@ public class DateClickListener implements View.OnClickListener {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                        if (settingsScreen.today.year - year < 18) {
+                        if (settingsScreen.today.year - year < 18 || settingsScreen.today.year - year == 18 && (monthOfYear > settingsScreen.today.month || monthOfYear == settingsScreen.today.month && dayOfMonth > settingsScreen.today.monthDay)) {
 
                             Toast.makeText(settingsScreen, settingsScreen.getString(R.string.users_under_the_age_of_18_are_not_accepted), Toast.LENGTH_SHORT).show();
                         } else {

@@ -278,7 +278,7 @@ import org.json.JSONException;
             // view, and every other kind shows the error message as a toast.
             switch (this.kind) {
                 case 1:
-                    this.details.statusText.setText("2131886448" + error.getMessage());
+                    this.details.statusText.setText(R.string.offline);
                     this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
                     break;
                 case 3:

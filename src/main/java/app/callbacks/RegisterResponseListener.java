@@ -77,6 +77,7 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                     }
                 } catch (Exception e4) {
                     e4.printStackTrace();
+                    registerClass4.saveButton.setEnabled(true);
                 }
                 return;
             default:
@@ -110,6 +111,7 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    registerClass6.saveButton.setEnabled(true);
                 }
                 return;
         }

@@ -79,7 +79,7 @@ public final class VerifyActionListener implements View.OnClickListener {
                 params.put("userid", verifiedScreen.preferences.getString("userid", null));
                 String url = "https://backend.example/set_user_verified.php";
                 MapParamsRequest request = new MapParamsRequest(verifiedScreen, 1, url, new VerifiedStatusResponseHandler(verifiedScreen, 1), new VerifiedStatusResponseHandler(verifiedScreen, 2), params);
-                Volley.newRequestQueue(verifiedScreen).add(request);
+                verifiedScreen.requestQueue.add(request);
                 return;
             }
         }

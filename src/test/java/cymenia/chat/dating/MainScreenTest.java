@@ -201,6 +201,29 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void verificationScreenOpenedFromTheMenuRefusesAProfileWithOnlyItsPhotoDone() {
+        synchronized (backend.store) { // jonas has a photo; no age, gender, city, biography or basic information
+            user(9).gender = 0;
+            user(9).birthdate = "";
+            user(9).city = "";
+        }
+        MainActivity a = mainAs("jonas@example.com", "jonas123").get();
+        a.menuOpenIcon.performClick();
+        a.accountVerifiedLayout.performClick();
+        become_verified v = Robolectric.buildActivity(become_verified.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        String done = v.getString(R.string.completed);
+        idleUntil(() -> v.photoTaskText.getText().toString().endsWith(done));
+        for (TextView task : new TextView[] {v.biographyTaskText, v.basicInfoTaskText, v.ageGenderTaskText, v.locationTaskText}) {
+            assertFalse(task.getText().toString().endsWith(done));
+        }
+        v.verifyButton.performClick();
+        assertEquals(v.getString(R.string.information_is_incomplete_please_complete_all_the_steps), ShadowToast.getTextOfLatestToast());
+        idleFor(500);
+        assertEquals(0, logged("set_user_verified.php", 9));
+        assertEquals(0, user(9).verified);
+    }
+
+    @Test
     public void batteryPromptCancelAsksAgainAndAnExemptAppIsNotAsked() {
         ActivityController<MainActivity> c = mainAs("deniz@example.com", "deniz123");
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -171,6 +171,15 @@ public class SettingsTest extends AppHarness {
         device.pump(100);
         assertEquals(a.getString(R.string.users_under_the_age_of_18_are_not_accepted), ShadowToast.getTextOfLatestToast());
         assertEquals("1995", text(a.dateYearText));
+        LocalDate turns18Tomorrow = LocalDate.now().minusYears(18).plusDays(1); // 18 years back, later in the year
+        ShadowToast.reset();
+        device.tap("date_box", 0);
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(turns18Tomorrow.getYear(), turns18Tomorrow.getMonthValue() - 1, turns18Tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.pump(100);
+        assertEquals(a.getString(R.string.users_under_the_age_of_18_are_not_accepted), ShadowToast.getTextOfLatestToast());
+        assertEquals("1995", text(a.dateYearText));
 
         device.tap("fullname_box", 0);
         device.type("name", "  ");
