@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.player.support.MultiTypeHandler;
 
 import com.android.volley.DefaultRetryPolicy;
 
@@ -48,7 +47,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                                     string = registerClass1.getString(R.string.please_valid_password);
                                 } else if (registerClass1.passInput.getText().toString().trim().length() >= 6) {
                                     registerClass1.saveButton.setEnabled(false);
-                                    MailControlRequest request = new MailControlRequest(registerClass1, 1, "https://chatserver.example/JsonApi.php?data=MailControl", new RegisterResponseListener(registerClass1, 1), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
+                                    MailControlRequest request = new MailControlRequest(registerClass1, 1, "https://chatserver.example/JsonApi.php?data=MailControl", new RegisterResponseListener(registerClass1, 1), new RegisterResponseListener(registerClass1, 1));
                                     request.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
                                     registerClass1.requestQueue.add(request);
                                     return;
