@@ -158,17 +158,15 @@ public class AccountSetting extends BaseActivity implements CountryListener, Cit
         currentTime = new Time(Time.getCurrentTimezone());
         currentTime.setToNow();
 
-        // Each key read in this block must already hold a string. A missing key makes length()
-        // throw, and the catch then skips every later step in the block, leaving those views as
-        // laid out.
+        // A missing "name", "country" or "city" reads as empty, so the steps after it still run.
         try {
-            if (prefs.getString("name", null).length() > 0) {
+            if (prefs.getString("name", "").length() > 0) {
                 fullnameView.setText(prefs.getString("name", null));
                 nameTextView.setText(prefs.getString("name", null));
                 nameView.setText(prefs.getString("name", null));
                 nameValue = prefs.getString("name", null);
             } else {
-                regionView.setText(getString(R.string.your_name));
+                fullnameView.setText(getString(R.string.your_name));
             }
 
             // Only 0, 1 and 2 are handled. Any other stored value leaves genderValue at 0 and the
@@ -186,7 +184,7 @@ public class AccountSetting extends BaseActivity implements CountryListener, Cit
 
             // The city row is shown only when a country is stored, because a city is chosen within
             // a country.
-            if (prefs.getString("country", null).length() > 0) {
+            if (prefs.getString("country", "").length() > 0) {
                 regionView.setText(prefs.getString("country", null));
                 cityBox.setVisibility(View.VISIBLE);
                 countryValue = prefs.getString("country", null);
@@ -195,7 +193,7 @@ public class AccountSetting extends BaseActivity implements CountryListener, Cit
                 cityBox.setVisibility(View.GONE);
             }
 
-            if (prefs.getString("city", null).length() > 0) {
+            if (prefs.getString("city", "").length() > 0) {
                 cityView.setText(prefs.getString("city", null));
                 cityValue = prefs.getString("city", null);
             } else {
@@ -252,6 +250,12 @@ public class AccountSetting extends BaseActivity implements CountryListener, Cit
                     new ProfileErrorListener2(this));
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

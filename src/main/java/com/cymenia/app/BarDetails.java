@@ -159,7 +159,7 @@ public class BarDetails extends BaseActivity {
 
             if (getIntent().getExtras().getString("bigimage").length() > 0) {
                 Glide.with(bigImageView)
-                        .load(getIntent().getExtras().getString("image"))
+                        .load(getIntent().getExtras().getString("bigimage"))
                         .g()
                         .into(bigImageView);
             } else {
@@ -225,6 +225,12 @@ public class BarDetails extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Reloads comments every time the screen becomes visible, not just on first creation.
@@ -232,9 +238,8 @@ public class BarDetails extends BaseActivity {
     }
 
     public void loadComments() {
-        // The list is emptied before the request. The adapter is told only after the response has
-        // refilled it.
-        comments.clear();
+        // The list is emptied only when the response refills it, and the adapter is told after
+        // that, so a failed load keeps the comments and counts shown.
         StringRequest request = new StringRequest(Request.Method.POST, "https://dating-api.example/JsonApi.php?data=GetCommentList", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -255,6 +260,7 @@ public class BarDetails extends BaseActivity {
                         commentView.setText("0");
                     }
 
+                    comments.clear();
                     // A JSONException inside this loop keeps the comments added so far but skips
                     // notifyDataSetChanged below.
                     for (int i = 0; i < jsonAr.length(); i++) {

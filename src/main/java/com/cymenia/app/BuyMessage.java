@@ -67,7 +67,7 @@ public class BuyMessage extends g.d_2 implements u2.j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_message);
         recyclerView = findViewById(R.id.grid);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         privacyText = findViewById(R.id.privacy);
         profileImage = findViewById(com.yalantis.ucrop.R.id.image);

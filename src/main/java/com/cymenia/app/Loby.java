@@ -221,4 +221,10 @@ public class Loby extends g.d_2 {
         super.onResume();
         loader.setVisibility(View.INVISIBLE);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

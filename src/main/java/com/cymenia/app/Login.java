@@ -46,4 +46,10 @@ public class Login extends g.d_2 {
         this.signUpLink.setOnClickListener(new SignupLabelClickListener(this));
         this.loginButton.setOnClickListener(new LoginClickListener(this));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

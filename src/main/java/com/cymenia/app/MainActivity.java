@@ -160,6 +160,12 @@ public class MainActivity extends g.d_2 implements MessageCountListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onMessageCountChanged(int newValue){
 
         if(newValue>0){

@@ -60,7 +60,8 @@ import j9.ol;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,7 +208,9 @@ public class MessageDetails extends g.d_2 {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -223,7 +226,7 @@ public class MessageDetails extends g.d_2 {
                     socket.a("message", uniqueId, "", date, base64Image, preferences.getString("userid", null),
                             String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", profileImage, receiverImage, "0", 1);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -398,12 +401,12 @@ public class MessageDetails extends g.d_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
+        profileRequestQueue.stop();
         socket.disconnect();
     }
 
     public void loadMessages() {
-
-        messages.clear();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://chat-api.example/JsonApi.php?data=GetMessages",
                 new com.android.volley.Response.Listener<String>() {
@@ -421,6 +424,8 @@ public class MessageDetails extends g.d_2 {
                                 messageList.setVisibility(View.GONE);
                             }
 
+                            messages.clear();
+                            sentCount = 0;
                             for (int i = 0; i < jsonArray.i(); i++) {
 
                                 ve.b_2 json = jsonArray.e(i);
@@ -436,13 +441,15 @@ public class MessageDetails extends g.d_2 {
                                 }
                             }
 
-                            messageAdapter = new MessageAdapter(messages);
-                            layoutManager = new LinearLayoutManager(MessageDetails.this);
+                            if (messageAdapter == null) {
+                                messageAdapter = new MessageAdapter(messages);
+                                layoutManager = new LinearLayoutManager(MessageDetails.this);
 
-                            layoutManager.o1(true);
-                            messageList.setLayoutManager(layoutManager);
-                            messageList.setItemAnimator(new DefaultItemAnimator());
-                            messageList.setAdapter(messageAdapter);
+                                layoutManager.o1(true);
+                                messageList.setLayoutManager(layoutManager);
+                                messageList.setItemAnimator(new DefaultItemAnimator());
+                                messageList.setAdapter(messageAdapter);
+                            }
                             messageAdapter.notifyDataSetChanged();
 
                             loader.setVisibility(View.GONE);

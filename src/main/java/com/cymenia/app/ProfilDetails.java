@@ -143,6 +143,12 @@ public class ProfilDetails extends BaseActivity {
         carousel.setImageClickListener(new CarouselClickListener(this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     public ImageListener imageListener = new ImageListener() {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
@@ -209,7 +215,6 @@ public class ProfilDetails extends BaseActivity {
 
     }
     public void loadProfile(){
-        photoUrls.clear();
         StringRequest getLoc = new StringRequest(Request.Method.POST, "https://app-backend.example/JsonApi.php?data=GetProfil", new Response.Listener<String>() {
             @Override
             public void onResponse(final String resp) {
@@ -218,6 +223,7 @@ public class ProfilDetails extends BaseActivity {
                     JsonObjectReader getObject = new JsonObjectReader(resp);
                     JsonArrayReader profilerray = getObject.getJSONArray("data");
                     ArrayList<String> specList = new ArrayList<>();
+                    photoUrls.clear();
                     for(int i = 0; i < profilerray.length(); i++){
                         JsonObjectReader profileJson = profilerray.getJSONObject(i);
 

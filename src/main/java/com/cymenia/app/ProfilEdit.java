@@ -26,7 +26,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import cymenia.chat.dating.app.R;
@@ -237,6 +237,12 @@ public class ProfilEdit extends g.d_2 {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -521,6 +527,7 @@ public class ProfilEdit extends g.d_2 {
                 try {
                     imageStream = getContentResolver().openInputStream(resultUri);
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Decodes the file and re-encodes it as JPEG at quality 100. The uploaded
                     // bytes are therefore not the crop file itself.
@@ -534,7 +541,7 @@ public class ProfilEdit extends g.d_2 {
                     SaveImageRequest saveImageRequest;
                     saveImageRequest = new SaveImageRequest(ProfilEdit.this, Request.Method.POST, "https://api.example/JsonApi.php?data=SaveImage", new SaveImageResponseListener(ProfilEdit.this), new SaveImageErrorListener(ProfilEdit.this));
                     requestQueue.add(saveImageRequest);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -125,7 +125,6 @@ public class Register extends BaseActivity implements CountryListener {
         });
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        requestQueue = Volley.newRequestQueue(Register.this);
         countries = new ArrayList<CountryItem>();
 
         regionText.setOnClickListener(new RegionClickListener(this));
@@ -152,5 +151,11 @@ public class Register extends BaseActivity implements CountryListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

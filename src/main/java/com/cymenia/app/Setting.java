@@ -183,6 +183,12 @@ public class Setting extends g.d_2 implements CountryListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
     @Override
     public void onCountrySelected(int position, String country, String code) {
@@ -203,6 +209,7 @@ public class Setting extends g.d_2 implements CountryListener {
             flagImage.setVisibility(View.GONE);
         } else {
             flagImage.setImageResource(World.getFlagOf(code));
+            flagImage.setVisibility(View.VISIBLE);
         }
     }
 }

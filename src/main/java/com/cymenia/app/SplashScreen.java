@@ -194,7 +194,7 @@ public class SplashScreen extends g.d_2 {
 
                 boolean requestPermissions = false;
 
-                if (hasFilePermission && hasAudioPermission && hasCameraPermission && hasLocationPermission1 && hasLocationPermission2 && hasPhoneNetworkState) {
+                if (!(hasFilePermission && hasAudioPermission && hasCameraPermission && hasLocationPermission1 && hasLocationPermission2 && hasPhoneNetworkState)) {
                     requestPermissions = true;
                 }
 
@@ -219,6 +219,12 @@ public class SplashScreen extends g.d_2 {
         } else {
             Toast.makeText(activity, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public final void routeUser() {

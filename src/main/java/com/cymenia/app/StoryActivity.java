@@ -2,6 +2,7 @@ package com.cymenia.app;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import handlers.NextStoryEvent;
 import handlers.StoryEvent;
+import handlers.StoryFragment;
 import handlers.StoryPageTransformer;
 
 public class StoryActivity extends g.d_2 {
@@ -66,8 +68,13 @@ public class StoryActivity extends g.d_2 {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return stories.size();
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            return new StoryFragment(stories.get(position), initialIndex);
         }
     }
 
