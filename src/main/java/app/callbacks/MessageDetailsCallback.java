@@ -107,6 +107,7 @@ import org.json.JSONException;
                                 // The list is refilled from this reply, so loads that overlap
                                 // (timer, profile reply) do not show the messages twice.
                                 this.details.messages.clear();
+                                this.details.counter = 0;
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject item = data.getJSONObject(i);
                                     this.details.messages.add(new ChatMessage(item.get("id").toString(), item.get("msg").toString(),

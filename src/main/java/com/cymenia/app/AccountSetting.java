@@ -253,12 +253,6 @@ public class AccountSetting extends BaseActivity implements CountryListener, Cit
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        requestQueue.stop();
-    }
-
-    @Override
     public void onCitySelected(String name) {
         // Closes the city picker and marks the change for the save sent on back press.
         citysBox.setVisibility(View.GONE);

@@ -441,15 +441,13 @@ public class MessageDetails extends g.d_2 {
                                 }
                             }
 
-                            if (messageAdapter == null) {
-                                messageAdapter = new MessageAdapter(messages);
-                                layoutManager = new LinearLayoutManager(MessageDetails.this);
+                            messageAdapter = new MessageAdapter(messages);
+                            layoutManager = new LinearLayoutManager(MessageDetails.this);
 
-                                layoutManager.o1(true);
-                                messageList.setLayoutManager(layoutManager);
-                                messageList.setItemAnimator(new DefaultItemAnimator());
-                                messageList.setAdapter(messageAdapter);
-                            }
+                            layoutManager.o1(true);
+                            messageList.setLayoutManager(layoutManager);
+                            messageList.setItemAnimator(new DefaultItemAnimator());
+                            messageList.setAdapter(messageAdapter);
                             messageAdapter.notifyDataSetChanged();
 
                             loader.setVisibility(View.GONE);

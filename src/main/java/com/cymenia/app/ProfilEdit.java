@@ -239,12 +239,6 @@ public class ProfilEdit extends g.d_2 {
         super.onStart();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        requestQueue.stop();
-    }
-
     /**
      * Static and given the activity so handlers can trigger it. Unlike the profile requests, no
      * retry policy is set, so Volley's default timeout and retry apply.

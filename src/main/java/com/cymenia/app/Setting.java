@@ -183,12 +183,6 @@ public class Setting extends g.d_2 implements CountryListener {
         }
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        requestQueue.stop();
-    }
-
 
     @Override
     public void onCountrySelected(int position, String country, String code) {

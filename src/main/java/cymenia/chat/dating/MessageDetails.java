@@ -306,7 +306,6 @@ public class MessageDetails extends AppCompatActivity {
 
 
     public void loadMessages() {
-        messages.clear();
 
         StringRequest request = (StringRequest) new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetMessages", new MessageDetailsCallback(this, 2), new MessageDetailsCallback(this, 3)) {
             @Override

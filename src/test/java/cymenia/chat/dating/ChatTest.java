@@ -419,9 +419,11 @@ public class ChatTest extends AppHarness {
         Loads loads = new Loads(d.requestQueue, "data=GetMessages");
         d.loadMessages();
         d.loadMessages();
+        assertEquals(3, d.rc_message.getAdapter().getItemCount()); // shown until a reply refills the list
         idleUntil(() -> loads.answered(2));
         assertEquals(3, d.messages.size());
         assertEquals(3, d.rc_message.getAdapter().getItemCount());
+        assertEquals(d.messages.stream().filter(m -> m.senderId == 1).count(), d.counter); // own messages, counted once
 
         opened.remove(opened.size() - 1).pause().stop().destroy();
         idleUntil(() -> timerThreads() == timers); // the reload timer's thread ends with the screen
