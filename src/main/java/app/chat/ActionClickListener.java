@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 params.putString("uniqid", obj.uniqid);
                 params.putString("name", obj.name);
                 String imageUrl = "";
-                // The image extra is the profile path for app rows and the fragment's imageUrl for
+                // The image extra is the profile path for app rows and the image URL itself for
                 // facebook rows. It is empty when there is no image; other types get no image
                 // extra.
                 if (obj.image.length() > 0) {
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         imageUrl = "https://api.example/assets/img/profile/" + obj.image;
                         params.putString("image", imageUrl);
                     } else if (obj.type.equals("facebook")) {
-                        imageUrl = adapter.fragment.imageUrl;
+                        imageUrl = obj.image;
                         params.putString("image", imageUrl);
                     }
                 } else {

@@ -32,7 +32,7 @@ public class ChatsFragment extends Fragment {
         messageButton.setOnClickListener(new ViewClickListener(this));
         // A new MessagesFragment is built every time this view is inflated.
         MessagesFragment messagesFragment = new MessagesFragment();
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(cymenia.chat.dating.app.R.id.frgament_content, messagesFragment);
         fragmentTransaction.commit();

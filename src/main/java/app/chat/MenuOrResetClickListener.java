@@ -77,8 +77,8 @@ public final class MenuOrResetClickListener implements View.OnClickListener {
                 StringRequest request = new StringRequest(Request.Method.GET, url,
                         new PasswordResetListener(login, sheet),
                         new LoginResponseHandler(login, 1));
-                // A new request queue is created on every tap.
-                RequestQueue requestQueue = Volley.newRequestQueue(login.getApplicationContext());
+                // Sent on the login screen's own queue.
+                RequestQueue requestQueue = login.requestQueue;
                 requestQueue.add(request);
                 break;
 

@@ -64,8 +64,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     public RequestQueue requestQueue;
     public RelativeLayout disableBox;
     /**
-     * Each row bind writes that row's avatar URL here. ActionClickListener reads it for
-     * facebook-type rows.
+     * Each row bind writes that row's avatar URL here.
      */
     public String imageUrl = "";
     public SwipeRefreshLayout swipeRefresh;
@@ -106,6 +105,12 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
@@ -113,6 +118,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
         // no load is started.
         if (prefs.getString("name", null).equals("Google")) {
             emptyBox.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
         } else {
             emptyBox.setVisibility(View.GONE);
             disableBox.setVisibility(View.VISIBLE);
@@ -161,12 +167,12 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             viewHolder.nameText.setText(obj.name);
             // Bot rows always show online with no network call. Other rows send one status request
-            // per bind, each on a new queue.
+            // per bind, on the fragment's queue.
             if (obj.bot == 1) {
                 viewHolder.onlineIcon.setImageResource(R.drawable.online_circle);
             } else {
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                RequestQueue queue = Volley.newRequestQueue(getContext());
+                RequestQueue queue = requestQueue;
                 OnlineStatusRequest request = new OnlineStatusRequest(this,
                         Request.Method.POST, "https://api.example/get_user_online.php",
                         new OnlineStatusListener(viewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, uid);
@@ -175,8 +181,8 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             BaseRequestOptions builder;
             // App images are relative paths under the profile folder, and facebook images are full
-            // URLs. Other types reuse the previous imageUrl.
-            if (obj.image.length() > 0) {
+            // URLs. Other types get the placeholder, as rows without an image do.
+            if (obj.image.length() > 0 && (obj.type.equals("app") || obj.type.equals("facebook"))) {
                 if (obj.type.equals("app")) {
                     imageUrl = "https://api.example/assets/img/profile/" + obj.image;
                 } else if (obj.type.equals("facebook")) {

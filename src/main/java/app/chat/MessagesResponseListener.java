@@ -43,7 +43,7 @@ public final class MessagesResponseListener implements Response.Listener<String>
                     JSONObject responseObject = new JSONObject(s);
                     JSONArray messagesObject = responseObject.getJSONArray("data");
                     // The list and the empty placeholder are switched on the row count before any
-                    // row is parsed.
+                    // row is parsed, and again once blocked users are left out.
                     if (messagesObject.length() > 0) {
                         owner.recyclerView.setVisibility(View.VISIBLE);
                         owner.emptyBox.setVisibility(View.GONE);
@@ -87,6 +87,8 @@ public final class MessagesResponseListener implements Response.Listener<String>
                     // Blocked users are filtered out of lst. That same list object then becomes
                     // both messages and the new adapter's items.
                     BlockedUserFilter.removeBlockedUsers(c, lst);
+                    owner.recyclerView.setVisibility(lst.isEmpty() ? View.GONE : View.VISIBLE);
+                    owner.emptyBox.setVisibility(lst.isEmpty() ? View.VISIBLE : View.GONE);
                     owner.messages = lst;
                     // Every load installs a new adapter, layout manager and animator, rather than
                     // notifying the old adapter.

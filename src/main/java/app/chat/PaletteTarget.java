@@ -28,9 +28,10 @@ public class PaletteTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap o, Transition transition) {
         Bitmap bitmap = (Bitmap) o;
         // Each bitmap gets its own executor, so tasks for different positions can run
-        // concurrently.
+        // concurrently; its thread ends once the task is done.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new PaletteTask(this, bitmap, color, popular, position));
+        executorService.shutdown();
     }
 
 }

@@ -75,7 +75,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StoryFragment extends Fragment implements StoriesProgressView.StoriesListener, GestureDetector.OnGestureListener {
 
     public ExoPlayer player;
+    /** The player listener of the video story now shown; the next video story replaces it. */
+    public Player.Listener videoListener;
     public GestureDetectorCompat gestureDetector;
+    /** The queue of the story owner's details request, made with the view. */
+    public RequestQueueHolder queueHolder;
 
     public RelativeLayout topLayout;
 
@@ -182,9 +186,9 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Only names ending in ".mp4" restart the player on release. The size check
-                    // keeps storyIndex from reading past the list.
-                    if(stories != null && stories.size() > storyIndex && stories.get(storyIndex).endsWith(".mp4")){
+                    // Video stories (names not ending in ".jpg") restart the player on release. The
+                    // size check keeps storyIndex from reading past the list.
+                    if(stories != null && stories.size() > storyIndex && !stories.get(storyIndex).endsWith(".jpg")){
                         player.setPlayWhenReady(true);
                     }
                     progressView.resume();
@@ -244,10 +248,12 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         playerView.setUseController(false);
         playerView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.INVISIBLE);
-        player.addListener(new Player.Listener() {
+        if (videoListener != null) player.removeListener(videoListener);
+        player.addListener(videoListener = new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
-                showStoryVideo(storyName);
+                // A video that cannot be played gets the image stories' 7000 ms, then the next.
+                startStoryProgress(StoryFragment.this, 7000);
             }
 
             @Override
@@ -264,8 +270,8 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
     }
 
     /**
-     * Image stories always get a fixed 7000 ms segment. Progress restarts only after the image
-     * loads, and a failed load requests the same name again.
+     * Image stories always get a fixed 7000 ms segment. Progress restarts after the image loads,
+     * or after a failed load, which leaves the loading bar shown until the next story.
      */
     public final void showStoryImage(String storyName) {
         resetLoadingState();
@@ -282,7 +288,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         Glide.with(imageView).load("https://app-backend.example/assets/story/" + storyName).centerCrop().listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
-                showStoryImage(storyName);
+                startStoryProgress(StoryFragment.this, 7000);
                 return false;
             }
 
@@ -390,7 +396,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         player = playerBuilder.build();
 
 
-        RequestQueueHolder queueHolder = new RequestQueueHolder(getContext());
+        queueHolder = new RequestQueueHolder(getContext());
         UserInfoResponseListener listener = new UserInfoResponseListener(queueHolder);
         IgnoringErrorListener errorListener = new IgnoringErrorListener(queueHolder);
         String id = storyModel.id;
@@ -465,6 +471,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         // Release the player and the components it holds
         // The surface is released and its field cleared so it is not released again.
         player.release();
+        queueHolder.requestQueue.stop();
     }
 
     @Override

@@ -130,11 +130,8 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
                         .centerCrop()
                         .into(card_image);
             }
-            // A new queue is made each time a card view is built, so online status is requested
-            // again on every rebuild.
-            RequestQueue requestQueue = Volley.newRequestQueue(
-                    getContext()
-            );
+            // Online status is requested again on every rebuild, on the fragment's queue.
+            RequestQueue requestQueue = SwipeUsersFragment.this.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://app.example/get_user_online.php",
                     new presence.OnlineStatusListener(this, statu_iv,  text_online),
@@ -202,6 +199,12 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

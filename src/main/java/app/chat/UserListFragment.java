@@ -90,6 +90,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View rootView;
     public Activity activity;
     public RequestQueue requestQueue;
+    /** The story strip's request queue. */
+    public RequestQueueHolder queueHolder;
     /**
      * Relies on onAttach having stored the activity, which prefs and the request queue are built
      * from.
@@ -100,8 +102,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         requestQueue = Volley.newRequestQueue(activity);
         // The background caches are pre-filled with null slots (50 popular, 300 normal) so
-        // PaletteTask can set(position) and binding can get(position) by index; a position at or
-        // past the list size throws IndexOutOfBoundsException.
+        // PaletteTask can set(position) and binding can get(position) by index; binding adds null
+        // slots up to a position past them.
         popularBackgrounds.addAll(Arrays.asList(new GradientDrawable[50]));
         userBackgrounds.addAll(Arrays.asList(new GradientDrawable[300]));
         userRecycler = (RecyclerView) rootView.findViewById(R.id.rc_user);
@@ -160,7 +162,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         storyRecycler.getLayoutParams().height = getScreenHeight() * 75 / 720;
         loadNormalUsers();
         loadPopularUsers();
-        RequestQueueHolder queueHolder = new RequestQueueHolder(getContext());
+        queueHolder = new RequestQueueHolder(getContext());
         StoriesRequest storiesRequest = new StoriesRequest(queueHolder, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetStories", new StoriesResponseListener(queueHolder), new SilentErrorListener(queueHolder));
         // 10 s timeout, one retry, backoff multiplier 1.
         storiesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
@@ -262,11 +264,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             userViewHolder.setOnline(false);
             userViewHolder.username.setText("" + user.username);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Volley.newRequestQueue(getContext()).add(new UserIdRequest(this, 1,
+            requestQueue.add(new UserIdRequest(this, 1,
                     "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, user));
-            // An empty image name gets a default-colour gradient and a placeholder drawable
-            // instead of a palette gradient.
-            if (user.image.length() > ZERO) {
+            // An empty image name, or a login type other than app and facebook, gets a
+            // default-colour gradient and a placeholder drawable instead of a palette gradient.
+            if (user.image.length() > ZERO && (user.loginType.equals("app") || user.loginType.equals("facebook"))) {
                 if (user.loginType.equals("app")) {
                     imageUrl = "https://backend.example/assets/img/profile/" + user.image;
                 }
@@ -276,6 +278,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 Glide.with(userViewHolder.profileImage).load(imageUrl).centerCrop().into(userViewHolder.profileImage);
                 Glide.with(userViewHolder.blurImage).load(imageUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(100, 3))).into(userViewHolder.blurImage);
                 // A null slot means no gradient has been computed for this position yet.
+                List<GradientDrawable> backgrounds = popular ? popularBackgrounds : userBackgrounds;
+                while (backgrounds.size() <= position) backgrounds.add(null);
                 GradientDrawable background = popular ? popularBackgrounds.get(position) : userBackgrounds.get(position);
                 if (background != null) {
                     userViewHolder.background.setBackground(background);
@@ -374,10 +378,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Normal gradients are reset to 300 fresh null slots so old positions' colours are
-                // not reused; popular gradients keep their entries.
+                // Both gradient caches are reset to fresh null slots so old positions' colours are
+                // not reused.
                 userBackgrounds = new ArrayList<>();
                 userBackgrounds.addAll(Arrays.asList(new GradientDrawable[300]));
+                popularBackgrounds = new ArrayList<>();
+                popularBackgrounds.addAll(Arrays.asList(new GradientDrawable[50]));
                 loadNormalUsers();
                 loadPopularUsers();
             }
@@ -413,7 +419,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The refresh spinner starts here for every normal-user load.
         refreshLayout.setRefreshing(true);
         normalUsers.clear();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/get_normal_users.php", new UsersResponseListener(this, 1), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/get_normal_users.php", new UsersResponseListener(this, 1), new RefreshErrorListener(this)) {
             @Override
             public Map<String, String> getParams() {
                 java.util.HashMap<String, String> stringMap = new java.util.HashMap<>();
@@ -444,6 +450,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        queueHolder.requestQueue.stop();
     }
 
 }

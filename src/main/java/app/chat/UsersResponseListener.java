@@ -115,7 +115,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 }
                 fragment.gridList.addItemDecoration(fragment.new SpacingDecoration(8));
                 fragment.gridList.setAdapter(fragment.gridAdapter);
-                // The refresh indicator stops only after the grid is rebuilt without a JSON error.
+                // The refresh indicator stops once the grid is rebuilt; finally stops it on errors.
                 fragment.swipeRefresh.setRefreshing(false);
                 // notify the inserted item range
                 fragment.gridAdapter.notifyItemRangeInserted(0, added);
@@ -125,6 +125,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 fragment.loadingView.setVisibility(View.GONE);
             } finally {
                 fragment.loadingView.setVisibility(View.GONE);
+                fragment.swipeRefresh.setRefreshing(false);
             }
 
         }else {

@@ -71,9 +71,12 @@ public class ChatTest extends AppHarness {
         return list(c.get());
     }
 
+    /** The conversation list shown: the chats tab's own (or a top-level) MessagesFragment. */
     static MessagesFragment list(MainActivity a) {
         MessagesFragment last = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof MessagesFragment && f.getView() != null) last = (MessagesFragment) f;
+        List<Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (Fragment p : a.getSupportFragmentManager().getFragments()) all.addAll(p.getChildFragmentManager().getFragments());
+        for (Fragment f : all) if (f instanceof MessagesFragment && f.getView() != null) last = (MessagesFragment) f;
         return last;
     }
 
@@ -174,10 +177,14 @@ public class ChatTest extends AppHarness {
         assertEquals("2", ((MainActivity) f.getActivity()).messageCountView.getText().toString());
 
         long loads = requests("data=GetMessageList");
+        long statusAsks = requests("get_user_online.php");
+        int threads = volleyThreads();
         f.onRefresh();
         idleUntil(() -> requests("data=GetMessageList") > loads && !f.swipeRefresh.isRefreshing()
                 && f.disableBox.getVisibility() == View.GONE); // the reload's reply handled
         assertEquals(3, f.recyclerView.getAdapter().getItemCount());
+        idleUntil(() -> requests("get_user_online.php") >= statusAsks + 2); // the rows' status, asked again
+        assertTrue(volleyThreads() <= threads); // on the list's own queue: no new dispatcher threads
     }
 
     @Test

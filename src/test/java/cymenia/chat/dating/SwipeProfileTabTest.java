@@ -65,6 +65,7 @@ public class SwipeProfileTabTest extends AppHarness {
         assertEquals(View.GONE, f.emptyBox.getVisibility());
         assertEquals(f.userCards.get(0).split("<>")[0], shownName(top(f)));
 
+        int threads = volleyThreads();
         drag(top(f), 0.6f);   // thrown to the right: a like
         idleUntil(() -> f.swipeStack.currentViewIndex == 1);
         assertEquals(View.VISIBLE, f.likeAnimation.getVisibility());
@@ -81,6 +82,7 @@ public class SwipeProfileTabTest extends AppHarness {
         f.dislikeButton.performClick();
         idleUntil(() -> f.swipeStack.currentViewIndex == 4);
         assertEquals(f.userCards.get(4).split("<>")[0], shownName(top(f)));
+        assertTrue(volleyThreads() <= threads); // the new cards' online status goes on the tab's own queue
 
         Loads reload = new Loads(f.requestQueue, "get_swipe_users");
         f.refreshButton.performClick();   // the cards again from the first

@@ -117,6 +117,7 @@ public class UsersTabTest extends AppHarness {
         assertEquals("Zeynep Arslan", cell(f.popularRecycler, 0).username.getText().toString());
 
         // scrolling down fetches next pages until all 29 others are listed, then says the list ended
+        int threads = volleyThreads();
         for (int i = 0; i < 10 && ShadowToast.getLatestToast() == null; i++) {
             f.userRecycler.scrollBy(0, 400);
             idleUntil(() -> !f.loading || ShadowToast.getLatestToast() != null);
@@ -125,6 +126,7 @@ public class UsersTabTest extends AppHarness {
         assertTrue(f.loading);
         assertEquals(29, f.normalUsers.size());
         assertEquals(29, f.normalUsers.stream().map(u -> u.id).distinct().count());
+        assertTrue(volleyThreads() <= threads); // the cells' online status goes on the tab's own queue
 
         // pull to refresh: the first page again, paging allowed again
         f.userRecycler.scrollToPosition(0);
@@ -180,6 +182,52 @@ public class UsersTabTest extends AppHarness {
         assertEquals(ProfilDetails.class.getName(), profile.getComponent().getClassName());
         assertEquals("4", profile.getStringExtra("userid"));
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void moreThanThreeHundredUsersAndFiftyPopularOnesAreShownToTheLast() {
+        MainActivity a = mainAs("deniz@example.com", "deniz123");
+        UserListFragment f = usersTab(a);
+        idleUntil(() -> f.gridAdapter != null && f.horizontalAdapter != null && !f.refreshLayout.isRefreshing());
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 301; i++) {
+            users.append(i > 1 ? "," : "").append("{\"id\":").append(1000 + i).append(",\"name\":\"U").append(i)
+                    .append("\",\"image\":\"u.png\",\"country\":\"T\",\"city\":\"C\",\"age\":\"30\",\"type\":\"app\",\"online\":0}");
+        }
+        f.normalUsers.clear();
+        f.popularUsers.clear();
+        new UsersResponseListener(f, 1).onResponse("{\"data\":[" + users + "]}");
+        new UsersResponseListener(f, 0).onResponse("{\"data\":[" + users + "]}");
+        assertEquals("U301", cell(f.userRecycler, 300).username.getText().toString());
+        assertEquals("U301", cell(f.popularRecycler, 300).username.getText().toString());
+    }
+
+    @Test
+    public void storiesThatCannotBeLoadedArePassedOverAfterTheirTime() {
+        cymenia.chat.dating.backend.Store.User ece = user(28);
+        String[] seeded = ece.story.clone();
+        synchronized (backend.store) {
+            ece.story[0] = "gone.jpg";   // no such files on the backend
+            ece.story[1] = "gone.mp4";
+        }
+        try {
+            MainActivity a = mainAs("elif@example.com", "elif1234");
+            UserListFragment f = usersTab(a);
+            idleUntil(() -> a.appPrefs.getInt("vip", 0) == 1 && f.storyRecycler.getAdapter() != null);
+            int last = f.storyRecycler.getAdapter().getItemCount() - 1;
+            f.storyRecycler.scrollToPosition(last);
+            idleUntil(() -> f.storyRecycler.findViewHolderForAdapterPosition(last) != null);
+            f.storyRecycler.findViewHolderForAdapterPosition(last).itemView.performClick();
+            StoryActivity s = open(StoryActivity.class, shadowOf(a).getNextStartedActivity());
+            idleUntil(() -> page(s) != null && s.viewPager.getCurrentItem() == last && "Ece Tan".contentEquals(page(s).userNameText.getText()));
+            StoryFragment p = page(s);
+            idleUntil(() -> p.storyIndex == 1);   // the image's 7 s, then the video
+            idleUntil(s::isFinishing);            // the video's 7 s, then the viewer ends
+        } finally {
+            synchronized (backend.store) {
+                System.arraycopy(seeded, 0, ece.story, 0, seeded.length);
+            }
+        }
     }
 
     /** The viewer's page now shown. */
@@ -252,9 +300,12 @@ public class UsersTabTest extends AppHarness {
         new UsersResponseListener(f, 2).onResponse("{\"data\":[" + other + "," + other.replace("\"id\":77", "\"id\":78") + "]}");
         assertFalse(f.loading);
         assertEquals(2, f.normalUsers.size());
-        f.loading = true;   // a failed next page allows another try
+        f.loading = true;   // a failed next page or list allows another try, and frees the tab
+        f.refreshLayout.setRefreshing(true);
         new RefreshErrorListener(f).onErrorResponse(new VolleyError());
         assertFalse(f.loading);
+        assertFalse(f.refreshLayout.isRefreshing());
+        assertEquals(View.GONE, f.disableBox.getVisibility());
 
         f.disableBox.setVisibility(View.VISIBLE);   // a reply that is no JSON only takes the box away
         new UsersResponseListener(f, 1).onResponse("<html>error</html>");
