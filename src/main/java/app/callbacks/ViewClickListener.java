@@ -62,7 +62,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 chatsFragment.flowButton.setTextColor(
                         chatsFragment.activity.getColor(R.color.colorGreyDark));
                 MessagesFragment messagesFragment = new MessagesFragment();
-                FragmentManager fragmentManager = chatsFragment.getFragmentManager();
+                FragmentManager fragmentManager = chatsFragment.getChildFragmentManager();
                 // A fresh MessagesFragment is created on every click and placed in the fragment
                 // content container.
                 FragmentTransaction backStackRecord =

@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Remove the task when the activity is destroyed
-        handler.removeCallbacks(onlineStatusTask);
+        // Remove the tasks (online status, profile tab) when the activity is destroyed
+        handler.removeCallbacksAndMessages(null);
         requestQueue.stop();
     }
 
