@@ -54,11 +54,11 @@ public class ProfileFragment extends Fragment {
         // A missing "name" key gives null, which shows empty text.
         nameView.setText(prefs.getString("name", null));
 
-        // A missing country or city key returns null, and length() throws. The exception is
-        // caught, so the location keeps its layout text.
+        // A missing country or city key reads as empty: no country keeps the layout text, no city
+        // shows the country alone.
         try {
-            if (prefs.getString("country", null).length() > 0) {
-                if (prefs.getString("city", null).length() > 0) {
+            if (prefs.getString("country", "").length() > 0) {
+                if (prefs.getString("city", "").length() > 0) {
                     locationView.setText(prefs.getString("country", null) + ", " + prefs.getString("city", null));
                 } else {
                     locationView.setText(prefs.getString("country", null));
