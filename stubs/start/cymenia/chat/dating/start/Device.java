@@ -114,6 +114,9 @@ public class Device {
         // The screen draws its frames as time passes (animations, progress bars run in real time);
         // Robolectric would otherwise run each animation frame at once, moving its clock ahead.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A phone used by touch is in touch mode: an opened screen gives no view the focus, so a scroll
+        // view does not scroll down to a focusable view while the screen fills.
+        new android.app.Instrumentation().setInTouchMode(true);
         // A phone has an ANDROID_ID (64 bits in hex) from its first start; Robolectric has none.
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 Long.toHexString(new java.util.Random().nextLong() | Long.MIN_VALUE));
