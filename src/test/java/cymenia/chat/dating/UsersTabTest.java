@@ -213,12 +213,8 @@ public class UsersTabTest extends AppHarness {
         try {
             MainActivity a = mainAs("elif@example.com", "elif1234");
             UserListFragment f = usersTab(a);
-            idleUntil(() -> a.appPrefs.getInt("vip", 0) == 1 && f.storyRecycler.getAdapter() != null);
+            StoryActivity s = lastStories(a, f);
             int last = f.storyRecycler.getAdapter().getItemCount() - 1;
-            f.storyRecycler.scrollToPosition(last);
-            idleUntil(() -> f.storyRecycler.findViewHolderForAdapterPosition(last) != null);
-            f.storyRecycler.findViewHolderForAdapterPosition(last).itemView.performClick();
-            StoryActivity s = open(StoryActivity.class, shadowOf(a).getNextStartedActivity());
             idleUntil(() -> page(s) != null && s.viewPager.getCurrentItem() == last && "Ece Tan".contentEquals(page(s).userNameText.getText()));
             StoryFragment p = page(s);
             idleUntil(() -> p.storyIndex == 1);   // the image's 7 s, then the video
@@ -228,6 +224,16 @@ public class UsersTabTest extends AppHarness {
                 System.arraycopy(seeded, 0, ece.story, 0, seeded.length);
             }
         }
+    }
+
+    /** Taps the last story of the premium user's strip (Ece's) and returns the viewer it opens. */
+    private StoryActivity lastStories(MainActivity a, UserListFragment f) {
+        idleUntil(() -> a.appPrefs.getInt("vip", 0) == 1 && f.storyRecycler.getAdapter() != null);
+        int last = f.storyRecycler.getAdapter().getItemCount() - 1;
+        f.storyRecycler.scrollToPosition(last);
+        idleUntil(() -> f.storyRecycler.findViewHolderForAdapterPosition(last) != null);
+        f.storyRecycler.findViewHolderForAdapterPosition(last).itemView.performClick();
+        return open(StoryActivity.class, shadowOf(a).getNextStartedActivity());
     }
 
     /** The viewer's page now shown. */
@@ -242,12 +248,8 @@ public class UsersTabTest extends AppHarness {
     public void storiesOfOneUserEndTheViewerAfterTheLastStory() {
         MainActivity a = mainAs("elif@example.com", "elif1234");
         UserListFragment f = usersTab(a);
-        idleUntil(() -> a.appPrefs.getInt("vip", 0) == 1 && f.storyRecycler.getAdapter() != null);
+        StoryActivity s = lastStories(a, f);
         int last = f.storyRecycler.getAdapter().getItemCount() - 1;
-        f.storyRecycler.scrollToPosition(last);
-        idleUntil(() -> f.storyRecycler.findViewHolderForAdapterPosition(last) != null);
-        f.storyRecycler.findViewHolderForAdapterPosition(last).itemView.performClick();
-        StoryActivity s = open(StoryActivity.class, shadowOf(a).getNextStartedActivity());
         idleUntil(() -> page(s) != null);
         idleUntil(() -> s.viewPager.getCurrentItem() == last && page(s) != null && page(s).imageView.getDrawable() != null);
         StoryFragment p = page(s);   // Ece: one image story, shown for 7 s
