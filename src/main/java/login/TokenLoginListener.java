@@ -3,7 +3,7 @@ package login;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.callbacks.RegisterRequest2;
+import app.callbacks.GoogleLoginRequest;
 import app.player.support.MultiTypeHandler;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Google sign-in, after the token call: sends the account to the backend (RegisterRequest2), which
+ * Google sign-in, after the token call: sends the account to the backend (GoogleLoginRequest), which
  * finds or creates its user. A reply with login 1 stores the user like a mail login, with login 2,
  * and opens MainActivity.
  */
@@ -45,7 +45,7 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
         if (osState != null && osState.getUserId() != null) {
             this.loby.statusText = osState.getUserId();
         }
-        Request<String> request = new RegisterRequest2(this.loby, Request.Method.POST,
+        Request<String> request = new GoogleLoginRequest(this.loby, Request.Method.POST,
                 "https://api.example/JsonApi.php?data=GoogleLogin", this,
                 MultiTypeHandler.SEVENTEENTH_TYPE_HOLDER, this.mail, this.sid, this.name);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

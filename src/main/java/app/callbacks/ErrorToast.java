@@ -15,9 +15,4 @@ public final class ErrorToast {
         e.printStackTrace();
         Toast.makeText(profilDetails, e.getMessage(), indicator).show();
     }
-
-    // The name ProfilDetailsCallback calls.
-    public static void show(JSONException e, ProfilDetails profilDetails, int indicator) {
-        showError(e, profilDetails, indicator);
-    }
 }

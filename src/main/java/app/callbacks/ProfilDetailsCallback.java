@@ -115,8 +115,8 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                                 break;
                         }
                     } catch (JSONException e3) {
-                        // Parse errors go to ErrorToast.show with 0 rather than to a local toast.
-                        ErrorToast.show(e3, this.details, 0);
+                        // Parse errors go to ErrorToast.showError with 0 rather than to a local toast.
+                        ErrorToast.showError(e3, this.details, 0);
                     }
                     break;
                 default:
@@ -161,7 +161,7 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                                 break;
                         }
                     } catch (JSONException e2) {
-                        ErrorToast.show(e2, this.details, 0);
+                        ErrorToast.showError(e2, this.details, 0);
                     }
                     break;
             }

@@ -9,9 +9,4 @@ public final class ToggleBinder {
     public static void bindRowClick(ProfilEdit host, int toggleId, RelativeLayout row) {
         row.setOnClickListener(new ProfileEditClickListener(host, toggleId));
     }
-
-    // The name ProfilEdit calls.
-    public static void bind(ProfilEdit host, int toggleId, RelativeLayout row) {
-        bindRowClick(host, toggleId, row);
-    }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.AccountErrorListener;
 import app.callbacks.AccountInfoListener;
 import app.callbacks.AccountSettingClickListener;
-import app.callbacks.AccountSettingClickListener2;
+import app.callbacks.ProfileEditNavigationListener;
 import app.callbacks.AccountSettingErrorListener;
 import app.callbacks.AccountSettingRequest;
 import app.callbacks.AccountSettingResponseListener;
@@ -228,7 +228,7 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
         cityCloseButton.setOnClickListener(new AccountSettingClickListener(this,1));
         dateBox.setOnClickListener(new DateClickListener(this));
         languageBox.setOnClickListener(new LanguageClickListener(this));
-        profileInfoLayout.setOnClickListener(new AccountSettingClickListener2(this));
+        profileInfoLayout.setOnClickListener(new ProfileEditNavigationListener(this));
 
         // Emptied before the country request so its response starts from an empty list.
         countries.clear();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.callbacks.LanguageClickListener2;
+import app.callbacks.LanguageChoiceClickListener;
 import app.callbacks.PreferenceUtils;
 
 import cymenia.chat.dating.app.R;
@@ -49,7 +49,7 @@ public class Language extends AppCompatActivity {
         Log.d("asd",language);
 
         // The index tells the shared listener which button was tapped: 0 for tr, 1 for en.
-        trButton.setOnClickListener(new LanguageClickListener2(this,0));
-        enButton.setOnClickListener(new LanguageClickListener2(this,1));
+        trButton.setOnClickListener(new LanguageChoiceClickListener(this,0));
+        enButton.setOnClickListener(new LanguageChoiceClickListener(this,1));
     }
 }

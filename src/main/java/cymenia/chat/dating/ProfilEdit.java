@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.callbacks.AboutTextWatcher;
 import app.callbacks.ProfileEditClickListener;
-import app.callbacks.ProfileEditClickListener2;
+import app.callbacks.HeightPanelClickListener;
 import app.callbacks.ProfileEditRequest;
 import app.callbacks.ProfileEditUserRequest;
 import app.callbacks.ProfileEditViewListener;
@@ -342,7 +342,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         aboutTxt.addTextChangedListener(new AboutTextWatcher(ProfilEdit.this));
 
         backBtn.setOnClickListener(new ProfileEditClickListener(this,0));
-        ToggleBinder.bind(this, 11, editBox);
+        ToggleBinder.bindRowClick(this, 11, editBox);
         aboutBtn.setOnClickListener(new ProfileEditClickListener(this,22));
         saveAbout.setOnClickListener(new ProfilEditClickListener(this,3));
         cancelAbout.setOnClickListener(new ProfilEditClickListener(this,14));
@@ -353,11 +353,11 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         allBtn.setOnClickListener(new ProfilEditClickListener(this,21));
 
         maritalBtn.setOnClickListener(new ProfilEditClickListener(this,22));
-        ToggleBinder.bind(this, 1, singleBtn);
-        ToggleBinder.bind(this, 2, marriedBtn);
-        ToggleBinder.bind(this, 3, divorcedBtn);
+        ToggleBinder.bindRowClick(this, 1, singleBtn);
+        ToggleBinder.bindRowClick(this, 2, marriedBtn);
+        ToggleBinder.bindRowClick(this, 3, divorcedBtn);
 
-        heightBtn.setOnClickListener(new ProfileEditClickListener2(this));
+        heightBtn.setOnClickListener(new HeightPanelClickListener(this));
         saveHeight.setOnClickListener(new ProfileEditClickListener(this,4));
         cancelHeight.setOnClickListener(new ProfileEditClickListener(this,5));
 
@@ -374,17 +374,17 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         cancelBody.setOnClickListener(new ProfileEditClickListener(this,15));
 
         eyeBtn.setOnClickListener(new ProfileEditClickListener(this,16));
-        ToggleBinder.bind(this, 17, eyeBrownBtn);
-        ToggleBinder.bind(this, 18, eyeBlackBtn);
-        ToggleBinder.bind(this, 19, eyeBlueBtn);
-        ToggleBinder.bind(this, 20, eyeGreenBtn);
-        ToggleBinder.bind(this, 21, eyeHazelBtn);
+        ToggleBinder.bindRowClick(this, 17, eyeBrownBtn);
+        ToggleBinder.bindRowClick(this, 18, eyeBlackBtn);
+        ToggleBinder.bindRowClick(this, 19, eyeBlueBtn);
+        ToggleBinder.bindRowClick(this, 20, eyeGreenBtn);
+        ToggleBinder.bindRowClick(this, 21, eyeHazelBtn);
 
         hairBtn.setOnClickListener(new ProfileEditClickListener(this,23));
-        ToggleBinder.bind(this, 24, hairBrownBtn);
-        ToggleBinder.bind(this, 25, hairBlackBtn);
-        ToggleBinder.bind(this, 26, hairYellowBtn);
-        ToggleBinder.bind(this, 27, hairRedBtn);
+        ToggleBinder.bindRowClick(this, 24, hairBrownBtn);
+        ToggleBinder.bindRowClick(this, 25, hairBlackBtn);
+        ToggleBinder.bindRowClick(this, 26, hairYellowBtn);
+        ToggleBinder.bindRowClick(this, 27, hairRedBtn);
 
         phoneBtn.setOnClickListener(new ProfileEditClickListener(this,28));
         savePhone.setOnClickListener(new ProfileEditClickListener(this,29));

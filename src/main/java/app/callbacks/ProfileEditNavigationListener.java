@@ -6,10 +6,10 @@ import android.view.View;
 import cymenia.chat.dating.AccountSetting;
 import cymenia.chat.dating.ProfilEdit;
 
-public class AccountSettingClickListener2 implements View.OnClickListener {
+public class ProfileEditNavigationListener implements View.OnClickListener {
     public final AccountSetting settingActivity;
 
-    public AccountSettingClickListener2(AccountSetting settingActivity){
+    public ProfileEditNavigationListener(AccountSetting settingActivity){
         this.settingActivity = settingActivity;
     }
 

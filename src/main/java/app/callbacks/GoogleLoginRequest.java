@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class RegisterRequest2 extends StringRequest {
+public class GoogleLoginRequest extends StringRequest {
     public final String mail;
     public final String sid;
     public final String fullName;
     public final Loby loby;
 
-    public RegisterRequest2(Loby loby, int post, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String mail, String sid, String fullName) {
+    public GoogleLoginRequest(Loby loby, int post, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String mail, String sid, String fullName) {
         super(post, url, listener, errorListener);
         this.loby = loby;
         this.mail = mail;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cymenia.chat.dating.ProfilEdit;
 
-public class ProfileEditClickListener2 implements View.OnClickListener{
+public class HeightPanelClickListener implements View.OnClickListener{
     public final ProfilEdit profileEdit;
 
-    public ProfileEditClickListener2(ProfilEdit profileEdit){
+    public HeightPanelClickListener(ProfilEdit profileEdit){
         this.profileEdit = profileEdit;
     }
 

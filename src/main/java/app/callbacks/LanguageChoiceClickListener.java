@@ -7,7 +7,7 @@ import cymenia.chat.dating.Language;
 import cymenia.chat.dating.MainActivity;
 import cymenia.chat.dating.app.R;
 
-public final class LanguageClickListener2 implements View.OnClickListener {
+public final class LanguageChoiceClickListener implements View.OnClickListener {
     public final int switchingField;
     public final Language language;
 
@@ -40,7 +40,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
         }
     }
 
-    public LanguageClickListener2(Language language, int n10) {
+    public LanguageChoiceClickListener(Language language, int n10) {
         this.switchingField = n10;
         this.language = language;
     }
