@@ -63,16 +63,16 @@ public final class AccountSettingClickListener implements View.OnClickListener {
             case 9: settings.countryBox.setVisibility(View.GONE); return;
             default: {
                 AccountSetting _outer = settings;
-                String value = _outer.countryId;
+                String countryId = _outer.countryId;
                 // The previous cities are cleared before the request for the selected country is
                 // queued.
                 _outer.cities.clear();
-                String url = "https://api.example" + "/JsonApi.php?data=GetCity&cid=" + value;
+                String url = "https://api.example" + "/JsonApi.php?data=GetCity&cid=" + countryId;
                 // Method 0 is GET. The reply goes to AccountSettingResponseListener in mode 2.
-                JsonObjectRequest _request = new JsonObjectRequest(0, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                         new AccountSettingResponseListener(_outer, 2),
                         MultiTypeHandler.FIFTEENTH_TYPE_HOLDER);
-                _outer.requestQueue.add(_request);
+                _outer.requestQueue.add(request);
                 // The list box is shown at once, before any reply arrives.
                 _outer.cityListBox.setVisibility(View.VISIBLE);
                 return;
@@ -80,12 +80,12 @@ public final class AccountSettingClickListener implements View.OnClickListener {
         }
     }
 
-    public AccountSettingClickListener(AccountSetting _settings, int _mode) {
-        mode = _mode;
+    public AccountSettingClickListener(AccountSetting activity, int id) {
+        mode = id;
         switch (mode) {
 
             default:
-                settings = _settings;
+                settings = activity;
                 return;
         }
     }

@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Volley listener for the account settings screen. responseType 0 expects a JsonObjectWrapper of
- * countries, 1 the save reply as a String, and any other value a JsonObjectWrapper of cities. The
+ * Volley listener for the account settings screen. responseType 0 expects a JSONObject of
+ * countries, 1 the save reply as a String, and any other value a JSONObject of cities. The
  * casts sit outside the try blocks, so a response of the wrong type throws out of onResponse.
  */
 public final class AccountSettingResponseListener implements Response.Listener {
@@ -57,11 +57,11 @@ public final class AccountSettingResponseListener implements Response.Listener {
             }
             case 1: {
                 AccountSetting activity = this.accountSetting;
-                String response1 = (String) response;
+                String body = (String) response;
                 try {
                     // Only a reply whose "data" is 1 writes the edited values to prefs. Any other
                     // reply changes nothing and shows nothing.
-                    if (new JSONObject(response1).getInt("data") == 1) {
+                    if (new JSONObject(body).getInt("data") == 1) {
                         // An empty name, country or city counts as not edited and keeps the stored
                         // value. Gender is written only when it differs from the stored one, which
                         // defaults to 0.

@@ -6,28 +6,28 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 public class BlockedUserFilter {
-    public static ArrayList<app.model.MessageModel> removeBlockedUsers(Context context, ArrayList<app.model.MessageModel> d) {
-        String uid,ruid;
+    public static ArrayList<app.model.MessageModel> removeBlockedUsers(Context context, ArrayList<app.model.MessageModel> messages) {
+        String uid,reverseUid;
 
-        int k = d.size();
+        int index = messages.size();
 
-        while (--k >= 0) {
-            if (d.get(k).uid.length() <= 0) {
-                uid = "px" + d.get(k).senderId + d.get(k).receiverId;
-                ruid = "px" + d.get(k).receiverId+ d.get(k).senderId;
+        while (--index >= 0) {
+            if (messages.get(index).uid.length() <= 0) {
+                uid = "px" + messages.get(index).senderId + messages.get(index).receiverId;
+                reverseUid = "px" + messages.get(index).receiverId+ messages.get(index).senderId;
             }else{
-                uid = d.get(k).uid;
-                ruid =  d.get(k).uid;
+                uid = messages.get(index).uid;
+                reverseUid =  messages.get(index).uid;
             }
 
-            if (isBlocked(context,uid) || isBlocked(context,ruid)) {
+            if (isBlocked(context,uid) || isBlocked(context,reverseUid)) {
 
-                d.remove(k);
+                messages.remove(index);
 
             }
         }
 
-        return d;
+        return messages;
     }
 
     public static boolean isBlocked(Context context, String uid) {

@@ -12,8 +12,8 @@ import cymenia.chat.dating.app.R;
         public final int kind;
         public final CallActivity activity;
 
-        public CallRingTask(CallActivity activity, int i) {
-            this.kind = i;
+        public CallRingTask(CallActivity activity, int kind) {
+            this.kind = kind;
             this.activity = activity;
         }
 

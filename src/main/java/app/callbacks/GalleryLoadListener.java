@@ -64,7 +64,7 @@ public final class GalleryLoadListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object resInterface) {
+    public final void onResponse(Object response) {
         ProfilDetails profile = this.profile;
         CardView card1 = this.card1;
         CardView card2 = this.card2;
@@ -79,7 +79,7 @@ public final class GalleryLoadListener implements Response.Listener {
         ImageView image5 = this.image5;
         ImageView image6 = this.image6;
         TextView emptyText = this.emptyText;
-        String message = (String) resInterface;
+        String message = (String) response;
         int flag = ProfilDetails.NO_FLAG;
         Objects.requireNonNull(profile);
 
@@ -90,74 +90,74 @@ public final class GalleryLoadListener implements Response.Listener {
             if (jsonArray.length() > 0) {
                 // Only element 0 is read; any further elements are ignored.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                String str1 = jsonObject.get("img1").toString();
-                String str2 = jsonObject.get("img2").toString();
-                String str3 = jsonObject.get("img3").toString();
-                String str4 = jsonObject.get("img4").toString();
-                String str5 = jsonObject.get("img5").toString();
-                String str6 = jsonObject.get("img6").toString();
+                String file1 = jsonObject.get("img1").toString();
+                String file2 = jsonObject.get("img2").toString();
+                String file3 = jsonObject.get("img3").toString();
+                String file4 = jsonObject.get("img4").toString();
+                String file5 = jsonObject.get("img5").toString();
+                String file6 = jsonObject.get("img6").toString();
 
                 // A JSON null reads back as the text "null", and that hides the card. The image
                 // load and click listener below are still set for it.
-                if (str1.equals("null")) {
+                if (file1.equals("null")) {
                     card1.setVisibility(View.GONE);
                 }
-                if (str2.equals("null")) {
+                if (file2.equals("null")) {
                     card2.setVisibility(View.GONE);
                 }
-                if (str3.equals("null")) {
+                if (file3.equals("null")) {
                     card3.setVisibility(View.GONE);
                 }
-                if (str4.equals("null")) {
+                if (file4.equals("null")) {
                     card4.setVisibility(View.GONE);
                 }
-                if (str5.equals("null")) {
+                if (file5.equals("null")) {
                     card5.setVisibility(View.GONE);
                 }
-                if (str6.equals("null")) {
+                if (file6.equals("null")) {
                     card6.setVisibility(View.GONE);
                 }
 
-                // Each thumbnail gets a PhotoTransformation(30, 2). GalleryUnlockListener reloads
+                // Each thumbnail gets a BlurTransformation(30, 2). GalleryUnlockListener reloads
                 // a tile without it after a successful unlock.
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str1)
+                        .load("https://api.example/assets/gallery/" + file1)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image1);
 
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str2)
+                        .load("https://api.example/assets/gallery/" + file2)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image2);
 
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str3)
+                        .load("https://api.example/assets/gallery/" + file3)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image3);
 
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str4)
+                        .load("https://api.example/assets/gallery/" + file4)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image4);
 
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str5)
+                        .load("https://api.example/assets/gallery/" + file5)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image5);
 
                 Glide.with(profile)
-                        .load("https://api.example/assets/gallery/" + str6)
+                        .load("https://api.example/assets/gallery/" + file6)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(30, 2)))
                         .into(image6);
 
                 // The last argument is the slot index, 0–5 in tile order, passed to
                 // GalleryItemClickListener together with that slot's file name and view.
-                image1.setOnClickListener(new GalleryItemClickListener(profile, str1, image1, 0));
-                image2.setOnClickListener(new GalleryItemClickListener(profile, str2, image2, 1));
-                image3.setOnClickListener(new GalleryItemClickListener(profile, str3, image3, 2));
-                image4.setOnClickListener(new GalleryItemClickListener(profile, str4, image4, 3));
-                image5.setOnClickListener(new GalleryItemClickListener(profile, str5, image5, 4));
-                image6.setOnClickListener(new GalleryItemClickListener(profile, str6, image6, 5));
+                image1.setOnClickListener(new GalleryItemClickListener(profile, file1, image1, 0));
+                image2.setOnClickListener(new GalleryItemClickListener(profile, file2, image2, 1));
+                image3.setOnClickListener(new GalleryItemClickListener(profile, file3, image3, 2));
+                image4.setOnClickListener(new GalleryItemClickListener(profile, file4, image4, 3));
+                image5.setOnClickListener(new GalleryItemClickListener(profile, file5, image5, 4));
+                image6.setOnClickListener(new GalleryItemClickListener(profile, file6, image6, 5));
 
             } else {
                 profile.galleryScroll.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 /**
  * Volley listener for the server's reply to a gallery photo unlock. All six branches behave the
- * same except for the code handed to BuyClickListener when the balance is short: 0→17, 1→18, 2→19,
+ * same except for the code handed to ProfilDetailsCallback when the balance is short: 0→17, 1→18, 2→19,
  * 3→21, 4→16, any other value→20.
  */
 public final class GalleryUnlockListener implements Response.Listener {
@@ -32,14 +32,14 @@ public final class GalleryUnlockListener implements Response.Listener {
     public final ImageView photoView;
 
     /**
-     * variant picks the BuyClickListener code in onResponse. str is the photo's file name, and
-     * imgView is the tile that shows the photo once it is unlocked.
+     * variant picks the ProfilDetailsCallback code in onResponse. photoName is the photo's file name, and
+     * photoView is the tile that shows the photo once it is unlocked.
      */
-    public GalleryUnlockListener(ProfilDetails profile, String str, ImageView imgView, int variant) {
+    public GalleryUnlockListener(ProfilDetails profile, String photoName, ImageView photoView, int variant) {
         this.variant = variant;
         this.profile = profile;
-        this.photoName = str;
-        this.photoView = imgView;
+        this.photoName = photoName;
+        this.photoView = photoView;
     }
 
     /**
@@ -53,8 +53,8 @@ public final class GalleryUnlockListener implements Response.Listener {
         switch (variant) {
             case 0: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 // The cast is outside the try block, so a wrong response type escapes instead of
                 // reaching the JSONException toast.
                 String message = (String) resInterface;
@@ -88,14 +88,14 @@ public final class GalleryUnlockListener implements Response.Listener {
                         // The photo name is appended to the gallery path as-is, with no encoding.
                         // The full-size view and the tapped tile load the same URL.
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
-                        // The tile is reloaded without the PhotoTransformation that
+                        // The tile is reloaded without the BlurTransformation that
                         // GalleryLoadListener applies to thumbnails, so the unlocked tile shows
                         // the plain image.
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
@@ -103,7 +103,7 @@ public final class GalleryUnlockListener implements Response.Listener {
                         builder.setTitleColor(R.color.item_color);
                         builder.setMessageColor(R.color.colorBlackLight);
                         // The shortfall dialog's Buy button hands the activity and this branch's
-                        // code to BuyClickListener. The code is the only thing that differs
+                        // code to ProfilDetailsCallback. The code is the only thing that differs
                         // between variants.
                         builder.setMessage(R.string._5_diamonds_are_required_to_view_the_photo_in_the_gallery_please_make_a_top_up);
                         builder.setCookiePosition(Gravity.TOP);
@@ -126,8 +126,8 @@ public final class GalleryUnlockListener implements Response.Listener {
             }
             case 1: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 String message = (String) resInterface;
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
@@ -151,11 +151,11 @@ public final class GalleryUnlockListener implements Response.Listener {
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
@@ -180,8 +180,8 @@ public final class GalleryUnlockListener implements Response.Listener {
             }
             case 2: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 String message = (String) resInterface;
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
@@ -205,11 +205,11 @@ public final class GalleryUnlockListener implements Response.Listener {
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
@@ -234,8 +234,8 @@ public final class GalleryUnlockListener implements Response.Listener {
             }
             case 3: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 String message = (String) resInterface;
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
@@ -259,11 +259,11 @@ public final class GalleryUnlockListener implements Response.Listener {
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
@@ -292,8 +292,8 @@ public final class GalleryUnlockListener implements Response.Listener {
             }
             case 4: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 String message = (String) resInterface;
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
@@ -317,11 +317,11 @@ public final class GalleryUnlockListener implements Response.Listener {
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);
@@ -347,8 +347,8 @@ public final class GalleryUnlockListener implements Response.Listener {
             // Any variant outside 0–4 lands here and passes code 20.
             default: {
                 ProfilDetails profilDetails = profile;
-                String str = photoName;
-                ImageView imgView = photoView;
+                String fileName = photoName;
+                ImageView tile = photoView;
                 String message = (String) resInterface;
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
@@ -372,11 +372,11 @@ public final class GalleryUnlockListener implements Response.Listener {
 
                         profilDetails.fullImageBox.setVisibility(View.VISIBLE);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
+                                .load("https://api.example/assets/gallery/" + fileName)
                                 .into(profilDetails.fullImage);
                         Glide.with(profilDetails)
-                                .load("https://api.example/assets/gallery/" + str)
-                                .into(imgView);
+                                .load("https://api.example/assets/gallery/" + fileName)
+                                .into(tile);
                     } else if (status.equals("error")) {
                         CookieBar.Builder builder = CookieBar.build(profilDetails);
                         builder.setTitle(R.string.insufficient_diamond_balance);

@@ -15,8 +15,8 @@ public class GoogleLoginRequest extends StringRequest {
     public final String fullName;
     public final Loby loby;
 
-    public GoogleLoginRequest(Loby loby, int post, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String mail, String sid, String fullName) {
-        super(post, url, listener, errorListener);
+    public GoogleLoginRequest(Loby loby, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String mail, String sid, String fullName) {
+        super(method, url, listener, errorListener);
         this.loby = loby;
         this.mail = mail;
         this.sid = sid;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public class IgnoringErrorListener implements Response.ErrorListener {
 
-    public IgnoringErrorListener(RequestQueueHolder _owner) {
+    public IgnoringErrorListener(RequestQueueHolder owner) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import cymenia.chat.dating.MainActivity;
 import cymenia.chat.dating.app.R;
 
 public final class LanguageChoiceClickListener implements View.OnClickListener {
-    public final int switchingField;
+    public final int mode;
     public final Language language;
 
     @Override
@@ -16,7 +16,7 @@ public final class LanguageChoiceClickListener implements View.OnClickListener {
         Language language;
         // 0 switches to Turkish and anything else to en_US; the chosen button gets the primary
         // colour and the other a plain one.
-        switch(this.switchingField){
+        switch(this.mode){
             case 0:
                 language = this.language;
                 language.trButton.setTextColor(this.language.getResources().getColor(R.color.colorPrimaryDark));
@@ -40,8 +40,8 @@ public final class LanguageChoiceClickListener implements View.OnClickListener {
         }
     }
 
-    public LanguageChoiceClickListener(Language language, int n10) {
-        this.switchingField = n10;
+    public LanguageChoiceClickListener(Language language, int mode) {
+        this.mode = mode;
         this.language = language;
     }
 }

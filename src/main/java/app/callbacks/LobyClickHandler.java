@@ -22,8 +22,8 @@ public final class LobyClickHandler implements View.OnClickListener {
     public final int id;
     public final Loby loby;
 
-    public LobyClickHandler(Loby loby, int i) {
-        this.id = i;
+    public LobyClickHandler(Loby loby, int id) {
+        this.id = id;
         this.loby = loby;
     }
 

@@ -4,14 +4,14 @@ import cymenia.chat.dating.Loby;
 import cymenia.chat.dating.app.R;
 
 public final class LobyDialogClickListener implements android.content.DialogInterface.OnClickListener {
-    public final int switchingField;
+    public final int mode;
     public final Loby loby;
 
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int value) {
+    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
         // 0 opens an email chooser to appeal an account ban and then finishes; any other value
         // just finishes.
-        switch (this.switchingField) {
+        switch (this.mode) {
             case 0:
                 android.content.Intent intent = new android.content.Intent("android.intent.action.SEND");
                 intent.setType("plain/text");
@@ -29,8 +29,8 @@ public final class LobyDialogClickListener implements android.content.DialogInte
         }
     }
 
-    public LobyDialogClickListener(Loby loby, int n10) {
-        this.switchingField = n10;
+    public LobyDialogClickListener(Loby loby, int mode) {
+        this.mode = mode;
         this.loby = loby;
     }
 }

@@ -25,8 +25,8 @@ public final class LoginClickHandler implements View.OnClickListener {
     public final int id;
     public final Login login;
 
-    public LoginClickHandler(Login login, int b) {
-        this.id = b;
+    public LoginClickHandler(Login login, int id) {
+        this.id = id;
         this.login = login;
     }
 

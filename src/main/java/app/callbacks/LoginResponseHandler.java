@@ -31,9 +31,9 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
     }
 
     @Override
-    public void onResponse(Object s) {
+    public void onResponse(Object reply) {
         Login _login = login;
-        String response = (String) s;
+        String response = (String) reply;
         {
             try {
                 // The parser does not declare JSONException, but the handler below still catches it.
@@ -43,25 +43,25 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
                 // The reply must be an object holding a "login" array. Each element is handled on
                 // its own, so an array with several elements can run the success or failure path
                 // more than once.
-                JSONObject _jw = new JSONObject(response);
-                JSONArray jArray = _jw.getJSONArray("login");
-                for (int i = 0; i < jArray.length(); ++i) {
-                    JSONObject t = jArray.getJSONObject(i);
+                JSONObject root = new JSONObject(response);
+                JSONArray loginArray = root.getJSONArray("login");
+                for (int i = 0; i < loginArray.length(); ++i) {
+                    JSONObject item = loginArray.getJSONObject(i);
                     // Only a login value of 1 counts as success. Any other value shows a toast and
                     // re-enables the login button so the user can try again.
-                    if (t.getInt("login") == 1) {
+                    if (item.getInt("login") == 1) {
                         // Each value is written with its own edit() and apply(), so the writes are
                         // not grouped into one commit.
                         _login.prefs.edit().putInt("login", 1).apply();
                         _login.prefs.edit().putString("mail", _login.mailField.getText().toString()).apply();
-                        _login.prefs.edit().putString("image", t.get("img").toString()).apply();
-                        _login.prefs.edit().putString("name", t.get("name").toString()).apply();
-                        _login.prefs.edit().putString("userid", t.get("id").toString()).apply();
-                        _login.prefs.edit().putString("location", t.get("location").toString()).apply();
-                        _login.prefs.edit().putInt("gender", t.getInt("gender")).apply();
+                        _login.prefs.edit().putString("image", item.get("img").toString()).apply();
+                        _login.prefs.edit().putString("name", item.get("name").toString()).apply();
+                        _login.prefs.edit().putString("userid", item.get("id").toString()).apply();
+                        _login.prefs.edit().putString("location", item.get("location").toString()).apply();
+                        _login.prefs.edit().putInt("gender", item.getInt("gender")).apply();
 
-                        _login.prefs.edit().putString("country", t.get("country").toString()).apply();
-                        _login.prefs.edit().putString("city", t.get("city").toString()).apply();
+                        _login.prefs.edit().putString("country", item.get("country").toString()).apply();
+                        _login.prefs.edit().putString("city", item.get("city").toString()).apply();
 
                         _login.prefs.edit().putString("type", "app").apply();
                         // Stores statusText, which may have been filled from the push state just
@@ -84,7 +84,7 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
     /**
      * variant is accepted but not stored.
      */
-    public LoginResponseHandler(Login _login, int variant) {
-        login = _login;
+    public LoginResponseHandler(Login activity, int variant) {
+        login = activity;
     }
 }

@@ -22,7 +22,7 @@ public class LoginTokenCallback implements OnSuccessListener {
         Login _outer = login;
 
         OSDeviceState osState;
-        // statusText keeps its previous value when the state or its b field is null.
+        // statusText keeps its previous value when the state or its user id is null.
         if ((osState = OneSignal.getDeviceState()) != null && osState.getUserId() != null) {
             _outer.statusText = osState.getUserId();
         }
@@ -45,7 +45,7 @@ public class LoginTokenCallback implements OnSuccessListener {
         _outer.requestQueue.add(request);
     }
 
-    public LoginTokenCallback(Login l) {
-        login = l;
+    public LoginTokenCallback(Login activity) {
+        login = activity;
     }
 }

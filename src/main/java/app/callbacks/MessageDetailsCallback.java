@@ -32,7 +32,7 @@ import org.json.JSONException;
 
     /**
      * Each instance is fixed to one kind. That number picks the branch in onResponse,
-     * onErrorResponse and onAction alike, so one kind value may mean unrelated handlers across the
+     * onErrorResponse and onClick alike, so one kind value may mean unrelated handlers across the
      * three methods.
      */
     public final class MessageDetailsCallback implements Response.Listener,
@@ -40,8 +40,8 @@ import org.json.JSONException;
         public final MessageDetails details;
         public final int kind;
 
-        public MessageDetailsCallback(MessageDetails activity, int i) {
-            this.kind = i;
+        public MessageDetailsCallback(MessageDetails activity, int kind) {
+            this.kind = kind;
             switch (this.kind) {
                 default:
                     this.details = activity;
@@ -117,7 +117,7 @@ import org.json.JSONException;
                                             item.get("s_type").toString(), item.get("r_type").toString(), item.getInt("date_statu"), 0));
                                     // The stored "userid" must exist, because a null from
                                     // getString would make equals throw. Matching messages raise
-                                    // ownMessageCount.
+                                    // counter.
                                     if (this.details.prefs.getString("userid", null).equals(item.get("sender").toString())) {
                                         this.details.counter++;
                                     }
@@ -216,7 +216,7 @@ import org.json.JSONException;
                                 // 48 is Gravity.TOP.
                                 builder1.setCookiePosition(48);
                                 builder1.setActionColor(R.color.item_color);
-                                // Kind 10 routes the buy action to onAction, which opens
+                                // Kind 10 routes the buy action to onClick, which opens
                                 // MessageMarket.
                                 builder1.setAction(R.string.buy, new MessageDetailsCallback(this.details, 10));
                                 builder1.setDuration(3000L);
@@ -225,9 +225,9 @@ import org.json.JSONException;
                                 Toast.makeText(this.details, result, Toast.LENGTH_SHORT).show();
                                 break;
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
-                        Toast.makeText(this.details, e2.getMessage(), Toast.LENGTH_SHORT).show();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(this.details, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -244,7 +244,7 @@ import org.json.JSONException;
                             // intent's extras, and a missing key sends 0.
                             this.details.mSocket.emit("message", this.details.uniqueId, this.details.editMessage.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.mediaType, "0", 0);
                             this.details.editMessage.setText("");
-                            // A push goes out only when sentMessageCount is 0, with task 6 queued
+                            // A push goes out only when counter is 0, with task 6 queued
                             // one second later.
                             if (this.details.counter == 0) {
                                 this.details.sendPushNotification();
@@ -266,8 +266,8 @@ import org.json.JSONException;
                         }
                         Log.d("asd", String.valueOf(0));
                         break;
-                    } catch (JSONException e4) {
-                        e4.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         break;
                     }
             }

@@ -67,10 +67,10 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                 MessageDetails messageDetails2 = this.messageDetails;
                 int i2 = MessageDetails.DEFAULT_STATE;
                 Objects.requireNonNull(messageDetails2);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("userid", String.valueOf(messageDetails2.getIntent().getExtras().getInt("receiverid")));
+                Bundle bundle = new Bundle();
+                bundle.putString("userid", String.valueOf(messageDetails2.getIntent().getExtras().getInt("receiverid")));
                 Intent intent = new Intent(messageDetails2, ProfilDetails.class);
-                intent.putExtras(bundle2);
+                intent.putExtras(bundle);
                 messageDetails2.startActivity(intent);
                 return;
             case 1:
@@ -109,10 +109,10 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                 MessageDetails messageDetails7 = this.messageDetails;
                 messageDetails7.menuBox.setVisibility(8);
                 if (messageDetails7.blockText.getText().toString().equals(messageDetails7.getString(R.string.block_delete))) {
-                    String str = messageDetails7.uniqueId;
+                    String uniqueId = messageDetails7.uniqueId;
                     SharedPreferences prefs = messageDetails7.getSharedPreferences(messageDetails7.getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
-                    edit.putString("blocked_users", prefs.getString("blocked_users", "0") + "," + str);
+                    edit.putString("blocked_users", prefs.getString("blocked_users", "0") + "," + uniqueId);
                     edit.apply();
                 }
                 DeleteMessageRequest deleteRequest = new DeleteMessageRequest(messageDetails7, 1, "https://chatserver.example/JsonApi.php?data=DeleteMessage", new MessageDetailsCallback(messageDetails7, 5), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);

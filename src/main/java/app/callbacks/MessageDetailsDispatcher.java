@@ -19,8 +19,8 @@ import tasks.SocketEventTask;
         public final int kind;
         public final MessageDetails details;
 
-        public MessageDetailsDispatcher(MessageDetails details, int i) {
-            this.kind = i;
+        public MessageDetailsDispatcher(MessageDetails details, int kind) {
+            this.kind = kind;
             this.details = details;
         }
 

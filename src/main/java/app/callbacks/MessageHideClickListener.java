@@ -9,23 +9,23 @@ import cymenia.chat.dating.MessageDetails;
  */
 public final class MessageHideClickListener implements View.OnClickListener {
     public final int mode;
-    public final MessageDetails.MessageAdapter details;
+    public final MessageDetails.MessageAdapter adapter;
 
     @Override
     public final void onClick(View v) {
         switch (mode) {
             case 0:
                 // 8 is View.GONE.
-                details.outer.fullImageBox.setVisibility(8);
+                adapter.outer.fullImageBox.setVisibility(8);
                 return;
             default:
-                details.outer.fullImageBox.setVisibility(8);
+                adapter.outer.fullImageBox.setVisibility(8);
                 return;
         }
     }
 
-    public MessageHideClickListener(MessageDetails.MessageAdapter _details, int _i) {
-        mode = _i;
-        details = _details;
+    public MessageHideClickListener(MessageDetails.MessageAdapter messageAdapter, int variant) {
+        mode = variant;
+        adapter = messageAdapter;
     }
 }

@@ -11,7 +11,7 @@ import models.ChatMessage;
  */
 public final class MessageImageClickListener implements View.OnClickListener {
     public final int mode;
-    public final MessageDetails.MessageAdapter details;
+    public final MessageDetails.MessageAdapter adapter;
     public final ChatMessage message;
 
     @Override
@@ -19,31 +19,31 @@ public final class MessageImageClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Keeps the image view's bounds matched to the image's aspect ratio.
-                details.outer.fullImage.setAdjustViewBounds(true);
+                adapter.outer.fullImage.setAdjustViewBounds(true);
                 // 0 is View.VISIBLE. The image name is appended as-is to the fixed message-image
                 // path.
-                details.outer.fullImageBox.setVisibility(0);
+                adapter.outer.fullImageBox.setVisibility(0);
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
-                        .with(details.outer.fullImage)
+                        .with(adapter.outer.fullImage)
                         .load("https://api.example/assets/img/msg/" + message.imageName)
                         .centerCrop()
-                ).into(details.outer.fullImage);
+                ).into(adapter.outer.fullImage);
                 return;
             default:
-                details.outer.fullImage.setAdjustViewBounds(true);
-                details.outer.fullImageBox.setVisibility(0);
+                adapter.outer.fullImage.setAdjustViewBounds(true);
+                adapter.outer.fullImageBox.setVisibility(0);
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
-                        .with(details.outer.fullImage)
+                        .with(adapter.outer.fullImage)
                         .load("https://api.example/assets/img/msg/" + message.imageName)
                         .centerCrop()
-                ).into(details.outer.fullImage);
+                ).into(adapter.outer.fullImage);
                 return;
         }
     }
 
-    public MessageImageClickListener(MessageDetails.MessageAdapter _details, ChatMessage _message, int _i) {
-        mode = _i;
-        details = _details;
-        message = _message;
+    public MessageImageClickListener(MessageDetails.MessageAdapter messageAdapter, ChatMessage chatMessage, int variant) {
+        mode = variant;
+        adapter = messageAdapter;
+        message = chatMessage;
     }
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 public class MessageImageRequest extends StringRequest {
     public final MessageDetails details;
 
-    public MessageImageRequest(MessageDetails details, int post, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(post, url, listener, errorListener);
+    public MessageImageRequest(MessageDetails details, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.details = details;
     }
 

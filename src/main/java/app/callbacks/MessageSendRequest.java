@@ -15,9 +15,9 @@ public class MessageSendRequest extends StringRequest {
     public final String message;
     public final String status;
 
-    public MessageSendRequest(MessageDetails details1, int post, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String receiverId, String senderId, String message, String status) {
-        super(post, url, listener, errorListener);
-        details = details1;
+    public MessageSendRequest(MessageDetails activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String receiverId, String senderId, String message, String status) {
+        super(method, url, listener, errorListener);
+        details = activity;
         this.receiverId = receiverId;
         this.senderId = senderId;
         this.message = message;

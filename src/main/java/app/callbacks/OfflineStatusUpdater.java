@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONException;
 
 /**
- * args[0] must be a JsonObjectWrapper with a receiverid field; this updates views, so it has to
+ * args[0] must be a JSONObject with a receiverid field; this updates views, so it has to
  * run on the main thread.
  */
 public class OfflineStatusUpdater implements Runnable {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * This class adds no members or behaviour of its own.
+ * A page transformer that leaves the story pages in place.
  */
 public class PagerChangeListener implements ViewPager2.PageTransformer
 {

@@ -31,8 +31,8 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
         public final int kind;
         public final ProfilDetails details;
 
-        public ProfilDetailsCallback(ProfilDetails activity, int i) {
-            this.kind = i;
+        public ProfilDetailsCallback(ProfilDetails activity, int kind) {
+            this.kind = kind;
             switch (this.kind) {
                 default:
                     this.details = activity;
@@ -114,9 +114,9 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                                 builder.show();
                                 break;
                         }
-                    } catch (JSONException e3) {
+                    } catch (JSONException e) {
                         // Parse errors go to ErrorToast.showError with 0 rather than to a local toast.
-                        ErrorToast.showError(e3, this.details, 0);
+                        ErrorToast.showError(e, this.details, 0);
                     }
                     break;
                 default:
@@ -160,8 +160,8 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
                                 Toast.makeText(this.details, respo3, Toast.LENGTH_SHORT).show();
                                 break;
                         }
-                    } catch (JSONException e2) {
-                        ErrorToast.showError(e2, this.details, 0);
+                    } catch (JSONException e) {
+                        ErrorToast.showError(e, this.details, 0);
                     }
                     break;
             }

@@ -193,13 +193,13 @@ public final class ProfilEditClickListener implements View.OnClickListener {
         }
     }
 
-    public ProfilEditClickListener(ProfilEdit _editor, int _mode) {
-        mode = _mode;
+    public ProfilEditClickListener(ProfilEdit activity, int id) {
+        mode = id;
         // editor is assigned for every mode, because the switch has only a default branch.
         switch (mode) {
 
             default:
-                editor = _editor;
+                editor = activity;
                 return;
         }
     }

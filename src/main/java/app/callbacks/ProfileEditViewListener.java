@@ -34,9 +34,9 @@ public final class ProfileEditViewListener implements ViewListener, Response.Lis
             // silently.
             default: {
                 ProfilEdit activity = this.profileEdit;
-                String response1 = (String) response;
+                String body = (String) response;
                 try {
-                    if (new JSONObject(response1).getInt("data") == 1) {
+                    if (new JSONObject(body).getInt("data") == 1) {
                         switch (activity.imgStatus) {
                             case 1:
                                 activity.imgStatus = 0;
@@ -89,9 +89,9 @@ public final class ProfileEditViewListener implements ViewListener, Response.Lis
             // feedback.
             case 2: {
                 ProfilEdit activity = this.profileEdit;
-                String response1 = (String) response;
+                String body = (String) response;
                 try {
-                    if (new JSONObject(response1).getInt("data") == 1)
+                    if (new JSONObject(body).getInt("data") == 1)
                         Toast.makeText(activity, activity.getString(R.string.update_successful), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();

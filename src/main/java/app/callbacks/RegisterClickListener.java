@@ -35,7 +35,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Register registerClass1 = this.register;
-                String string;
+                String message;
                 Toast toast;
                 if (!registerClass1.newsCheckBox.isChecked() || !registerClass1.agreeCheckBox.isChecked()) {
                     toast = Toast.makeText(registerClass1.getApplicationContext(), registerClass1.getString(R.string.please_accept_the_terms_and_conditions_below), 0);
@@ -44,7 +44,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                         if (registerClass1.nameInput.getText().toString().trim().length() > 0) {
                             if (registerClass1.mailInput.getText().toString().trim().length() > 0) {
                                 if (registerClass1.passInput.getText().toString().trim().length() <= 0) {
-                                    string = registerClass1.getString(R.string.please_valid_password);
+                                    message = registerClass1.getString(R.string.please_valid_password);
                                 } else if (registerClass1.passInput.getText().toString().trim().length() >= 6) {
                                     registerClass1.saveButton.setEnabled(false);
                                     MailControlRequest request = new MailControlRequest(registerClass1, 1, "https://chatserver.example/JsonApi.php?data=MailControl", new RegisterResponseListener(registerClass1, 1), new RegisterResponseListener(registerClass1, 1));
@@ -52,18 +52,18 @@ public final class RegisterClickListener implements View.OnClickListener {
                                     registerClass1.requestQueue.add(request);
                                     return;
                                 } else {
-                                    string = registerClass1.getString(R.string.password_least);
+                                    message = registerClass1.getString(R.string.password_least);
                                 }
                             } else {
-                                string = registerClass1.getString(R.string.please_valid_email);
+                                message = registerClass1.getString(R.string.please_valid_email);
                             }
                         } else {
-                            string = registerClass1.getString(R.string.please_valid_name);
+                            message = registerClass1.getString(R.string.please_valid_name);
                         }
                     } else {
-                        string = registerClass1.getString(R.string.please_select_country);
+                        message = registerClass1.getString(R.string.please_select_country);
                     }
-                    toast = Toast.makeText(registerClass1, string, 0);
+                    toast = Toast.makeText(registerClass1, message, 0);
                 }
                 toast.show();
                 return;

@@ -40,10 +40,10 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("state");
                     while (i < jsonArray.length()) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        String position = jsonObject2.get("sortname").toString();
-                        if (!position.equals("TR"))
-                            registerClass2.countries.add(new models.Country(jsonObject2.getInt("id"), jsonObject2.get("name").toString(), jsonObject2.get("sortname").toString()));
+                        JSONObject country = jsonArray.getJSONObject(i);
+                        String sortName = country.get("sortname").toString();
+                        if (!sortName.equals("TR"))
+                            registerClass2.countries.add(new models.Country(country.getInt("id"), country.get("name").toString(), country.get("sortname").toString()));
                         registerClass2.countryAdapter = new adapters.CountryAdapter(registerClass2.countries);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(registerClass2.getApplicationContext());
                         registerClass2.countryRecycler.setLayoutManager(layoutManager);
@@ -58,11 +58,11 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                 return;
             case 1:
                 Register registerClass4 = this.register;
-                String str2 = (String) obj;
+                String mailReply = (String) obj;
                 int i4 = Register.DEFAULT_VALUE;
                 Objects.requireNonNull(registerClass4);
                 try {
-                    JSONObject response = new JSONObject(str2);
+                    JSONObject response = new JSONObject(mailReply);
                     if (response.getInt("data") == 0) {
                         registerClass4.helper.show(registerClass4);
                         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new RegisterSubmitter(registerClass4));
@@ -75,18 +75,18 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                         Toast.makeText(registerClass4, string, Toast.LENGTH_SHORT).show();
                         registerClass4.saveButton.setEnabled(true);
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     registerClass4.saveButton.setEnabled(true);
                 }
                 return;
             default:
                 Register registerClass6 = this.register;
-                String str4 = (String) obj;
+                String registerReply = (String) obj;
                 int i6 = Register.DEFAULT_VALUE;
                 Objects.requireNonNull(registerClass6);
                 try {
-                    JSONObject response = new JSONObject(str4);
+                    JSONObject response = new JSONObject(registerReply);
                     int dataCode = response.getInt("data");
                     if (dataCode == 2) {
                         Toast.makeText(registerClass6, registerClass6.getString(R.string.email_registered), Toast.LENGTH_SHORT).show();
@@ -109,8 +109,8 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                             i++;
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     registerClass6.saveButton.setEnabled(true);
                 }
                 return;

@@ -9,17 +9,17 @@ import cymenia.chat.dating.Setting;
 import cymenia.chat.dating.app.R;
 
 /**
- * One click listener shared by several Settings views; switchingField picks the action.
+ * One click listener shared by several Settings views; mode picks the action.
  */
 public final class SettingsClickListener implements android.view.View.OnClickListener {
-    public final int switchingField;
+    public final int mode;
     public final Setting setting;
 
     @Override
     public final void onClick(android.view.View view) {
         Setting settings = this.setting;
         android.content.Intent intent;
-        switch (this.switchingField) {
+        switch (this.mode) {
             // Cases 0 to 2 are premium-only options and only show a toast.
             case 0:
                 Setting settings2 = this.setting;
@@ -94,8 +94,8 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
         }
     }
 
-    public SettingsClickListener(Setting setting, int n10) {
-        this.switchingField = n10;
+    public SettingsClickListener(Setting setting, int mode) {
+        this.mode = mode;
         this.setting = setting;
     }
 }

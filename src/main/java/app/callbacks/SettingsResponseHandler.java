@@ -18,32 +18,32 @@ import models.Country;
 import org.json.JSONException;
 
 /**
- * Serves as the age seekbar listener and as a Volley listener; switchingField picks which response
+ * Serves as the age seekbar listener and as a Volley listener; mode picks which response
  * shape onResponse expects.
  */
 public final class SettingsResponseHandler implements OnRangeSeekbarChangeListener, Response.Listener {
-    public final int switchingField;
+    public final int mode;
     public final Setting setting;
 
-    public SettingsResponseHandler(Setting setting, int n10) {
-        this.switchingField = n10;
+    public SettingsResponseHandler(Setting setting, int mode) {
+        this.mode = mode;
         this.setting = setting;
     }
 
     @Override
-    public void valueChanged(Number gender, Number maxAge) {
+    public void valueChanged(Number minAge, Number maxAge) {
         // The top of the range, 60, is shown as "60+": (18, 60) shows 18 and 60+, while (18, 45)
         // shows 18 and 45.
         if (String.valueOf(maxAge).equals("60")) {
-            this.setting.minAgeText.setText(String.valueOf(gender));
+            this.setting.minAgeText.setText(String.valueOf(minAge));
             this.setting.maxAgeText.setText(maxAge + "+");
         } else {
-            this.setting.minAgeText.setText(String.valueOf(gender));
+            this.setting.minAgeText.setText(String.valueOf(minAge));
             this.setting.maxAgeText.setText(String.valueOf(maxAge));
         }
         // The first value is stored in genderCode and the second in ageCode; settingsChanged = 1
         // marks the screen as edited.
-        this.setting.genderCode = String.valueOf(gender);
+        this.setting.genderCode = String.valueOf(minAge);
         this.setting.ageCode = String.valueOf(maxAge);
         this.setting.settingsChanged = 1;
     }
@@ -52,19 +52,19 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
     public final void onResponse(Object object) {
         Setting setting = this.setting;
         // 1 shows the update confirmation toast, 2 expects a String with a "state" array, and
-        // anything else a JsonObjectWrapper of countries.
-        switch (switchingField) {
+        // anything else a JSONObject of countries.
+        switch (mode) {
             case 1:
                 try {
                     Toast.makeText(setting, setting.getString(R.string.update_successful), Toast.LENGTH_SHORT).show();
-                } catch (Exception e_1) {
-                    e_1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             case 2: {
-                String string = (String) object;
+                String body = (String) object;
                 try {
-                    JSONArray states = new JSONObject(string).getJSONArray("state");
+                    JSONArray states = new JSONObject(body).getJSONArray("state");
                     // Each entry overwrites the same fields, so with several entries the last one
                     // wins.
                     for (int i = 0; i < states.length(); i++) {
@@ -99,22 +99,22 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         setting.countryCodeValue = state.get("gender").toString();
                         setting.selectedCountry = state.get("location").toString();
                     }
-                } catch (JSONException e_2) {
-                    e_2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 return;
             }
             default: {
-                // This branch casts to JsonObjectWrapper, not String, and catches every exception,
+                // This branch casts to JSONObject, not String, and catches every exception,
                 // so a wrong type is only logged.
-                JSONObject jSONObject = (JSONObject) object;
+                JSONObject jsonObject = (JSONObject) object;
                 try {
-                    JSONArray jSONArray = jSONObject.getJSONArray("state");
-                    for (int i_4 = 0; i_4 < jSONArray.length(); i_4++) {
-                        JSONObject details = jSONArray.getJSONObject(i_4);
+                    JSONArray jsonArray = jsonObject.getJSONArray("state");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject country = jsonArray.getJSONObject(i);
                         // Countries are appended to the existing list, so a repeated response adds
                         // them again; the adapter and layout manager are rebuilt for every entry.
-                        setting.countries.add(new Country(details.getInt("id"), details.get("name").toString(), details.get("sortname").toString()));
+                        setting.countries.add(new Country(country.getInt("id"), country.get("name").toString(), country.get("sortname").toString()));
                         setting.countryAdapter = new CountryAdapter(setting.countries);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(setting.getApplicationContext());
                         setting.countryRecycler.setLayoutManager(layoutManager);
@@ -122,8 +122,8 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         setting.countryRecycler.setAdapter(setting.countryAdapter);
                         setting.countryAdapter.notifyDataSetChanged();
                     }
-                } catch (Exception e_2) {
-                    e_2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             }

@@ -7,14 +7,14 @@ import cymenia.chat.dating.MainActivity;
 import cymenia.chat.dating.SplashScreen;
 
 public final class SplashNavigationTask implements Runnable {
-    public final int switchingField;
+    public final int mode;
     public final SplashScreen splashScreen;
 
     @Override
     public final void run() {
         SplashScreen splash = this.splashScreen;
         // 0 only closes the splash; any other value routes by the stored login state.
-        switch (switchingField) {
+        switch (mode) {
             case 0:
                 splash.finish();
                 return;
@@ -38,8 +38,8 @@ public final class SplashNavigationTask implements Runnable {
         }
     }
 
-    public SplashNavigationTask(SplashScreen splashScreen, int n10) {
-        this.switchingField = n10;
+    public SplashNavigationTask(SplashScreen splashScreen, int mode) {
+        this.mode = mode;
         this.splashScreen = splashScreen;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class StoriesRequest extends StringRequest {
 
-    public StoriesRequest(RequestQueueHolder context, int method, String url,
+    public StoriesRequest(RequestQueueHolder holder, int method, String url,
                           Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }

@@ -5,10 +5,10 @@ public class StringPair {
     public String second;
 
     /**
-     * Keeps sn as first and en as second; l is not stored.
+     * Keeps id as first and name as second; image is not stored.
      */
-    public StringPair(String sn, String en, String l) {
-        this.first = sn;
-        this.second = en;
+    public StringPair(String id, String name, String image) {
+        this.first = id;
+        this.second = name;
     }
 }

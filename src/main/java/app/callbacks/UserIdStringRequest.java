@@ -12,7 +12,7 @@ import java.util.Map;
 public class UserIdStringRequest extends StringRequest {
     public final String userId;
 
-    public UserIdStringRequest(RequestQueueHolder context, int method, String url,
+    public UserIdStringRequest(RequestQueueHolder holder, int method, String url,
                         Response.Listener<String> listener, Response.ErrorListener errorListener, String userId) {
         super(method, url, listener, errorListener);
         this.userId = userId;

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -67,7 +68,7 @@ public final class VerifyActionListener implements View.OnClickListener {
                 builder.setMessageColor(R.color.colorBlackLight);
                 String message = verifiedScreen.getString(R.string.your_profile_is_already_verified);
                 builder.setMessage(message);
-                builder.setCookiePosition(48);
+                builder.setCookiePosition(Gravity.TOP);
                 builder.setActionColor(R.color.item_color);
                 builder.setDuration(3000L);
                 builder.show();

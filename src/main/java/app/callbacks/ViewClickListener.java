@@ -65,10 +65,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 FragmentManager fragmentManager = chatsFragment.getChildFragmentManager();
                 // A fresh MessagesFragment is created on every click and placed in the fragment
                 // content container.
-                FragmentTransaction backStackRecord =
+                FragmentTransaction transaction =
                         fragmentManager.beginTransaction();
-                backStackRecord.replace(R.id.frgament_content, messagesFragment);
-                backStackRecord.commit();
+                transaction.replace(R.id.frgament_content, messagesFragment);
+                transaction.commit();
                 return;
             }
             case 2: {
@@ -79,7 +79,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Toast.makeText(messagesFragment.getContext(),
                         messagesFragment.getString(R.string.deleting), Toast.LENGTH_LONG).show();
                 // The delete goes through the fragment's request queue. The reply is handled by
-                // MessagesResponseListener variant 1, and failures go to SaveImageErrorListener.
+                // MessagesResponseListener variant 1, and failures go to MultiTypeHandler.
                 MessageRequest messageRequest = new MessageRequest(messagesFragment,
                         1,
                         "https://api.example/JsonApi.php?data=DeleteMessage",
