@@ -15,8 +15,6 @@ import cymenia.chat.dating.ProfilDetails;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,8 +78,6 @@ public final class GalleryLoadListener implements Response.Listener {
         ImageView image6 = this.image6;
         TextView emptyText = this.emptyText;
         String message = (String) response;
-        int flag = ProfilDetails.NO_FLAG;
-        Objects.requireNonNull(profile);
 
         // An empty array and a parse error end the same way: the gallery scroll is hidden and the
         // empty text is shown.

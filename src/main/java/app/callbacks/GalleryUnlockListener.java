@@ -61,10 +61,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     // Matching is exact and case-sensitive; for example, "Success" falls through
                     // every branch and nothing is shown.
                     String status = new JSONObject(message).get("status").toString();
@@ -132,10 +128,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
@@ -186,10 +178,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
@@ -240,10 +228,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
@@ -298,10 +282,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {
@@ -353,10 +333,6 @@ public final class GalleryUnlockListener implements Response.Listener {
                 int flag = ProfilDetails.NO_FLAG;
                 Objects.requireNonNull(profilDetails);
                 try {
-                    // keeps the JSONException handler below reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     String status = new JSONObject(message).get("status").toString();
 
                     if (status.equals("success")) {

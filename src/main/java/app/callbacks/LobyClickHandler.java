@@ -11,8 +11,6 @@ import cymenia.chat.dating.Register;
 import cymenia.chat.dating.Webview;
 import cymenia.chat.dating.app.R;
 
-import java.util.Objects;
-
 /**
  * The id picks the action: 0 starts sign-in, 1 opens registration, and any other value opens the
  * privacy policy page.
@@ -53,8 +51,6 @@ public final class LobyClickHandler implements View.OnClickListener {
                 return;
             default:
                 Loby loby3 = this.loby;
-                int dataVersion = Loby.defaultValue;
-                Objects.requireNonNull(loby3);
                 // The extras are keyed "title" and "url"; the receiving screen must read these
                 // exact keys.
                 Bundle bundle = new Bundle();

@@ -14,8 +14,6 @@ import cymenia.chat.dating.Login;
 import cymenia.chat.dating.Register;
 import cymenia.chat.dating.app.R;
 
-import java.util.Objects;
-
 /**
  * The id picks the action: 0 opens the forgot-password sheet, 1 opens registration, and any other
  * value tries to log in.
@@ -35,8 +33,6 @@ public final class LoginClickHandler implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 Login login = this.login;
-                int dataVersion = Login.defaultValue;
-                Objects.requireNonNull(login);
                 BottomSheetDialog dialog = new BottomSheetDialog(login);
                 dialog.setContentView(R.layout.bs_forgot_password);
                 EditText mailField = dialog.findViewById(R.id.pass);
@@ -45,8 +41,6 @@ public final class LoginClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 Login login2 = this.login;
-                int dataVersion1 = Login.defaultValue;
-                Objects.requireNonNull(login2);
                 login2.startActivity(new Intent(login2, Register.class));
                 return;
             default:

@@ -15,8 +15,6 @@ import cymenia.chat.dating.MessageDetails;
 import cymenia.chat.dating.ProfilDetails;
 import cymenia.chat.dating.app.R;
 
-import java.util.Objects;
-
 /**
  * Popup menu handler for two screens, chosen by variant. target's type always matches the
  * constructor that set variant.
@@ -30,8 +28,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         switch (variant) {
             case 0: {
                 MessageDetails messageDetails = (MessageDetails) target;
-                int state = MessageDetails.DEFAULT_STATE;
-                Objects.requireNonNull(messageDetails);
                 TextView textView;
                 int stringRes;
 
@@ -53,8 +49,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             }
             default: {
                 ProfilDetails profilDetails = (ProfilDetails) target;
-                int flag = ProfilDetails.NO_FLAG;
-                Objects.requireNonNull(profilDetails);
 
                 // The report dialog gets a transparent window and is shown before its button
                 // listener is attached.

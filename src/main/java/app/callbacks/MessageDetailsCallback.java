@@ -78,7 +78,6 @@ import org.json.JSONException;
                             } else {
                                 long hours = minutes / 60L;
                                 if (hours >= 24L) {
-                                    long days = hours / 24L;
                                     this.details.statusText.setText(R.string.offline);
                                 } else {
                                     this.details.statusText.setText(hours + " " + this.details.getString(R.string.hour_ago));

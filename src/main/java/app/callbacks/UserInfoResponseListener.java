@@ -14,10 +14,6 @@ public class UserInfoResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         // A JSONException is only logged, and then no UserInfoEvent is posted.
         try {
-            // keeps the JSONException handler valid for the compiler
-            if (false) {
-                throw (JSONException) null;
-            }
             JSONObject user = new JSONObject(response).getJSONArray("data").getJSONObject(0);
             String name=  user.get("name").toString();
             String image=  user.get("image").toString();

@@ -26,8 +26,6 @@ import cymenia.chat.dating.ProfilDetails;
 import cymenia.chat.dating.Webview;
 import cymenia.chat.dating.app.R;
 
-import java.util.Objects;
-
 import app.player.support.MultiTypeHandler;
 
 /**
@@ -49,7 +47,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (variant) {
             case 0: {
                 CallActivity callActivity = (CallActivity) target;
-                int code = CallActivity.unusedCode;
                 callActivity.onBackPressed();
                 return;
             }
@@ -90,8 +87,6 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProfileFragment profileFragment = (ProfileFragment) target;
-                int mode = ProfileFragment.DEFAULT_MODE;
-                Objects.requireNonNull(profileFragment);
                 Bundle bundle = new Bundle();
                 // Opens the profile screen for the stored user id. If no id is saved, the extra is
                 // null.
@@ -104,7 +99,6 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 4: {
                 UserListFragment userListFragment = (UserListFragment) target;
-                int zero = UserListFragment.ZERO;
                 View dialogView = LayoutInflater.from(userListFragment.getContext())
                         .inflate(R.layout.dialog_add_story, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(userListFragment.getContext());
@@ -122,7 +116,6 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 5: {
                 BottomSheetDialog dialog = (BottomSheetDialog) target;
-                int flag = ProfilDetails.NO_FLAG;
                 dialog.dismiss();
                 return;
             }
@@ -130,7 +123,6 @@ public final class ViewClickListener implements View.OnClickListener {
             // branch.
             default: {
                 Webview webView = (Webview) target;
-                int value = Webview.DEFAULT_VALUE;
                 webView.onBackPressed();
             }
         }
