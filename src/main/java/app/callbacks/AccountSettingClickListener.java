@@ -26,17 +26,17 @@ public final class AccountSettingClickListener implements View.OnClickListener {
             case 3: settings.nameBox.setVisibility(View.GONE); return;
             case 4: settings.nameBox.setVisibility(View.GONE); return;
             case 5: {
-                AccountSetting _settings = settings;
+                AccountSetting activity = settings;
                 // Whitespace-only names are rejected with a toast. An accepted name is stored
                 // untrimmed in both the label and savedName.
-                if (_settings.nameText.getText().toString().trim().length() > 0) {
-                    _settings.fullnameText.setText(_settings.nameText.getText().toString());
-                    _settings.nameBox.setVisibility(View.GONE);
-                    _settings.savedName = _settings.nameText.getText().toString();
-                    _settings.changed = 1;
+                if (activity.nameText.getText().toString().trim().length() > 0) {
+                    activity.fullnameText.setText(activity.nameText.getText().toString());
+                    activity.nameBox.setVisibility(View.GONE);
+                    activity.savedName = activity.nameText.getText().toString();
+                    activity.changed = 1;
                 } else {
-                    Toast.makeText(_settings,
-                            _settings.getString(R.string.enter_your_name),
+                    Toast.makeText(activity,
+                            activity.getString(R.string.enter_your_name),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -62,19 +62,19 @@ public final class AccountSettingClickListener implements View.OnClickListener {
             case 8: settings.countryBox.setVisibility(View.VISIBLE); return;
             case 9: settings.countryBox.setVisibility(View.GONE); return;
             default: {
-                AccountSetting _outer = settings;
-                String countryId = _outer.countryId;
+                AccountSetting activity = settings;
+                String countryId = activity.countryId;
                 // The previous cities are cleared before the request for the selected country is
                 // queued.
-                _outer.cities.clear();
+                activity.cities.clear();
                 String url = "https://api.example" + "/JsonApi.php?data=GetCity&cid=" + countryId;
                 // Method 0 is GET. The reply goes to AccountSettingResponseListener in mode 2.
                 JsonObjectRequest request = new JsonObjectRequest(0, url, null,
-                        new AccountSettingResponseListener(_outer, 2),
+                        new AccountSettingResponseListener(activity, 2),
                         MultiTypeHandler.FIFTEENTH_TYPE_HOLDER);
-                _outer.requestQueue.add(request);
+                activity.requestQueue.add(request);
                 // The list box is shown at once, before any reply arrives.
-                _outer.cityListBox.setVisibility(View.VISIBLE);
+                activity.cityListBox.setVisibility(View.VISIBLE);
                 return;
             }
         }

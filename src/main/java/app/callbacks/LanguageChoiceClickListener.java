@@ -13,12 +13,10 @@ public final class LanguageChoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Language language;
         // 0 switches to Turkish and anything else to en_US; the chosen button gets the primary
         // colour and the other a plain one.
         switch(this.mode){
             case 0:
-                language = this.language;
                 language.trButton.setTextColor(this.language.getResources().getColor(R.color.colorPrimaryDark));
                 this.language.enButton.setTextColor(this.language.getResources().getColor(R.color.light_black));
                 // The choice is saved to prefs before setLocale so it persists past the restart
@@ -30,7 +28,6 @@ public final class LanguageChoiceClickListener implements View.OnClickListener {
                 language.startActivity(new Intent(this.language.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
             default:
-                language = this.language;
                 language.trButton.setTextColor(this.language.getResources().getColor(R.color.light_black));
                 this.language.enButton.setTextColor(this.language.getResources().getColor(R.color.colorPrimaryDark));
                 this.language.prefs.edit().putString("language", "en").apply();

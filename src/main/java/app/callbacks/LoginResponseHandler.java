@@ -31,15 +31,10 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
     }
 
     @Override
-    public void onResponse(Object reply) {
-        Login _login = login;
-        String response = (String) reply;
+    public void onResponse(Object s) {
+        String response = (String) s;
         {
             try {
-                // The parser does not declare JSONException, but the handler below still catches it.
-                if (false) {
-                    throw (JSONException) null;
-                }
                 // The reply must be an object holding a "login" array. Each element is handled on
                 // its own, so an array with several elements can run the success or failure path
                 // more than once.
@@ -52,27 +47,27 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
                     if (item.getInt("login") == 1) {
                         // Each value is written with its own edit() and apply(), so the writes are
                         // not grouped into one commit.
-                        _login.prefs.edit().putInt("login", 1).apply();
-                        _login.prefs.edit().putString("mail", _login.mailField.getText().toString()).apply();
-                        _login.prefs.edit().putString("image", item.get("img").toString()).apply();
-                        _login.prefs.edit().putString("name", item.get("name").toString()).apply();
-                        _login.prefs.edit().putString("userid", item.get("id").toString()).apply();
-                        _login.prefs.edit().putString("location", item.get("location").toString()).apply();
-                        _login.prefs.edit().putInt("gender", item.getInt("gender")).apply();
+                        login.prefs.edit().putInt("login", 1).apply();
+                        login.prefs.edit().putString("mail", login.mailField.getText().toString()).apply();
+                        login.prefs.edit().putString("image", item.get("img").toString()).apply();
+                        login.prefs.edit().putString("name", item.get("name").toString()).apply();
+                        login.prefs.edit().putString("userid", item.get("id").toString()).apply();
+                        login.prefs.edit().putString("location", item.get("location").toString()).apply();
+                        login.prefs.edit().putInt("gender", item.getInt("gender")).apply();
 
-                        _login.prefs.edit().putString("country", item.get("country").toString()).apply();
-                        _login.prefs.edit().putString("city", item.get("city").toString()).apply();
+                        login.prefs.edit().putString("country", item.get("country").toString()).apply();
+                        login.prefs.edit().putString("city", item.get("city").toString()).apply();
 
-                        _login.prefs.edit().putString("type", "app").apply();
+                        login.prefs.edit().putString("type", "app").apply();
                         // Stores statusText, which may have been filled from the push state just
                         // before the request was sent.
-                        _login.prefs.edit().putString("firebaseid", _login.statusText).apply();
+                        login.prefs.edit().putString("firebaseid", login.statusText).apply();
                         // Moves on after 2000 ms through a Handler bound to the calling thread's
                         // looper.
-                        new Handler().postDelayed(new LoginSuccessHandler(_login), 2000);
+                        new Handler().postDelayed(new LoginSuccessHandler(login), 2000);
                     } else {
-                        Toast.makeText(_login, _login.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
-                        _login.loginButton.setEnabled(true);
+                        Toast.makeText(login, login.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                        login.loginButton.setEnabled(true);
                     }
                 }
             } catch (JSONException e) {

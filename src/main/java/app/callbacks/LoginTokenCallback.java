@@ -19,21 +19,20 @@ public class LoginTokenCallback implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object token) {
-        Login _outer = login;
 
         OSDeviceState osState;
         // statusText keeps its previous value when the state or its user id is null.
         if ((osState = OneSignal.getDeviceState()) != null && osState.getUserId() != null) {
-            _outer.statusText = osState.getUserId();
+            login.statusText = osState.getUserId();
         }
 
-        Request<String> request = new LoginRequest(_outer,
+        Request<String> request = new LoginRequest(login,
                 Request.Method.POST,
                 "https://api.example" + "/JsonApi.php?data=Login",
-                new LoginResponseHandler(_outer, 0),
+                new LoginResponseHandler(login, 0),
                 MultiTypeHandler.SIXTEENTH_TYPE_HOLDER,
-                _outer.mailField.getText().toString(),
-                _outer.passField.getText().toString()
+                login.mailField.getText().toString(),
+                login.passField.getText().toString()
         );
         // Each attempt times out after 10 seconds. Volley's default retry count and backoff
         // multiplier apply.
@@ -42,7 +41,7 @@ public class LoginTokenCallback implements OnSuccessListener {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        _outer.requestQueue.add(request);
+        login.requestQueue.add(request);
     }
 
     public LoginTokenCallback(Login activity) {

@@ -12,26 +12,25 @@ public final class SplashNavigationTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreen splash = this.splashScreen;
         // 0 only closes the splash; any other value routes by the stored login state.
         switch (mode) {
             case 0:
-                splash.finish();
+                splashScreen.finish();
                 return;
             default:
-                int state = splash.preferences.getInt("login", 0);
+                int state = splashScreen.preferences.getInt("login", 0);
                 // 0 goes to Loby, 1 and 2 go to MainActivity; any other state stays on the splash
                 // screen. finishAffinity drops the splash so Back does not return to it.
                 if(state == 0){
-                    splashScreen.startActivity(new Intent(splash.activity, Loby.class));
-                    splash.finishAffinity();
+                    splashScreen.startActivity(new Intent(splashScreen.activity, Loby.class));
+                    splashScreen.finishAffinity();
                 } else if(state == 1){
-                    splashScreen.startActivity(new Intent(splash.activity, MainActivity.class));
-                    splash.finishAffinity();
+                    splashScreen.startActivity(new Intent(splashScreen.activity, MainActivity.class));
+                    splashScreen.finishAffinity();
 
                 } else if(state == 2){
-                    splashScreen.startActivity(new Intent(splash.activity, MainActivity.class));
-                    splash.finishAffinity();
+                    splashScreen.startActivity(new Intent(splashScreen.activity, MainActivity.class));
+                    splashScreen.finishAffinity();
 
                 }
                 return;
