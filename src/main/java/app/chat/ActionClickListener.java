@@ -45,57 +45,57 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 MessagesFragment.MessageAdapter adapter = (MessagesFragment.MessageAdapter) this.arg1;
-                MessageModel obj = (MessageModel) this.arg2;
+                MessageModel message = (MessageModel) this.arg2;
                 // the chat partner is whichever side of the message is not the current user
-                int receiverId = adapter.fragment.prefs.getString("userid", null).equals(String.valueOf(obj.receiverId))
-                        ? obj.senderId : obj.receiverId;
+                int receiverId = adapter.fragment.prefs.getString("userid", null).equals(String.valueOf(message.receiverId))
+                        ? message.senderId : message.receiverId;
                 Bundle params = new Bundle();
-                params.putString("uniqid", obj.uniqid);
-                params.putString("name", obj.name);
+                params.putString("uniqid", message.uniqid);
+                params.putString("name", message.name);
                 String imageUrl = "";
                 // The image extra is the profile path for app rows and the image URL itself for
                 // facebook rows. It is empty when there is no image; other types get no image
                 // extra.
-                if (obj.image.length() > 0) {
-                    if (obj.type.equals("app")) {
-                        imageUrl = "https://api.example/assets/img/profile/" + obj.image;
+                if (message.image.length() > 0) {
+                    if (message.type.equals("app")) {
+                        imageUrl = "https://api.example/assets/img/profile/" + message.image;
                         params.putString("image", imageUrl);
-                    } else if (obj.type.equals("facebook")) {
-                        imageUrl = obj.image;
+                    } else if (message.type.equals("facebook")) {
+                        imageUrl = message.image;
                         params.putString("image", imageUrl);
                     }
                 } else {
                     params.putString("image", imageUrl);
                 }
-                params.putString("type", obj.type);
+                params.putString("type", message.type);
                 // Passes the partner's id so the detail screen addresses the other user, not the
                 // current one.
                 params.putInt("receiverid", receiverId);
-                params.putString("type", obj.type);
-                params.putString("firebaseid", obj.firebaseId);
-                params.putString("language", obj.language);
-                params.putInt("bot", obj.bot);
+                params.putString("type", message.type);
+                params.putString("firebaseid", message.firebaseId);
+                params.putString("language", message.language);
+                params.putInt("bot", message.bot);
                 Intent intent = new Intent(adapter.fragment.activity, MessageDetails.class);
                 intent.putExtras(params);
                 adapter.fragment.startActivity(intent);
                 break;
             case 1:
-                UserListFragment.UserAdapter adapter1 = (UserListFragment.UserAdapter) this.arg1;
+                UserListFragment.UserAdapter userAdapter = (UserListFragment.UserAdapter) this.arg1;
                 UserModel user = (UserModel) this.arg2;
                 Bundle extras = new Bundle();
                 // The user id is passed as a string extra.
                 extras.putString("userid", String.valueOf(user.id));
-                Intent intent1 = new Intent(adapter1.fragment.activity, ProfilDetails.class);
-                intent1.putExtras(extras);
-                adapter1.fragment.startActivity(intent1);
+                Intent profileIntent = new Intent(userAdapter.fragment.activity, ProfilDetails.class);
+                profileIntent.putExtras(extras);
+                userAdapter.fragment.startActivity(profileIntent);
                 break;
             case 2:
                 // Opens the premium screen from the adapter's context, then dismisses the dialog
                 // that offered it.
-                StoryAdapter adapter2 = (StoryAdapter) this.arg1;
+                StoryAdapter storyAdapter = (StoryAdapter) this.arg1;
                 Dialog dialog = (Dialog) this.arg2;
-                Intent intent2 = new Intent(adapter2.context, PremiumMarket.class);
-                adapter2.context.startActivity(intent2);
+                Intent premiumIntent = new Intent(storyAdapter.context, PremiumMarket.class);
+                storyAdapter.context.startActivity(premiumIntent);
                 dialog.dismiss();
                 break;
         }

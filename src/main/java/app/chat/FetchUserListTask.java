@@ -14,7 +14,7 @@ public class FetchUserListTask implements Runnable {
     public void run() {
         // The index is read when the task runs, not when it is built, so the request uses the list
         // position at that moment.
-        final int currentIndex = owner.lastVisibleItem;
+        final int currentIndex = owner.firstVisibleItem;
         final String url = "https://api.example/JsonApi.php?data=GetUserListInfınite";
         Request<String> request = new UserParamsRequest(owner,
                 Request.Method.POST, url, new UsersResponseListener(owner, 2),

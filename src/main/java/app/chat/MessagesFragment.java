@@ -123,7 +123,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             emptyBox.setVisibility(View.GONE);
             disableBox.setVisibility(View.VISIBLE);
             // disableBox is shown here, and the response listener hides it once the load returns.
-            new Handler().postDelayed(() -> requestQueue.add(new UserIdHeaderRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetMessageList", new MessagesResponseListener(this, 0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)), 1000L);
+            new Handler().postDelayed(() -> requestQueue.add(new MessageListRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetMessageList", new MessagesResponseListener(this, 0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)), 1000L);
         }
     }
 
@@ -150,43 +150,43 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
-            MessageModel obj = items.get(position);
+            MessageModel message = items.get(position);
             // Holders are reused, so the selection state is reset on every bind.
             viewHolder.setSelectedState(false);
             viewHolder.itemView.setLongClickable(true);
             // id of the other participant, used for the online status lookup
-            int sid = Integer.parseInt(prefs.getString("userid", null));
-            int uid;
-            if (sid == obj.receiverId) {
-                uid = obj.senderId;
-            } else if (sid == obj.senderId) {
-                uid = obj.receiverId;
+            int userId = Integer.parseInt(prefs.getString("userid", null));
+            int partnerId;
+            if (userId == message.receiverId) {
+                partnerId = message.senderId;
+            } else if (userId == message.senderId) {
+                partnerId = message.receiverId;
             } else {
                 // When the current user is neither sender nor receiver, 0 is looked up.
-                uid = 0;
+                partnerId = 0;
             }
-            viewHolder.nameText.setText(obj.name);
+            viewHolder.nameText.setText(message.name);
             // Bot rows always show online with no network call. Other rows send one status request
             // per bind, on the fragment's queue.
-            if (obj.bot == 1) {
+            if (message.bot == 1) {
                 viewHolder.onlineIcon.setImageResource(R.drawable.online_circle);
             } else {
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 RequestQueue queue = requestQueue;
                 OnlineStatusRequest request = new OnlineStatusRequest(this,
                         Request.Method.POST, "https://api.example/get_user_online.php",
-                        new OnlineStatusListener(viewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, uid);
+                        new OnlineStatusListener(viewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, partnerId);
                 queue.add(request);
             }
 
             BaseRequestOptions builder;
             // App images are relative paths under the profile folder, and facebook images are full
             // URLs. Other types get the placeholder, as rows without an image do.
-            if (obj.image.length() > 0 && (obj.type.equals("app") || obj.type.equals("facebook"))) {
-                if (obj.type.equals("app")) {
-                    imageUrl = "https://api.example/assets/img/profile/" + obj.image;
-                } else if (obj.type.equals("facebook")) {
-                    imageUrl = obj.image;
+            if (message.image.length() > 0 && (message.type.equals("app") || message.type.equals("facebook"))) {
+                if (message.type.equals("app")) {
+                    imageUrl = "https://api.example/assets/img/profile/" + message.image;
+                } else if (message.type.equals("facebook")) {
+                    imageUrl = message.image;
                 }
                 builder = Glide.with(viewHolder.avatarImage).load(imageUrl);
             } else {
@@ -195,30 +195,30 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             ((RequestBuilder) builder.centerCrop()).into(viewHolder.avatarImage);
             // messageType 2 shows a photo label instead of the text.
-            if (obj.messageType == 2) {
+            if (message.messageType == 2) {
                 viewHolder.messageText.setText("Fotoğraf");
             } else {
                 // Previews are cut at 20 characters. For example, a 25-character message shows its
                 // first 20 characters plus "...".
-                if (obj.message.length() > 20) {
-                    viewHolder.messageText.setText(obj.message.substring(0, 20) + "...");
+                if (message.message.length() > 20) {
+                    viewHolder.messageText.setText(message.message.substring(0, 20) + "...");
                 } else {
-                    viewHolder.messageText.setText(obj.message);
+                    viewHolder.messageText.setText(message.message);
                 }
             }
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat tipi = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // If the date does not parse, the reused holder keeps its earlier reference time.
-                Date myDate = tipi.parse(obj.date);
+                Date myDate = dateFormat.parse(message.date);
                 viewHolder.timeText.setReferenceTime(myDate.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             viewHolder.statusIcon.setVisibility(View.GONE);
             // read status is only shown on messages sent by the current user
-            if (prefs.getString("userid", null).equals(String.valueOf(obj.senderId))) {
+            if (prefs.getString("userid", null).equals(String.valueOf(message.senderId))) {
                 // Status 1 hides the indicator, and any other value shows it.
-                if (obj.status == 1) {
+                if (message.status == 1) {
                     viewHolder.statusIcon.setVisibility(View.GONE);
                 } else {
                     viewHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -227,9 +227,9 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             // Listeners are rebuilt on each bind so they point at this row's message, not at a
             // recycled one.
-            viewHolder.itemView.setOnClickListener(new ActionClickListener(this, obj));
-            viewHolder.itemView.setOnLongClickListener(new MessageLongClickListener(this, obj));
-            viewHolder.menuButton.setOnClickListener(new MenuOrResetClickListener(this, viewHolder, obj));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(this, message));
+            viewHolder.itemView.setOnLongClickListener(new MessageLongClickListener(this, message));
+            viewHolder.menuButton.setOnClickListener(new MenuOrResetClickListener(this, viewHolder, message));
         }
 
         @Override

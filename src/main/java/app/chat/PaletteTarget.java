@@ -13,13 +13,13 @@ import java.util.concurrent.Executors;
  */
 public class PaletteTarget extends SimpleTarget<Bitmap> {
     public final UserListFragment fragment;
-    public final int color;
+    public final int defaultColor;
     public final boolean popular;
     public final int position;
 
     public PaletteTarget(UserListFragment fragment, int defaultColor, boolean popular, int position) {
         this.fragment = fragment;
-        this.color = defaultColor;
+        this.defaultColor = defaultColor;
         this.popular = popular;
         this.position = position;
     }
@@ -30,7 +30,7 @@ public class PaletteTarget extends SimpleTarget<Bitmap> {
         // Each bitmap gets its own executor, so tasks for different positions can run
         // concurrently; its thread ends once the task is done.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executorService.execute(new PaletteTask(this, bitmap, color, popular, position));
+        executorService.execute(new PaletteTask(this, bitmap, defaultColor, popular, position));
         executorService.shutdown();
     }
 

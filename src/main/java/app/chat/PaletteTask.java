@@ -20,18 +20,18 @@ import org.greenrobot.eventbus.EventBus;
 public final class PaletteTask implements Runnable {
     public final PaletteTarget target;
     public final Bitmap bitmap;
-    public final int color;
+    public final int defaultColor;
     public final boolean popular;
     public final int position;
 
     public PaletteTask(PaletteTarget target,
                       Bitmap bitmap,
-                      int color,
+                      int defaultColor,
                       boolean popular,
                       int position) {
         this.target = target;
         this.bitmap = bitmap;
-        this.color = color;
+        this.defaultColor = defaultColor;
         this.popular = popular;
         this.position = position;
     }
@@ -42,7 +42,7 @@ public final class PaletteTask implements Runnable {
      */
     @Override
     public final void run() {
-        int color = this.color;
+        int color = this.defaultColor;
         // Thrown on the executor thread, so a null or recycled bitmap leaves the slot empty and no
         // ToggleState is posted.
         if (bitmap == null || bitmap.isRecycled()) {
@@ -73,9 +73,9 @@ public final class PaletteTask implements Runnable {
         if (chosenSwatch != null) {
             color = chosenSwatch.getRgb();
         }
-        GradientDrawable.Orientation topBtm = GradientDrawable.Orientation.BOTTOM_TOP;
+        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.BOTTOM_TOP;
         int[] colors = {UserListFragment.blendAlpha(color, 0.8f), UserListFragment.blendAlpha(color, 0.0f)};
-        GradientDrawable background = new GradientDrawable(topBtm, colors);
+        GradientDrawable background = new GradientDrawable(orientation, colors);
         background.setCornerRadius(0f);
         UserListFragment fragment = target.fragment;
         (popular ? fragment.popularBackgrounds : fragment.userBackgrounds).set(position, background);

@@ -90,7 +90,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
      */
     public boolean paused = true;
     /**
-     * Time in ms of the last navigation attempt. onSingleTapUp, b() and d() share it, and an
+     * Time in ms of the last navigation attempt. onSingleTapUp, onNext() and onPrev() share it, and an
      * attempt within 150 ms of it is ignored.
      */
     public long lastTapTime = 0;

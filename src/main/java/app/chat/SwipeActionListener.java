@@ -16,7 +16,7 @@ public final class SwipeActionListener implements View.OnClickListener {
      * Does nothing when the stack has no children. Otherwise it uses the helper's own animation
      * duration.
      */
-    private void onScreenTouchSwipeRight() {
+    private void swipeTopCardRight() {
         SwipeStack swipeStack = owner.swipeStack;
         if (swipeStack.getChildCount() == 0) {
             return;
@@ -25,7 +25,7 @@ public final class SwipeActionListener implements View.OnClickListener {
         helper.swipeRight(helper.animationDuration);
     }
 
-    private void onScreenTouchSwipeLeft() {
+    private void swipeTopCardLeft() {
         SwipeStack swipeStack = owner.swipeStack;
         if (swipeStack.getChildCount() == 0) {
             return;
@@ -60,11 +60,11 @@ public final class SwipeActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                onScreenTouchSwipeRight();
+                swipeTopCardRight();
                 return;
             }
             default: {
-                onScreenTouchSwipeLeft();
+                swipeTopCardLeft();
                 return;
             }
         }

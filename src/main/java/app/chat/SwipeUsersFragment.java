@@ -88,14 +88,14 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
 
             // A fresh view is inflated on every call and convertView is ignored, which is why the
             // ViewHolder lint is suppressed.
-            View convertView2 = getLayoutInflater().inflate(R.layout.card, parent, false);
+            View cardView = getLayoutInflater().inflate(R.layout.card, parent, false);
 
-            TextView name = (TextView) convertView2.findViewById(R.id.name);
-            TextView city_age = (TextView) convertView2.findViewById(R.id.city_age);
-            TextView distance = (TextView) convertView2.findViewById(R.id.distance);
-            ImageView card_image = (ImageView) convertView2.findViewById(R.id.image);
-            ImageView statu_iv = (ImageView) convertView2.findViewById(R.id.statu_iv);
-            TextView text_online = (TextView) convertView2.findViewById(R.id.text_online);
+            TextView name = (TextView) cardView.findViewById(R.id.name);
+            TextView city_age = (TextView) cardView.findViewById(R.id.city_age);
+            TextView distance = (TextView) cardView.findViewById(R.id.distance);
+            ImageView card_image = (ImageView) cardView.findViewById(R.id.image);
+            ImageView statu_iv = (ImageView) cardView.findViewById(R.id.statu_iv);
+            TextView text_online = (TextView) cardView.findViewById(R.id.text_online);
             // card data: name<>image<>age<>city<>userid
             String[] fields = items.get(position).split("<>");
             // Each item needs five fields with a non-empty userid, because split drops trailing
@@ -146,10 +146,10 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
             requestQueue.add(stringRequest);
             // The distance comes from no user data. It is a random value from 1 to 50 km and
             // changes on each rebuild.
-            Random r = new Random();
-            int lo = r.nextInt(50) + 1;
-            distance.setText(""+lo+"km");
-            return convertView2;
+            Random random = new Random();
+            int distanceKm = random.nextInt(50) + 1;
+            distance.setText(""+distanceKm+"km");
+            return cardView;
         }
     }
 

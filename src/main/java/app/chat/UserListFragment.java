@@ -71,18 +71,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * pull-to-refresh.
  */
 public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public int firstVisibleItem, lastVisibleItem, totalItemCount;
+    public int visibleItemCount, firstVisibleItem, totalItemCount;
     public boolean loading;
     public String imageUrl = "";
     public GridLayoutManager gridLayoutManager;
     public RecyclerView userRecycler, popularRecycler, storyRecycler;
     public ArrayList<UserModel> normalUsers;
     public ArrayList<UserModel> popularUsers;
-    /** normalUsers, popularUsers, userRecycler, popularRecycler, refreshLayout and disableBox under the names UsersResponseListener uses. */
-    public ArrayList<UserModel> gridUsers, horizontalUsers;
-    public RecyclerView gridList, horizontalList;
-    public SwipeRefreshLayout swipeRefresh;
-    public RelativeLayout loadingView;
     public SharedPreferences prefs;
     public RelativeLayout disableBox;
     public SwipeRefreshLayout refreshLayout;
@@ -107,35 +102,29 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         popularBackgrounds.addAll(Arrays.asList(new GradientDrawable[50]));
         userBackgrounds.addAll(Arrays.asList(new GradientDrawable[300]));
         userRecycler = (RecyclerView) rootView.findViewById(R.id.rc_user);
-        gridList = userRecycler;
         popularRecycler = (RecyclerView) rootView.findViewById(R.id.rc_popular);
-        horizontalList = popularRecycler;
         storyRecycler = (RecyclerView) rootView.findViewById(R.id.rc_story);
         normalUsers = new ArrayList<>();
         popularUsers = new ArrayList<>();
-        gridUsers = normalUsers;
-        horizontalUsers = popularUsers;
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
-        swipeRefresh = refreshLayout;
         refreshLayout.setOnRefreshListener(this);
         disableBox = (RelativeLayout) rootView.findViewById(R.id.disable_box);
-        loadingView = disableBox;
         ImageView imageView = (ImageView) rootView.findViewById(R.id.add_story);
         imageView.setOnClickListener(new ViewClickListener(this));
         userRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Paging check runs only while scrolling down (dy > 0).
             @Override
-            public void onScrolled(RecyclerView recyclerView,int i2,int dy) {
+            public void onScrolled(RecyclerView recyclerView,int dx,int dy) {
                 if (dy > ZERO) {
-                    firstVisibleItem = gridLayoutManager.getChildCount();
+                    visibleItemCount = gridLayoutManager.getChildCount();
                     totalItemCount = gridLayoutManager.getItemCount();
-                    lastVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                     // The loading flag stops a second fetch from being queued while one is
                     // pending; onRefresh and RefreshErrorListener clear it.
                     if (!loading) {
                         // Visible count plus first visible position plus 7. For example, 10 + 15 + 7 = 32 ≥
                         // 30 items, which triggers a fetch.
-                        if (firstVisibleItem + lastVisibleItem + 7 >= totalItemCount) {
+                        if (visibleItemCount + firstVisibleItem + 7 >= totalItemCount) {
                             loading = true;
                             // Posted from the scroll callback on the main thread, so the fetch
                             // starts on a later main-loop pass, 1 ms on.
@@ -147,7 +136,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 lastId = normalUsers.get(i).id;
                             }
                             Log.d("asdfg", String.valueOf(lastId));
-                            Log.d("asd", String.valueOf(firstVisibleItem) + " " + String.valueOf(lastVisibleItem) + " " + String.valueOf(totalItemCount));
+                            Log.d("asd", String.valueOf(visibleItemCount) + " " + String.valueOf(firstVisibleItem) + " " + String.valueOf(totalItemCount));
                         }
                     }
                 }

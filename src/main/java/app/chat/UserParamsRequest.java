@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public class UserParamsRequest extends StringRequest {
     public final UserListFragment fragment;
-    public final int sicCode;
+    public final int listPosition;
 
     public UserParamsRequest(UserListFragment fragment, int method,
                       String url, Response.Listener<String> listener,
-                      Response.ErrorListener errorListener, int sicCode) {
+                      Response.ErrorListener errorListener, int listPosition) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
-        this.sicCode = sicCode;
+        this.listPosition = listPosition;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class UserParamsRequest extends StringRequest {
         HashMap<String, String> stringMap = new HashMap<>();
         // A missing userid preference sends a null value.
         stringMap.put("userid", fragment.prefs.getString("userid", null));
-        stringMap.put("sic", String.valueOf(sicCode));
+        stringMap.put("sic", String.valueOf(listPosition));
         // Sent as a form field in the body, not as an HTTP header.
         stringMap.put("Content-Type", "application/json; charset=utf-8");
         return stringMap;

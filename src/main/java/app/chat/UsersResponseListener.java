@@ -34,14 +34,14 @@ public final class UsersResponseListener implements Response.Listener<String> {
 
             try {
                 JSONArray data = new JSONObject(response).getJSONArray("data");
-                // The notified range starts at 0, so horizontalUsers must be empty before this
+                // The notified range starts at 0, so popularUsers must be empty before this
                 // response for the range to match the new items.
                 int added = 0;
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.horizontalUsers.add(new UserModel(user.getInt("id"),
+                        fragment.popularUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -54,28 +54,28 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 }
                 // A new adapter is built on every response. The spacing is screen width * 8 / 390
                 // in integer math, so 1080 px gives 22.
-                fragment.horizontalAdapter = fragment.new UserAdapter(fragment.horizontalUsers, true);
+                fragment.horizontalAdapter = fragment.new UserAdapter(fragment.popularUsers, true);
                 fragment.getActivity();
                 // horizontal orientation, not reversed
-                fragment.horizontalList.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
-                fragment.horizontalList.setItemAnimator(null);
+                fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
+                fragment.popularRecycler.setItemAnimator(null);
                 // remove previously added item decorations
-                while (fragment.horizontalList.getItemDecorationCount() > 0) {
-                    fragment.horizontalList.removeItemDecorationAt(0);
+                while (fragment.popularRecycler.getItemDecorationCount() > 0) {
+                    fragment.popularRecycler.removeItemDecorationAt(0);
                 }
                 // add spacing scaled to the screen width
-                fragment.horizontalList.addItemDecoration(fragment.new HorizontalSpaceDecoration(UserListFragment.getScreenWidth() * 8 / 390));
-                fragment.horizontalList.setAdapter(fragment.horizontalAdapter);
+                fragment.popularRecycler.addItemDecoration(fragment.new HorizontalSpaceDecoration(UserListFragment.getScreenWidth() * 8 / 390));
+                fragment.popularRecycler.setAdapter(fragment.horizontalAdapter);
                 // notify the inserted item range
                 fragment.horizontalAdapter.notifyItemRangeInserted(0, added);
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             } finally {
                 // The finally block hides the loading view on every path, including exceptions
                 // other than JSONException.
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             }
 
         } else if(mode == 1){
@@ -84,16 +84,16 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 JSONArray data = new JSONObject(response).getJSONArray("data");
                 // The grid is made visible only when data is non-empty and is never hidden here.
                 if (data.length() > 0) {
-                    fragment.gridList.setVisibility(View.VISIBLE);
+                    fragment.userRecycler.setVisibility(View.VISIBLE);
                 }
-                // As in mode 0, the range starts at 0, so gridUsers must be empty before this
+                // As in mode 0, the range starts at 0, so normalUsers must be empty before this
                 // response.
                 int added = 0;
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject user = data.getJSONObject(i);
                     // skip the signed-in user
                     if (!fragment.prefs.getString("userid", null).equals(user.get("id").toString())) {
-                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -104,28 +104,28 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         added++;
                     }
                 }
-                fragment.gridAdapter = fragment.new UserAdapter(fragment.gridUsers, false);
+                fragment.gridAdapter = fragment.new UserAdapter(fragment.normalUsers, false);
                 // The grid has three columns.
                 fragment.gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
-                fragment.gridList.setLayoutManager(fragment.gridLayoutManager);
-                fragment.gridList.setItemAnimator(null);
+                fragment.userRecycler.setLayoutManager(fragment.gridLayoutManager);
+                fragment.userRecycler.setItemAnimator(null);
                 // remove previously added item decorations
-                while (fragment.gridList.getItemDecorationCount() > 0) {
-                    fragment.gridList.removeItemDecorationAt(0);
+                while (fragment.userRecycler.getItemDecorationCount() > 0) {
+                    fragment.userRecycler.removeItemDecorationAt(0);
                 }
-                fragment.gridList.addItemDecoration(fragment.new SpacingDecoration(8));
-                fragment.gridList.setAdapter(fragment.gridAdapter);
+                fragment.userRecycler.addItemDecoration(fragment.new SpacingDecoration(8));
+                fragment.userRecycler.setAdapter(fragment.gridAdapter);
                 // The refresh indicator stops once the grid is rebuilt; finally stops it on errors.
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.refreshLayout.setRefreshing(false);
                 // notify the inserted item range
                 fragment.gridAdapter.notifyItemRangeInserted(0, added);
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             } finally {
-                fragment.loadingView.setVisibility(View.GONE);
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.disableBox.setVisibility(View.GONE);
+                fragment.refreshLayout.setRefreshing(false);
             }
 
         }else {
@@ -140,11 +140,11 @@ public final class UsersResponseListener implements Response.Listener<String> {
                     boolean exists = false;
                     // Compares each incoming id against every listed user, so the cost is page
                     // size times list size.
-                    for (int j = 0; j < fragment.gridUsers.size(); j++) {
+                    for (int j = 0; j < fragment.normalUsers.size(); j++) {
                         // If reading this entry's id fails, the error is logged and the user
                         // counts as not yet listed.
                         try {
-                            if (fragment.gridUsers.get(j).id == user.getInt("id")) {
+                            if (fragment.normalUsers.get(j).id == user.getInt("id")) {
                                 exists = true;
                             }
                         } catch (Exception e) {
@@ -152,7 +152,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                         }
                     }
                     if (!exists) {
-                        fragment.gridUsers.add(new UserModel(user.getInt("id"),
+                        fragment.normalUsers.add(new UserModel(user.getInt("id"),
                                 user.get("name").toString(),
                                 user.get("image").toString(),
                                 user.get("country").toString(),
@@ -161,8 +161,8 @@ public final class UsersResponseListener implements Response.Listener<String> {
                                 user.get("type").toString(),
                                 user.getInt("online")));
                         // notify the inserted item
-                        fragment.gridAdapter.notifyItemRangeInserted(fragment.gridUsers.size() - 1, 1);
-                        fragment.loadingView.setVisibility(View.GONE);
+                        fragment.gridAdapter.notifyItemRangeInserted(fragment.normalUsers.size() - 1, 1);
+                        fragment.disableBox.setVisibility(View.GONE);
                         added = true;
                     }
                 }
@@ -178,9 +178,9 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             } finally {
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.disableBox.setVisibility(View.GONE);
             }
 
         }

@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Sends the stored user id as a form parameter.
  */
-public class UserIdHeaderRequest extends StringRequest {
+public class MessageListRequest extends StringRequest {
     public final MessagesFragment fragment;
-    public UserIdHeaderRequest(MessagesFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public MessageListRequest(MessagesFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }
