@@ -13,7 +13,6 @@ import app.login.PasswordResetListener;
 import app.model.MessageModel;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -78,8 +77,7 @@ public final class MenuOrResetClickListener implements View.OnClickListener {
                         new PasswordResetListener(login, sheet),
                         new LoginResponseHandler(login, 1));
                 // Sent on the login screen's own queue.
-                RequestQueue requestQueue = login.requestQueue;
-                requestQueue.add(request);
+                login.requestQueue.add(request);
                 break;
 
         }

@@ -21,8 +21,6 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View v) {
-        MessagesFragment.MessageAdapter adapter = this.adapter;
-        MessageModel message = this.message;
         adapter.fragment.menuBox.setVisibility(View.VISIBLE);
         adapter.fragment.selectedUniqid = message.uniqid;
         adapter.fragment.deleteText.setText(adapter.fragment.getString(R.string.delete));

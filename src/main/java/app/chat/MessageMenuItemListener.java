@@ -23,8 +23,6 @@ public final class MessageMenuItemListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        MessagesFragment.MessageAdapter adapter = this.adapter;
-        MessageModel message = this.message;
         if (item.getItemId() == R.id.report) {
             adapter.fragment.menuBox.setVisibility(View.VISIBLE);
             adapter.fragment.selectedUniqid = message.uniqid;

@@ -39,14 +39,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Conversation list with pull-to-refresh. Loading is driven from onStart, and onRefresh just
  * reruns it.
  */
 public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public static final int DEFAULT_INDEX = 0;
     public Activity activity;
     public View rootView;
     /**
@@ -171,12 +169,10 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (message.bot == 1) {
                 viewHolder.onlineIcon.setImageResource(R.drawable.online_circle);
             } else {
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                RequestQueue queue = requestQueue;
                 OnlineStatusRequest request = new OnlineStatusRequest(this,
                         Request.Method.POST, "https://api.example/get_user_online.php",
                         new OnlineStatusListener(viewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, partnerId);
-                queue.add(request);
+                requestQueue.add(request);
             }
 
             BaseRequestOptions builder;

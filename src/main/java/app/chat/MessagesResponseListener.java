@@ -36,11 +36,8 @@ public final class MessagesResponseListener implements Response.Listener<String>
     public final void onResponse(String response) {
         switch (type) {
             case 0: {
-                MessagesFragment owner = this.owner;
-                String s = response;
-                int index = MessagesFragment.DEFAULT_INDEX;
                 try {
-                    JSONObject responseObject = new JSONObject(s);
+                    JSONObject responseObject = new JSONObject(response);
                     JSONArray messagesObject = responseObject.getJSONArray("data");
                     // The list and the empty placeholder are switched on the row count before any
                     // row is parsed, and again once blocked users are left out.
@@ -111,11 +108,8 @@ public final class MessagesResponseListener implements Response.Listener<String>
                 break;
             }
             default: {
-                MessagesFragment owner = this.owner;
-                String s = response;
-                int index = MessagesFragment.DEFAULT_INDEX;
                 try {
-                    JSONObject responseObject = new JSONObject(s);
+                    JSONObject responseObject = new JSONObject(response);
                     // Only a data value of 1 closes the menu, clears the selection and reloads
                     // through onStart. Any other value leaves the menu open.
                     if (responseObject.getInt("data") == 1) {

@@ -25,8 +25,7 @@ public class PaletteTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap o, Transition transition) {
-        Bitmap bitmap = (Bitmap) o;
+    public void onResourceReady(Bitmap bitmap, Transition transition) {
         // Each bitmap gets its own executor, so tasks for different positions can run
         // concurrently; its thread ends once the task is done.
         ExecutorService executorService = Executors.newSingleThreadExecutor();

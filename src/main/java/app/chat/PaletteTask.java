@@ -52,24 +52,15 @@ public final class PaletteTask implements Runnable {
         final int DEFAULT_COLOR_COUNT = 16;
 
         /** The default resize area for restricting the number of pixels processed.*/
-        final double DEFAULT_RESIZE_BITMAP_AREA = 112 * 112;
+        final int DEFAULT_RESIZE_BITMAP_AREA = 112 * 112;
 
         // Images larger than 112 × 112 = 12544 px are downscaled. For 1000 × 500, the ratio is
         // √(12544/500000) ≈ 0.158, giving 159 × 80 after ceil.
 
-        // Reduce the colors down to the maximum allowed
-        // Only the scaled copy is recycled, after its pixels were copied out; the caller's bitmap
-        // is left alone.
-
-        // Find the most populous swatch
-        // With no swatches, mostPopulous stays null and the population divisor falls back to 1.
-
-        // Now lets go through all of the targets and generate swatches
-
         // Only this target's pick is used. Targets are matched in list order, so the first target
         // can take its colour. With no match, the default colour is used.
         Palette.Swatch chosenSwatch = Palette.from(bitmap).maximumColorCount(DEFAULT_COLOR_COUNT)
-                .resizeBitmapArea((int) DEFAULT_RESIZE_BITMAP_AREA).generate().getVibrantSwatch();
+                .resizeBitmapArea(DEFAULT_RESIZE_BITMAP_AREA).generate().getVibrantSwatch();
         if (chosenSwatch != null) {
             color = chosenSwatch.getRgb();
         }

@@ -2,11 +2,7 @@ package app.chat;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import cymenia.chat.dating.PremiumMarket;
-
-import java.util.Objects;
 
 import org.aviran.cookiebar2.OnActionClickListener;
 
@@ -22,18 +18,12 @@ public final class PremiumRedirectCallback implements OnActionClickListener {
     public final void onClick() {
         switch (type) {
             case 0:
-                Fragment fragment = this.fragment;
-                int defaultMode = ProfileFragment.DEFAULT_MODE;
-                Objects.requireNonNull(fragment);
                 // The fragment must still be attached when the button is pressed, because
                 // startActivity throws for a detached fragment.
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         PremiumMarket.class));
                 break;
             default:
-                fragment = this.fragment;
-                defaultMode = ProfileFragment.DEFAULT_MODE;
-                Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         PremiumMarket.class));
                 break;

@@ -1,7 +1,6 @@
 package app.chat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import cymenia.chat.dating.app.R;
 
@@ -31,7 +30,7 @@ public final class ProfileBindTask implements Runnable {
         // An empty URL falls back to the bundled placeholder image. A null URL would throw here,
         // outside the try.
         if (photoUrl.length() > 0) {
-            ((RequestBuilder) Glide.with(fragment.photoView).load(photoUrl).centerCrop()).into(fragment.photoView);
+            Glide.with(fragment.photoView).load(photoUrl).centerCrop().into(fragment.photoView);
         } else
             fragment.photoView.setImageResource(R.drawable.profile_image);
 

@@ -262,8 +262,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                 // It uses the length the player reports, narrowed to int.
                 if (state == 3) {
                     loadingBar.setVisibility(View.INVISIBLE);
-                    ExoPlayer currentPlayer = player;
-                    StoryFragment.startStoryProgress(StoryFragment.this, (int) currentPlayer.getDuration());
+                    StoryFragment.startStoryProgress(StoryFragment.this, (int) player.getDuration());
                 }
             }
         });
@@ -324,8 +323,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
      * ms later.
      */
     public static void startStoryProgress(StoryFragment storyFragment, int duration) {
-        StoriesProgressView p = storyFragment.progressView;
-        p.destroy();
+        storyFragment.progressView.destroy();
         storyFragment.progressView.setStoriesCount(storyFragment.stories.size());
         storyFragment.progressView.setStoryDuration(duration);
         storyFragment.progressView.setStoriesListener(storyFragment);
@@ -469,7 +467,6 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         player.setPlayWhenReady(false);
 
         // Release the player and the components it holds
-        // The surface is released and its field cleared so it is not released again.
         player.release();
         queueHolder.requestQueue.stop();
     }
@@ -477,8 +474,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
     @Override
     public void onDestroy() {
 
-        StoriesProgressView p = progressView;
-        p.destroy();
+        progressView.destroy();
         super.onDestroy();
     }
 

@@ -48,8 +48,6 @@ public final class SwipeActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                SwipeUsersFragment owner = this.owner;
-                int startIndex = SwipeUsersFragment.START_INDEX;
                 owner.loadUsers();
                 // Resets the stack to index 0, drops all child views, then requests a new layout
                 // pass.

@@ -42,7 +42,6 @@ import java.util.Random;
 public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStackListener, SwipeStack.SwipeProgressListener {
 
     public boolean isActive = true;
-    public static final int START_INDEX = 0;
     public View rootView;
     public SwipeStack swipeStack;
     public ArrayList<String> userCards;
@@ -60,8 +59,6 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
     public class CardAdapter extends BaseAdapter {
 
         public List<String> items;
-
-        public static final int CARD_START_INDEX = 0;
 
         public CardAdapter(List<String> items) {
             this.items = items;
@@ -183,7 +180,6 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
         refreshButton.setOnClickListener(new SwipeActionListener(this, 0));
         likeButton.setOnClickListener(new SwipeActionListener(this, 1));
         dislikeButton.setOnClickListener(new SwipeActionListener(this, 2));
-        SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), getActivity().MODE_PRIVATE);
         // A stored name of "Google" shows the empty box and hides the stack. Any other name does
         // the reverse.
         if(prefs.getString("name",null).equals("Google")){

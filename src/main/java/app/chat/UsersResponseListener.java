@@ -55,7 +55,6 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 // A new adapter is built on every response. The spacing is screen width * 8 / 390
                 // in integer math, so 1080 px gives 22.
                 fragment.horizontalAdapter = fragment.new UserAdapter(fragment.popularUsers, true);
-                fragment.getActivity();
                 // horizontal orientation, not reversed
                 fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
                 fragment.popularRecycler.setItemAnimator(null);
