@@ -260,7 +260,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
             public void onPlaybackStateChanged(int state) {
                 // For video, progress restarts from this listener rather than from showStoryVideo.
                 // It uses the length the player reports, narrowed to int.
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     loadingBar.setVisibility(View.INVISIBLE);
                     StoryFragment.startStoryProgress(StoryFragment.this, (int) player.getDuration());
                 }

@@ -186,7 +186,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onMessageEvent(StoryListHolder storyListHolder) {
         ArrayList<StoryModel> storiesList = storyListHolder.stories;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         storyRecycler.setLayoutManager(layoutManager);
         StoryAdapter storyAdapter = new StoryAdapter(getActivity(), storiesList);
         storyRecycler.setAdapter(storyAdapter);
@@ -253,7 +253,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             userViewHolder.setOnline(false);
             userViewHolder.username.setText("" + user.username);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            requestQueue.add(new UserIdRequest(this, 1,
+            requestQueue.add(new UserIdRequest(this, Request.Method.POST,
                     "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, user));
             // An empty image name, or a login type other than app and facebook, gets a
             // default-colour gradient and a placeholder drawable instead of a palette gradient.

@@ -56,7 +56,7 @@ public final class UsersResponseListener implements Response.Listener<String> {
                 // in integer math, so 1080 px gives 22.
                 fragment.horizontalAdapter = fragment.new UserAdapter(fragment.popularUsers, true);
                 // horizontal orientation, not reversed
-                fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 0, false));
+                fragment.popularRecycler.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 fragment.popularRecycler.setItemAnimator(null);
                 // remove previously added item decorations
                 while (fragment.popularRecycler.getItemDecorationCount() > 0) {
