@@ -26,15 +26,15 @@ public class ChatsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(cymenia.chat.dating.app.R.layout.fragment_chats, container, false);
+        rootView = inflater.inflate(R.layout.fragment_chats, container, false);
         messageButton = rootView.findViewById(R.id.message);
-        flowButton = rootView.findViewById(cymenia.chat.dating.app.R.id.flow);
+        flowButton = rootView.findViewById(R.id.flow);
         messageButton.setOnClickListener(new ViewClickListener(this));
         // A new MessagesFragment is built every time this view is inflated.
         MessagesFragment messagesFragment = new MessagesFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(cymenia.chat.dating.app.R.id.frgament_content, messagesFragment);
+        fragmentTransaction.replace(R.id.frgament_content, messagesFragment);
         fragmentTransaction.commit();
         return rootView;
     }

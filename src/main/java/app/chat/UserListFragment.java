@@ -128,7 +128,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                             loading = true;
                             // Posted from the scroll callback on the main thread, so the fetch
                             // starts on a later main-loop pass, 1 ms on.
-                            new android.os.Handler().postDelayed(new FetchUserListTask(UserListFragment.this), 1);
+                            new Handler().postDelayed(new FetchUserListTask(UserListFragment.this), 1);
                             // Ends as the id of the last normal user, or 0 when the list is empty;
                             // it is only logged.
                             int lastId = ZERO;
