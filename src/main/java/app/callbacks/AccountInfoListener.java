@@ -39,7 +39,7 @@ public class AccountInfoListener implements Response.Listener {
                 accountSetting.dateMonthText.setText(formattedMonth);
                 accountSetting.countryId = item.get("cid").toString();
                 // An unchanged birth date is sent back as it came when the account is saved.
-                accountSetting.selectedCityId = item.get("birthdate").toString();
+                accountSetting.birthDate = item.get("birthdate").toString();
 
                 String imageUrl = item.get("first_img").toString();
                 if (imageUrl != null && imageUrl.length() > 0) {

@@ -22,7 +22,7 @@ public class AccountSettingRequest extends StringRequest {
         params.put("userid", settingActivity.prefs.getString("userid", null));
         params.put("nam", settingActivity.savedName);
         params.put("gen", String.valueOf(settingActivity.gender));
-        params.put("dat", settingActivity.selectedCityId);
+        params.put("dat", settingActivity.birthDate);
         params.put("con", settingActivity.countryName);
         params.put("cit", settingActivity.cityName);
         params.put("Content-Type", "application/json; charset=utf-8");

@@ -37,13 +37,13 @@ public final class AccountSettingResponseListener implements Response.Listener {
                 AccountSetting activity = this.accountSetting;
                 JSONObject jsonobject = (JSONObject) response;
                 try {
-                    // Countries are appended to countryList rather than replacing it, so a
+                    // Countries are appended to countries rather than replacing it, so a
                     // repeated response adds duplicates unless the list is cleared first.
                     JSONArray states = jsonobject.getJSONArray("state");
                     for (int i = 0; i < states.length(); i++) {
                         JSONObject item = states.getJSONObject(i);
-                        activity.countryList.add(new Country(item.getInt("id"), item.get("name").toString(), item.get("sortname").toString()));
-                        activity.countryAdapter = new CountryAdapter(activity.countryList);
+                        activity.countries.add(new Country(item.getInt("id"), item.get("name").toString(), item.get("sortname").toString()));
+                        activity.countryAdapter = new CountryAdapter(activity.countries);
                         LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                         activity.countryRecycler.setLayoutManager(manager);
                         activity.countryRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -90,8 +90,8 @@ public final class AccountSettingResponseListener implements Response.Listener {
                     JSONArray states = jsonobject.getJSONArray("state");
                     for (int i = 0; i < states.length(); i++) {
                         JSONObject item = states.getJSONObject(i);
-                        activity.cityList.add(new City(item.get("name").toString()));
-                        activity.cityAdapter = new CityAdapter(activity.cityList);
+                        activity.cities.add(new City(item.get("name").toString()));
+                        activity.cityAdapter = new CityAdapter(activity.cities);
                         LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                         activity.cityRecycler.setLayoutManager(manager);
                         activity.cityRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -23,9 +23,9 @@ public class DateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
-        settingsScreen.selectedCountryIndex = c.get(Calendar.YEAR);
-        settingsScreen.selectedCityIndex = c.get(Calendar.MONTH);
-        settingsScreen.selectedLanguageIndex = c.get(Calendar.DATE);
+        settingsScreen.pickerYear = c.get(Calendar.YEAR);
+        settingsScreen.pickerMonth = c.get(Calendar.MONTH);
+        settingsScreen.pickerDay = c.get(Calendar.DATE);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(settingsScreen,
                 AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
@@ -42,7 +42,7 @@ public class DateClickListener implements View.OnClickListener {
                             c.set(year, monthOfYear, dayOfMonth);
                             String monthName = format.format(c.getTime());
 
-                            settingsScreen.selectedCityId = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            settingsScreen.birthDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                             settingsScreen.dateDayText.setText(dayOfMonth + "");
                             settingsScreen.dateMonthText.setText(monthName);
@@ -50,9 +50,9 @@ public class DateClickListener implements View.OnClickListener {
                             settingsScreen.changed = 1;
                         }
                     }
-                }, settingsScreen.selectedCountryIndex,
-                settingsScreen.selectedCityIndex,
-                settingsScreen.selectedLanguageIndex);
+                }, settingsScreen.pickerYear,
+                settingsScreen.pickerMonth,
+                settingsScreen.pickerDay);
         datePickerDialog.show();
     }
 }

@@ -70,24 +70,21 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
     public CountryAdapter countryAdapter;
     public ArrayList<City> cities;
     public CityAdapter cityAdapter;
-    // The same two lists under the names AccountSettingResponseListener fills them by.
-    public ArrayList<Country> countryList;
-    public ArrayList<City> cityList;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public String savedName = "";
     public int gender = 0;
     public String countryName = "";
     public String cityName = "";
-    public String selectedCityId = "";
+    public String birthDate = "";
     public String countryId = "";
     public CircleImageView profileImage;
     public TextView nameTv;
     public RelativeLayout profileInfoLayout;
     public int changed = 0;
-    public int selectedLanguageIndex;
-    public int selectedCountryIndex;
-    public int selectedCityIndex;
+    public int pickerDay;
+    public int pickerYear;
+    public int pickerMonth;
     public static final int unusedFlag = 0;
 
     @Override
@@ -155,8 +152,6 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
         requestQueue= Volley.newRequestQueue(this);
         countries=new ArrayList<>();
         cities=new ArrayList<>();
-        countryList=countries;
-        cityList=cities;
         today = new Time(android.text.format.Time.getCurrentTimezone());
         today.setToNow();
 
