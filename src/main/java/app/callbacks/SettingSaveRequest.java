@@ -18,16 +18,16 @@ public class SettingSaveRequest extends StringRequest {
 
     /**
      * Sends the search filter under the names GetSetting returns it: Setting keeps the minimum age
-     * in genderCode, the maximum age in ageCode, the gender in countryCodeValue and the location in
+     * in minAge, the maximum age in maxAge, the gender in gender and the location in
      * selectedCountry.
      */
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userid", setting.preferences.getString("userid", null));
-        params.put("minage", setting.genderCode);
-        params.put("maxage", setting.ageCode);
-        params.put("gender", setting.countryCodeValue);
+        params.put("minage", setting.minAge);
+        params.put("maxage", setting.maxAge);
+        params.put("gender", setting.gender);
         params.put("location", setting.selectedCountry);
         params.put("Content-Type", "application/json; charset=utf-8");
         return params;

@@ -36,22 +36,22 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
             case 3:
                 this.setting.countryLayout.setVisibility(View.VISIBLE);
                 break;
-            // Cases 4, 5 and 6 select gender 1, 2 and 0; the same value goes into countryCodeValue
+            // Cases 4, 5 and 6 select gender 1, 2 and 0; the same value goes into gender
             // as a string and the screen is marked as changed.
             case 4:
                 settings.setGenderSelection(1);
                 this.setting.settingsChanged = 1;
-                this.setting.countryCodeValue = "1";
+                this.setting.gender = "1";
                 break;
             case 5:
                 settings.setGenderSelection(2);
                 this.setting.settingsChanged = 1;
-                this.setting.countryCodeValue = "2";
+                this.setting.gender = "2";
                 break;
             case 6:
                 settings.setGenderSelection(0);
                 this.setting.settingsChanged = 1;
-                this.setting.countryCodeValue = "0";
+                this.setting.gender = "0";
                 break;
             case 7:
                 settings.onBackPressed();

@@ -41,10 +41,10 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
             this.setting.minAgeText.setText(String.valueOf(minAge));
             this.setting.maxAgeText.setText(String.valueOf(maxAge));
         }
-        // The first value is stored in genderCode and the second in ageCode; settingsChanged = 1
+        // The first value is stored in minAge and the second in maxAge; settingsChanged = 1
         // marks the screen as edited.
-        this.setting.genderCode = String.valueOf(minAge);
-        this.setting.ageCode = String.valueOf(maxAge);
+        this.setting.minAge = String.valueOf(minAge);
+        this.setting.maxAge = String.valueOf(maxAge);
         this.setting.settingsChanged = 1;
     }
 
@@ -80,11 +80,11 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         }
                         setting.minAgeText.setText(state.get("minage").toString());
                         setting.maxAgeText.setText(state.get("maxage").toString());
-                        setting.ageSeekbar.setMinStartValue(state.getInt("minage"));
-                        setting.ageSeekbar.setMaxStartValue(state.getInt("maxage"));
+                        setting.ageRangeSeekbar.setMinStartValue(state.getInt("minage"));
+                        setting.ageRangeSeekbar.setMaxStartValue(state.getInt("maxage"));
                         // apply() is needed after setting the start values for the seekbar to take
                         // them.
-                        setting.ageSeekbar.apply();
+                        setting.ageRangeSeekbar.apply();
                         // A blank or whitespace-only location shows the "all" label, but
                         // selectedCountry still keeps the raw value.
                         if (state.get("location").toString().trim().length() > 0) {
@@ -94,9 +94,9 @@ public final class SettingsResponseHandler implements OnRangeSeekbarChangeListen
                         }
                         // Loading saved state does not set settingsChanged, so it is not treated
                         // as a user edit.
-                        setting.genderCode = state.get("minage").toString();
-                        setting.ageCode = state.get("maxage").toString();
-                        setting.countryCodeValue = state.get("gender").toString();
+                        setting.minAge = state.get("minage").toString();
+                        setting.maxAge = state.get("maxage").toString();
+                        setting.gender = state.get("gender").toString();
                         setting.selectedCountry = state.get("location").toString();
                     }
                 } catch (JSONException e) {

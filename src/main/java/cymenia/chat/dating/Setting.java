@@ -51,8 +51,6 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
     public Button logoutButton;
     public CircleImageView flagImage;
     public CrystalRangeSeekbar ageRangeSeekbar;
-    // The same seekbar under the name SettingsResponseHandler sets it by.
-    public CrystalRangeSeekbar ageSeekbar;
 
     //Country Recycler
     public RelativeLayout countryLayout;
@@ -73,9 +71,9 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
     public RelativeLayout maleGenderRow,femaleGenderRow,mixGenderRow;
     public RelativeLayout maleBox,femaleBox,mixBox;
 
-    public String genderCode = "";
-    public String ageCode = "";
-    public String countryCodeValue = "";
+    public String minAge = "";
+    public String maxAge = "";
+    public String gender = "";
     public String selectedCountry = "";
     /**
      * Becomes 1 once a setting changes. onBackPressed sends SettingSave only when it equals 1.
@@ -95,7 +93,6 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         maxAgeText = findViewById(R.id.maxage);
         minAgeText = findViewById(R.id.minage);
         ageRangeSeekbar = findViewById(R.id.seekbar);
-        ageSeekbar = ageRangeSeekbar;
         countryCloseButton = findViewById(R.id.country_close);
         countryLayout = findViewById(R.id.country);
         countryRecycler = findViewById(R.id.rc_country);
@@ -121,7 +118,7 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         TextView premiumTextFeatures = findViewById(R.id.premium_text_features);
         TextView genderTextFeature = findViewById(R.id.gender);
         TextView countryTextFeature = findViewById(R.id.choose_country);
-        TextView premiuminfo = findViewById(R.id.premium_info);
+        TextView premiumInfo = findViewById(R.id.premium_info);
         // Non-premium path: the age seekbar is disabled and the listeners use codes 0 to 2 instead
         // of 3 to 6. mixBox gets no listener here.
         if (vipLevel == 0) {
@@ -136,7 +133,7 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
 
             femaleBox.setOnClickListener(new SettingsClickListener(this, 2));
         } else {
-            premiuminfo.setVisibility(View.GONE);
+            premiumInfo.setVisibility(View.GONE);
             locationText.setOnClickListener(new SettingsClickListener(this, 3));
             maleBox.setOnClickListener(new SettingsClickListener(this, 4));
             femaleBox.setOnClickListener(new SettingsClickListener(this, 5));
@@ -201,7 +198,6 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         selectedCountry = name;
         locationText.setText(name);
         settingsChanged = 1;
-        name.equals("Turkiye");
         // Only the exact names "Any" and "All" hide the flag; any other name shows it again.
         if (name.equals("Any") || name.equals("All")) {
             flagImage.setVisibility(View.GONE);
