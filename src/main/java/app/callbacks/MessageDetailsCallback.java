@@ -65,7 +65,7 @@ import org.json.JSONException;
                         if (online == 1) {
                             this.details.statusText.setText(R.string.online);
                             this.details.statusText.setTextColor(this.details.getColor(R.color.online));
-                            this.details.onlineIndicator.setImageResource(R.drawable.online_circle);
+                            this.details.statusIcon.setImageResource(R.drawable.online_circle);
                         } else {
                             // online_time is read in the device's default time zone. For example,
                             // 45 minutes shows as minutes, 150 minutes as 2 hours, and 1440
@@ -83,7 +83,7 @@ import org.json.JSONException;
                                     this.details.statusText.setText(hours + " " + this.details.getString(R.string.hour_ago));
                                 }
                             }
-                            this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
+                            this.details.statusIcon.setImageResource(R.drawable.offline_circle);
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ import org.json.JSONException;
                                 // The list is refilled from this reply, so loads that overlap
                                 // (timer, profile reply) do not show the messages twice.
                                 this.details.messages.clear();
-                                this.details.counter = 0;
+                                this.details.ownMessageCount = 0;
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject item = data.getJSONObject(i);
                                     this.details.messages.add(new ChatMessage(item.get("id").toString(), item.get("msg").toString(),
@@ -118,7 +118,7 @@ import org.json.JSONException;
                                     // getString would make equals throw. Matching messages raise
                                     // counter.
                                     if (this.details.prefs.getString("userid", null).equals(item.get("sender").toString())) {
-                                        this.details.counter++;
+                                        this.details.ownMessageCount++;
                                     }
                                 }
                                 this.details.messageAdapter = this.details.new MessageAdapter(this.details.messages);
@@ -158,7 +158,7 @@ import org.json.JSONException;
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject item = data.getJSONObject(i);
                                     this.details.senderName = item.get("name").toString();
-                                    this.details.mediaType = item.get("type").toString();
+                                    this.details.senderType = item.get("type").toString();
                                     this.details.largeIconUrl = item.get("first_img").toString();
                                 }
                             } catch (JSONException e) {
@@ -238,14 +238,14 @@ import org.json.JSONException;
                         if (obj.getInt("data") == 1) {
                             // currentDate has no time part and uses the default locale.
                             String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                            // The text is read here before editMessage is cleared below, so these
+                            // The text is read here before messageInput is cleared below, so these
                             // two lines must keep their order. receiverid must be in the launching
                             // intent's extras, and a missing key sends 0.
-                            this.details.mSocket.emit("message", this.details.uniqueId, this.details.editMessage.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.mediaType, "0", 0);
-                            this.details.editMessage.setText("");
-                            // A push goes out only when counter is 0, with task 6 queued
+                            this.details.mSocket.emit("message", this.details.uniqueId, this.details.messageInput.getText().toString(), currentDate, "", this.details.prefs.getString("userid", null), String.valueOf(this.details.getIntent().getExtras().getInt("receiverid")), "1", this.details.largeIconUrl, this.details.senderType, "0", 0);
+                            this.details.messageInput.setText("");
+                            // A push goes out only when ownMessageCount is 0, with task 6 queued
                             // one second later.
-                            if (this.details.counter == 0) {
+                            if (this.details.ownMessageCount == 0) {
                                 this.details.sendPushNotification();
                                 Handler handler = new Handler();
                                 handler.postDelayed(new MessageDetailsTask(this.details, 6), 1000L);
@@ -279,7 +279,7 @@ import org.json.JSONException;
             switch (this.kind) {
                 case 1:
                     this.details.statusText.setText(R.string.offline);
-                    this.details.onlineIndicator.setImageResource(R.drawable.offline_circle);
+                    this.details.statusIcon.setImageResource(R.drawable.offline_circle);
                     break;
                 case 3:
                     this.details.loadingView.setVisibility(8);

@@ -14,7 +14,7 @@ public final class MessageDetailsTask implements Runnable {
             case 0:
             case 1:
             case 2:
-                MessageDetails.refreshChat(messageDetails);
+                MessageDetails.markRead(messageDetails);
                 return;
             default:
                 messageDetails.loadMessages();

@@ -84,7 +84,7 @@ import app.player.support.MultiTypeHandler;
 public class MessageDetails extends AppCompatActivity {
 
     public RelativeLayout topLayout, fullImageBox, vipBox, messageBox, menuBox;
-    public TextView nameText, statu, vipButton, messageButton, blockText;
+    public TextView nameText, statusText, vipButton, messageButton, blockText;
     public ImageButton sendButton;
     public ImageView menuIcon;
     public EditText messageInput;
@@ -92,40 +92,28 @@ public class MessageDetails extends AppCompatActivity {
     public ImageView fullImage;
     public String uniqueId = "";
     public ArrayList<ChatMessage> messages;
-    public RecyclerView rc_message;
-    public LinearLayoutManager linearLayoutManager;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
     public Socket mSocket;
-    public RoundedImageView user_image;
+    public RoundedImageView userImage;
     public MessageAdapter messageAdapter;
     public ImageView messageImage;
     public String imageUrl = "";
     public String otherImageUrl = "";
     public LinearLayout vipContent, messageContent;
-    public Animation slidedownAnimation;
+    public Animation slideDownAnimation;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public RequestQueue profileQueue;
     public Timer timer;
-    public LottieAnimationView loading;
+    public LottieAnimationView loadingView;
     public JSONObject notification;
     public String encodedImage = "";
     public String senderName = "";
-    public String mediaType = "";
+    public String senderType = "";
     public String largeIconUrl = "";
-    public int pendingCount = 0, counter = 0, botMode = 0;
+    public int pendingCount = 0, ownMessageCount = 0, botMode = 0;
     public Random random = new Random();
-    /**
-     * The views and animation above under the names MessageDetailsCallback, MessageReceivedTask
-     * and MessageDetailsClickListener use; onCreate points them at the same objects (recyclerView
-     * and messageList both at rc_message). layoutManager is the one those callbacks build for it.
-     */
-    public TextView statusText;
-    public EditText editMessage;
-    public ImageView onlineIndicator;
-    public LottieAnimationView loadingView;
-    public RecyclerView recyclerView, messageList;
-    public LinearLayoutManager layoutManager;
-    public Animation slideDownAnimation;
 
 
     public static final int DEFAULT_STATE = 0;
@@ -144,26 +132,19 @@ public class MessageDetails extends AppCompatActivity {
         nameText = findViewById(R.id.name);
         sendButton = findViewById(R.id.send_btn);
         messageInput = findViewById(R.id.message_txt);
-        editMessage = messageInput;
-        statu = findViewById(R.id.statu);
-        statusText = statu;
-        user_image = findViewById(R.id.user_image);
-        rc_message = findViewById(R.id.rc_message);
-        rc_message = findViewById(R.id.rc_message);
-        recyclerView = rc_message;
-        messageList = rc_message;
+        statusText = findViewById(R.id.statu);
+        userImage = findViewById(R.id.user_image);
+        recyclerView = findViewById(R.id.rc_message);
         messages = new ArrayList<>();
         messageImage = findViewById(R.id.message_image);
         menuIcon = findViewById(R.id.menu);
         menuBox = findViewById(R.id.menu_box);
         blockText = findViewById(R.id.block);
         TextView delete = findViewById(R.id.delete);
-        loading = findViewById(R.id.loader);
-        loadingView = loading;
+        loadingView = findViewById(R.id.loader);
         fullImage = findViewById(R.id.fullimage);
         backButton = findViewById(R.id.back);
         statusIcon = findViewById(R.id.statu_iv);
-        onlineIndicator = statusIcon;
         fullImageBox = findViewById(R.id.fullimagebox);
         vipBox = findViewById(R.id.vipbox);
         vipButton = findViewById(R.id.vip_btn);
@@ -179,7 +160,7 @@ public class MessageDetails extends AppCompatActivity {
         profileQueue = Volley.newRequestQueue(MessageDetails.this);
 
 
-        loading.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
 
         if (getIntent().getExtras().getString("uniqid").length() > 0) {
             uniqueId = getIntent().getExtras().getString("uniqid");
@@ -201,15 +182,15 @@ public class MessageDetails extends AppCompatActivity {
             if (getIntent().getExtras().getString("type").equals("app") || getIntent().getExtras().getString("type").equals("facebook")) {
                 imageUrl = getIntent().getExtras().getString("image");
             }
-            Glide.with(user_image)
+            Glide.with(userImage)
                     .load(imageUrl)
                     .centerCrop()
-                    .into(user_image);
+                    .into(userImage);
         } else {
-            Glide.with(user_image)
+            Glide.with(userImage)
                     .load(R.drawable.profile_image)
                     .centerCrop()
-                    .into(user_image);
+                    .into(userImage);
         }
 
         random.nextInt(categories.length - 1 + 1);
@@ -229,8 +210,7 @@ public class MessageDetails extends AppCompatActivity {
 
 
         AnimationUtils.loadAnimation(this, R.anim.slideup);
-        slidedownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
-        slideDownAnimation = slidedownAnimation;
+        slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
 
 
         MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
@@ -241,8 +221,8 @@ public class MessageDetails extends AppCompatActivity {
 
 
         if (botMode == 1) {
-            statu.setText(R.string.online);
-            statu.setTextColor(getColor(R.color.online));
+            statusText.setText(R.string.online);
+            statusText.setTextColor(getColor(R.color.online));
             statusIcon.setImageResource(R.drawable.online_circle);
         } else {
             String otherUserId = String.valueOf(getIntent().getExtras().getInt("receiverid"));
@@ -290,12 +270,7 @@ public class MessageDetails extends AppCompatActivity {
 
     public static void markRead(MessageDetails details) {
         details.markMessagesRead();
-        Log.d("asd", String.valueOf(details.counter));
-    }
-
-    /** The name MessageDetailsTask calls markRead by. */
-    public static void refreshChat(MessageDetails details) {
-        markRead(details);
+        Log.d("asd", String.valueOf(details.ownMessageCount));
     }
 
     @Override
@@ -307,7 +282,7 @@ public class MessageDetails extends AppCompatActivity {
 
     public void loadMessages() {
 
-        StringRequest request = (StringRequest) new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetMessages", new MessageDetailsCallback(this, 2), new MessageDetailsCallback(this, 3)) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetMessages", new MessageDetailsCallback(this, 2), new MessageDetailsCallback(this, 3)) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -514,7 +489,7 @@ public class MessageDetails extends AppCompatActivity {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     String todayDate = dateFormat.format(new Date());
 
-                    mSocket.emit("message", uniqueId, "", todayDate, encodedImage, prefs.getString("userid", null), String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", largeIconUrl, mediaType, "0", 1);
+                    mSocket.emit("message", uniqueId, "", todayDate, encodedImage, prefs.getString("userid", null), String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", largeIconUrl, senderType, "0", 1);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -560,10 +535,7 @@ public class MessageDetails extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        Socket socket = mSocket;
-
-        Objects.requireNonNull(socket);
-        socket.disconnect();
+        mSocket.disconnect();
     }
 
     @Override
@@ -573,9 +545,6 @@ public class MessageDetails extends AppCompatActivity {
         requestQueue.stop();
         profileQueue.stop();
 
-        Socket socket = mSocket;
-
-        Objects.requireNonNull(socket);
-        socket.disconnect();
+        mSocket.disconnect();
     }
 }

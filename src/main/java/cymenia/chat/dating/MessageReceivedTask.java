@@ -28,7 +28,7 @@ public class MessageReceivedTask implements Runnable{
     @Override
     public void run() {
 
-        // params must hold a b_2 at index 0, or this cast fails.
+        // params must hold a JSONObject at index 0, or this cast fails.
         JSONObject data = (JSONObject) params[0];
 
         try {
@@ -40,11 +40,11 @@ public class MessageReceivedTask implements Runnable{
             int type = data.getInt("type");
             String senderImage = data.get("s_img").toString();
             String senderType = data.get("s_type").toString();
-            int date_status = data.getInt("date_status");
+            int dateStatus = data.getInt("date_status");
             int action = data.getInt("action");
-            String kanal = data.get("kanal").toString();
+            String channel = data.get("kanal").toString();
             // Messages whose "kanal" differs from the screen's conversation id (uniqueId) are ignored.
-            if (kanal.equals(details.uniqueId)) {
+            if (channel.equals(details.uniqueId)) {
                 // Type 2 is not appended. It reloads the whole message list after a 1000 ms delay.
                 if(data.getInt("type") == 2){
                     new Handler().postDelayed(new Runnable() {
@@ -70,7 +70,7 @@ public class MessageReceivedTask implements Runnable{
                         "",
                         senderType,
                         "",
-                        date_status,
+                        dateStatus,
                         action));
 
                     // Each appended message rebuilds the adapter and layout manager around the
@@ -78,9 +78,9 @@ public class MessageReceivedTask implements Runnable{
                     details.messageAdapter = details.new MessageAdapter(details.messages);
                     details.layoutManager = new LinearLayoutManager(details);
                     details.layoutManager.setStackFromEnd(true);
-                    details.messageList.setLayoutManager(details.layoutManager);
-                    details.messageList.setItemAnimator(new DefaultItemAnimator());
-                    details.messageList.setAdapter(details.messageAdapter);
+                    details.recyclerView.setLayoutManager(details.layoutManager);
+                    details.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    details.recyclerView.setAdapter(details.messageAdapter);
                     details.messageAdapter.notifyDataSetChanged();
                 }
 

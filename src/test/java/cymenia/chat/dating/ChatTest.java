@@ -102,7 +102,7 @@ public class ChatTest extends AppHarness {
     MessageDetails chat(String uniqid, int partner, String name, String firebaseid, int bot) {
         ActivityController<MessageDetails> c = Robolectric.buildActivity(MessageDetails.class, intent(uniqid, partner, name, firebaseid, bot)).setup();
         opened.add(c);
-        idleUntil(() -> c.get().loading.getVisibility() == View.GONE);
+        idleUntil(() -> c.get().loadingView.getVisibility() == View.GONE);
         return c.get();
     }
 
@@ -216,7 +216,7 @@ public class ChatTest extends AppHarness {
         ActivityController<MessageDetails> c = Robolectric.buildActivity(MessageDetails.class, open).setup();
         opened.add(c);
         MessageDetails d = c.get();
-        idleUntil(() -> texts(d.rc_message).contains("Bu hafta sonu ne yapıyorsun?") && d.statu.getText().toString().equals("Online"));
+        idleUntil(() -> texts(d.recyclerView).contains("Bu hafta sonu ne yapıyorsun?") && d.statusText.getText().toString().equals("Online"));
         String s = texts(d.getWindow().getDecorView());
         assertTrue(s, s.startsWith("Elif Kaya\n") && s.contains("Merhaba Elif, teşekkürler :)") && s.contains("Today"));
         assertEquals(R.drawable.online_circle, shadowOf(d.statusIcon.getDrawable()).getCreatedFromResId());
@@ -228,13 +228,13 @@ public class ChatTest extends AppHarness {
         loginAs("deniz@example.com", "deniz123");
         MessageDetails d = chat("", 5, "Mert Şahin", "", 0); // as ProfilDetails opens it: no conversation yet
         assertEquals("px15", d.uniqueId);
-        idleUntil(() -> d.statu.getText().toString().endsWith("hours ago"));
+        idleUntil(() -> d.statusText.getText().toString().endsWith("hours ago"));
         List<JSONObject> mertGot = new ArrayList<>();
         Socket mert = partnerSocket();
         mert.on("GetMessages", a -> mertGot.add((JSONObject) a[0]));
         mert.connect();
         mert.emit("join", "px51", "5");
-        idleUntil(() -> d.statu.getText().toString().equals("Online")); // Mert came into the same room
+        idleUntil(() -> d.statusText.getText().toString().equals("Online")); // Mert came into the same room
         d.messageInput.setText("Merhaba Mert!");
         d.sendButton.performClick();
         idleUntil(() -> !mertGot.isEmpty() && stored("px15") != null && requests("data=ReadMessage", "uniqid=px15") > 0);
@@ -250,7 +250,7 @@ public class ChatTest extends AppHarness {
         MessageDetails d = chat("px12", 2, "Elif Kaya", "player-elif", 0);
         d.messageInput.setText("Cumartesi sinemaya ne dersin?");
         d.sendButton.performClick();
-        idleUntil(() -> texts(d.rc_message).contains("Cumartesi sinemaya ne dersin?"));
+        idleUntil(() -> texts(d.recyclerView).contains("Cumartesi sinemaya ne dersin?"));
         assertEquals("", d.messageInput.getText().toString());
         Store.Conversation c = stored("px12");
         assertEquals("Cumartesi sinemaya ne dersin?", c.messages.get(c.messages.size() - 1).msg);
@@ -264,19 +264,19 @@ public class ChatTest extends AppHarness {
     public void aPartnersMessageArrivesLiveAndTheStatusFollowsTheirSocket() throws Exception {
         loginAs("deniz@example.com", "deniz123");
         MessageDetails d = chat("px13", 3, "Ayşe Demir", "", 0);
-        idleUntil(() -> d.statu.getText().toString().endsWith("minutes ago"));
+        idleUntil(() -> d.statusText.getText().toString().endsWith("minutes ago"));
         Loads loads = new Loads(d.requestQueue, "data=GetMessages");
         idleUntil(() -> loads.answered(1)); // a reload just answered, the next is 5 s away
         backend.partnerSays(3, 1, "Akşam müsait misin?");
-        idleUntil(() -> texts(d.rc_message).contains("Akşam müsait misin?"));
+        idleUntil(() -> texts(d.recyclerView).contains("Akşam müsait misin?"));
         assertEquals("", d.messages.get(d.messages.size() - 1).text); // built from the socket event, not reloaded
 
         Socket ayse = partnerSocket();
         ayse.connect();
         ayse.emit("join", "px31", "3");
-        idleUntil(() -> d.statu.getText().toString().equals("Online"));
+        idleUntil(() -> d.statusText.getText().toString().equals("Online"));
         ayse.disconnect();
-        idleUntil(() -> d.statu.getText().toString().equals("Offline"));
+        idleUntil(() -> d.statusText.getText().toString().equals("Offline"));
         assertEquals(R.drawable.offline_circle, shadowOf(d.statusIcon.getDrawable()).getCreatedFromResId());
     }
 
@@ -402,18 +402,18 @@ public class ChatTest extends AppHarness {
         for (int i = 0; i < 3; i++) {
             String at = f.format(new java.util.Date(System.currentTimeMillis() - minutesAgo[i] * 60_000L));
             new MessageDetailsCallback(d, 0).onResponse("{\"online\":\"0\",\"online_time\":\"" + at + "\"}");
-            assertEquals(expected[i], d.statu.getText().toString());
+            assertEquals(expected[i], d.statusText.getText().toString());
         }
         new SocketEventTask(d, new Object[]{new JSONObject().put("receiverid", 7)}).run(); // someone else
-        assertEquals("Offline", d.statu.getText().toString());
+        assertEquals("Offline", d.statusText.getText().toString());
         new SocketEventTask(d, new Object[]{new JSONObject().put("receiverid", 3)}).run();
-        assertEquals("Online", d.statu.getText().toString());
+        assertEquals("Online", d.statusText.getText().toString());
         new OfflineStatusUpdater(d, new Object[]{new JSONObject().put("receiverid", 7)}).run();
-        assertEquals("Online", d.statu.getText().toString());
+        assertEquals("Online", d.statusText.getText().toString());
 
         MessageDetails bot = chat("px41", 4, "Selin Aksoy", "", 1); // a bot is online, asked or not
         new OfflineStatusUpdater(bot, new Object[]{new JSONObject().put("receiverid", 4)}).run();
-        assertEquals("Online", bot.statu.getText().toString());
+        assertEquals("Online", bot.statusText.getText().toString());
         assertEquals(0, requests("get_user_online.php", "userid=4"));
     }
 
@@ -426,11 +426,11 @@ public class ChatTest extends AppHarness {
         Loads loads = new Loads(d.requestQueue, "data=GetMessages");
         d.loadMessages();
         d.loadMessages();
-        assertEquals(3, d.rc_message.getAdapter().getItemCount()); // shown until a reply refills the list
+        assertEquals(3, d.recyclerView.getAdapter().getItemCount()); // shown until a reply refills the list
         idleUntil(() -> loads.answered(2));
         assertEquals(3, d.messages.size());
-        assertEquals(3, d.rc_message.getAdapter().getItemCount());
-        assertEquals(d.messages.stream().filter(m -> m.senderId == 1).count(), d.counter); // own messages, counted once
+        assertEquals(3, d.recyclerView.getAdapter().getItemCount());
+        assertEquals(d.messages.stream().filter(m -> m.senderId == 1).count(), d.ownMessageCount); // own messages, counted once
 
         opened.remove(opened.size() - 1).pause().stop().destroy();
         idleUntil(() -> timerThreads() == timers); // the reload timer's thread ends with the screen
