@@ -52,12 +52,12 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
             // into previewImage.
             switch (this.kind) {
                 case 1:
-                    this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.previewImage);
+                    this.details.fullImageBox.setVisibility(View.VISIBLE);
+                    Glide.with(this.details.fullImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.fullImage);
                     break;
                 default:
-                    this.details.previewLayout.setVisibility(View.VISIBLE);
-                    Glide.with(this.details.previewImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.previewImage);
+                    this.details.fullImageBox.setVisibility(View.VISIBLE);
+                    Glide.with(this.details.fullImage).load(this.details.imageUrls.get(position)).centerCrop().into(this.details.fullImage);
                     break;
             }
         }
@@ -67,8 +67,8 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
             // Responses must be Strings, since each branch casts them.
             switch (this.kind) {
                 case 2:
-                    // Kind 2 hands the raw String body to ProfilDetails.onProfileLoaded.
-                    ProfilDetails.onProfileLoaded(this.details, (String) response);
+                    // Kind 2 hands the raw String body to ProfilDetails.handleProfileResponse.
+                    ProfilDetails.handleProfileResponse(this.details, (String) response);
                     break;
                 case 4:
                     // Kind 4 settles the instagramText reveal and the default branch settles the

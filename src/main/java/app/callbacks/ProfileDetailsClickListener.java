@@ -33,7 +33,7 @@ public final class ProfileDetailsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode){
             case 0:
-                profileDetails.fullImageView.setVisibility(View.GONE);
+                profileDetails.fullImageBox.setVisibility(View.GONE);
                 break;
             case 1:
                 profileDetails.onBackPressed();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
@@ -66,23 +67,18 @@ public class ProfilDetails extends AppCompatActivity {
     public TextView aboutText, nameText, ageText, countryText, matchesText, messageText;
     public TextView phoneText, phoneText2, instagramText, instagramText2;
     public RelativeLayout fullImageBox;
-    // Other names the callbacks use for the same views and values.
-    public RelativeLayout fullImageView, previewLayout;
-    public ImageView previewImage;
-    public HorizontalScrollView galleryScroll;
-    public String uniqId = "", userName = "", userImage = "", userType = "", firebaseId = "", userLanguage = "";
     public int receiverId = 0, botStatus = 0, premiumStatus, vipLevel;
     public CarouselView carouselView;
     public LinePageIndicator pageIndicator;
     public RequestQueue requestQueue;
     public SharedPreferences prefs;
     public ArrayList<String> imageUrls = new ArrayList<>();
-    public String userid, targetUserId = "", name = "", first_img = "", type = "", firebase_id = "", language = "";
+    public String userid, targetUserId = "", userName = "", userImage = "", userType = "", firebaseId = "", userLanguage = "";
     public int userid_int = 0;
     public RecyclerView recyclerViewSpecs;
-    public HorizontalScrollView hor_lay_gal;
+    public HorizontalScrollView galleryScroll;
     public int bot = 0;
-    public String uniq_id = "";
+    public String uniqId = "";
     public int vip;
     public ImageListener imageListener = new ProfilDetailsCallback(this, 0);
 
@@ -90,14 +86,13 @@ public class ProfilDetails extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);    // hide title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);    // let the window extend beyond the screen
         setContentView(R.layout.activity_profil_details);
 
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        hor_lay_gal = findViewById(R.id.hor_lay_gal);
-        galleryScroll = hor_lay_gal;
+        galleryScroll = findViewById(R.id.hor_lay_gal);
         userid = sharedPreferences.getString("userid", null);
         vip = sharedPreferences.getInt("vip", NONE_VALUE);
         premiumStatus = vip;
@@ -125,9 +120,6 @@ public class ProfilDetails extends AppCompatActivity {
 
         fullImage = findViewById(R.id.fullimage);
         fullImageBox = findViewById(R.id.fullimage_box);
-        fullImageView = fullImageBox;
-        previewLayout = fullImageBox;
-        previewImage = fullImage;
 
         messageButton = findViewById(R.id.message_btn);
         instagramBox = findViewById(R.id.instagram_box);
@@ -166,30 +158,30 @@ public class ProfilDetails extends AppCompatActivity {
             phoneText.setVisibility(View.VISIBLE);
             instagramText2.setVisibility(View.GONE);
             instagramText.setVisibility(View.VISIBLE);
-            TextView private_context_tx = findViewById(R.id.private_context_tx);
-            ConstraintLayout lay_value = findViewById(R.id.lay_value);
-            lay_value.setVisibility(View.GONE);
-            private_context_tx.setVisibility(View.GONE);
+            TextView privateContextText = findViewById(R.id.private_context_tx);
+            ConstraintLayout valueLayout = findViewById(R.id.lay_value);
+            valueLayout.setVisibility(View.GONE);
+            privateContextText.setVisibility(View.GONE);
 
-            hor_lay_gal.setVisibility(View.GONE);
+            galleryScroll.setVisibility(View.GONE);
         }
         // gallery section
-        final TextView no_gallery = findViewById(R.id.no_gallery);
+        final TextView noGalleryText = findViewById(R.id.no_gallery);
         LinearLayout gallery_view = findViewById(R.id.gallery);
-        final ImageView galler_1 = findViewById(R.id.galler1);
-        final ImageView gallery_2 = findViewById(R.id.galler2);
-        final ImageView gallery_3 = findViewById(R.id.galler3);
-        final ImageView galler_4 = findViewById(R.id.galler4);
-        final ImageView galler_5 = findViewById(R.id.galler5);
-        final ImageView galler_6 = findViewById(R.id.galler6);
-        final CardView lay1 = findViewById(R.id.card_galler_1);
-        final CardView lay2 = findViewById(R.id.card_galler_2);
-        final CardView lay3 = findViewById(R.id.card_galler_3);
-        final CardView lay4 = findViewById(R.id.card_galler_4);
-        final CardView lay5 = findViewById(R.id.card_galler_5);
-        final CardView lay6 = findViewById(R.id.card_galler_6);
+        final ImageView galleryImage1 = findViewById(R.id.galler1);
+        final ImageView galleryImage2 = findViewById(R.id.galler2);
+        final ImageView galleryImage3 = findViewById(R.id.galler3);
+        final ImageView galleryImage4 = findViewById(R.id.galler4);
+        final ImageView galleryImage5 = findViewById(R.id.galler5);
+        final ImageView galleryImage6 = findViewById(R.id.galler6);
+        final CardView galleryCard1 = findViewById(R.id.card_galler_1);
+        final CardView galleryCard2 = findViewById(R.id.card_galler_2);
+        final CardView galleryCard3 = findViewById(R.id.card_galler_3);
+        final CardView galleryCard4 = findViewById(R.id.card_galler_4);
+        final CardView galleryCard5 = findViewById(R.id.card_galler_5);
+        final CardView galleryCard6 = findViewById(R.id.card_galler_6);
 
-        StringRequest stringRequest1 = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, lay1, lay2, lay3, lay4, lay5, lay6, galler_1, gallery_2, gallery_3, galler_4, galler_5, galler_6, no_gallery), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER); requestQueue.add(stringRequest1);
+        StringRequest galleryRequest = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, galleryCard1, galleryCard2, galleryCard3, galleryCard4, galleryCard5, galleryCard6, galleryImage1, galleryImage2, galleryImage3, galleryImage4, galleryImage5, galleryImage6, noGalleryText), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER); requestQueue.add(galleryRequest);
 
         fullImageBox.setOnClickListener(new ProfileDetailsClickListener(this, 0));
         backButton.setOnClickListener(new ProfileDetailsClickListener(this, 1));
@@ -204,9 +196,9 @@ public class ProfilDetails extends AppCompatActivity {
         final ImageView three = findViewById(R.id.imageView3);
         final ImageView four = findViewById(R.id.imageView4);
         prefs.getString("userid", "0");
-        final RequestQueue queue = requestQueue;
-        phoneBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 0));
-        instagramBox.setOnClickListener(new CoinRemoveClickListener(this, queue, 1));
+
+        phoneBox.setOnClickListener(new CoinRemoveClickListener(this, requestQueue, 0));
+        instagramBox.setOnClickListener(new CoinRemoveClickListener(this, requestQueue, 1));
     }
 
     @Override
@@ -230,127 +222,117 @@ public class ProfilDetails extends AppCompatActivity {
         instance.populateProfile(json);
     }
 
-    public static void onProfileLoaded(ProfilDetails instance, String json) {
-        handleProfileResponse(instance, json);
-    }
-
     private void populateProfile(String json) {
         try {
-            JSONObject jsonobj = new JSONObject(json);
-            JSONArray jsonarr = jsonobj.getJSONArray("data");
+            JSONObject root = new JSONObject(json);
+            JSONArray data = root.getJSONArray("data");
             ArrayList<String> specs = new ArrayList<String>();
-            for (int i = 0; i < jsonarr.length(); i++) {
-                JSONObject anoniobj = jsonarr.getJSONObject(i);
-                bot = anoniobj.getInt("bot");
-                name = anoniobj.getString("name");
-                first_img = anoniobj.getString("first_img");
-                type = anoniobj.getString("type");
-                firebase_id = anoniobj.getString("firebaseid");
-                language = anoniobj.getString("language");
-                userid_int = anoniobj.getInt("userid");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                bot = item.getInt("bot");
+                userName = item.getString("name");
+                userImage = item.getString("first_img");
+                userType = item.getString("type");
+                firebaseId = item.getString("firebaseid");
+                userLanguage = item.getString("language");
+                userid_int = item.getInt("userid");
                 botStatus = bot;
-                userName = name;
-                userImage = first_img;
-                userType = type;
-                firebaseId = firebase_id;
-                userLanguage = language;
                 receiverId = userid_int;
-                nameText.setText(anoniobj.getString("name") + ", ");
-                ageText.setText(anoniobj.getString("age") + "");
-                countryText.setText(anoniobj.getString("city"));
-                aboutText.setText(anoniobj.getString("about"));
+                nameText.setText(item.getString("name") + ", ");
+                ageText.setText(item.getString("age") + "");
+                countryText.setText(item.getString("city"));
+                aboutText.setText(item.getString("about"));
 
-                if (anoniobj.getInt("marital") == 1) {
+                if (item.getInt("marital") == 1) {
                     String spec = this.getString(R.string.single);
                     specs.add(spec);
-                } else if (anoniobj.getInt("marital") == 2) {
+                } else if (item.getInt("marital") == 2) {
                     String spec = this.getString(R.string.married);
                     specs.add(spec);
-                } else if (anoniobj.getInt("marital") == 3) {
+                } else if (item.getInt("marital") == 3) {
                     String spec = this.getString(R.string.divorced);
                     specs.add(spec);
                 }
-                if (anoniobj.getString("height").length() > 0) {
-                    String spec = anoniobj.getString("height") + " CM";
+                if (item.getString("height").length() > 0) {
+                    String spec = item.getString("height") + " CM";
                     specs.add(spec);
                 }
-                if (anoniobj.getString("appearance").length() > 0) {
-                    String spec = anoniobj.getString("appearance");
+                if (item.getString("appearance").length() > 0) {
+                    String spec = item.getString("appearance");
                     specs.add(spec);
                 }
-                if (anoniobj.getString("best").length() > 0) {
-                    String spec = anoniobj.getString("best");
+                if (item.getString("best").length() > 0) {
+                    String spec = item.getString("best");
                     specs.add(spec);
                 }
-                if (anoniobj.getString("body").length() > 0) {
-                    String spec = anoniobj.getString("body");
+                if (item.getString("body").length() > 0) {
+                    String spec = item.getString("body");
                     specs.add(spec);
                 }
-                if (anoniobj.getInt("eye") == 1) {
+                if (item.getInt("eye") == 1) {
                     String spec = this.getString(R.string.brown) + " " + this.getString(R.string.eye);
                     specs.add(spec);
-                } else if (anoniobj.getInt("eye") == 2) {
+                } else if (item.getInt("eye") == 2) {
                     String spec = this.getString(R.string.black) + " " + this.getString(R.string.eye);
                     specs.add(spec);
-                } else if (anoniobj.getInt("eye") == 3) {
+                } else if (item.getInt("eye") == 3) {
                     String spec = this.getString(R.string.blue) + " " + this.getString(R.string.eye);
                     specs.add(spec);
-                } else if (anoniobj.getInt("eye") == 4) {
+                } else if (item.getInt("eye") == 4) {
                     String spec = this.getString(R.string.green) + " " + this.getString(R.string.eye);
                     specs.add(spec);
-                } else if (anoniobj.getInt("eye") == 5) {
+                } else if (item.getInt("eye") == 5) {
                     String spec = this.getString(R.string.hazel) + " " + this.getString(R.string.eye);
                     specs.add(spec);
                 }
-                if (anoniobj.getInt("hair") == 1) {
+                if (item.getInt("hair") == 1) {
                     String spec = this.getString(R.string.brown) + " " + this.getString(R.string.hair);
                     specs.add(spec);
-                } else if (anoniobj.getInt("hair") == 2) {
+                } else if (item.getInt("hair") == 2) {
                     String spec = this.getString(R.string.black) + " " + this.getString(R.string.hair);
                     specs.add(spec);
-                } else if (anoniobj.getInt("hair") == 3) {
+                } else if (item.getInt("hair") == 3) {
                     String spec = this.getString(R.string.yellow) + " " + this.getString(R.string.hair);
                     specs.add(spec);
-                } else if (anoniobj.getInt("hair") == 4) {
+                } else if (item.getInt("hair") == 4) {
                     String spec = this.getString(R.string.red) + " " + this.getString(R.string.hair);
                     specs.add(spec);
                 }
                 // Add First Image
-                if (first_img.length() > 0) {
-                    if (type.equals("facebook")) {
-                        imageUrls.add(first_img);
+                if (userImage.length() > 0) {
+                    if (userType.equals("facebook")) {
+                        imageUrls.add(userImage);
                     } else {
-                        imageUrls.add(first_img);
+                        imageUrls.add(userImage);
                     }
 
                 }
-                Glide.with(this).load("https://backend.example/assets/img/profile/" + anoniobj.getString("img1")).apply(RequestOptions.bitmapTransform(new BlurTransformation(100, 3))).into(footerBlur);
+                Glide.with(this).load("https://backend.example/assets/img/profile/" + item.getString("img1")).apply(RequestOptions.bitmapTransform(new BlurTransformation(100, 3))).into(footerBlur);
                 // Add Second Set
-                if (anoniobj.getString("img1").length() > 0) {
-                    if (first_img.equals("https://backend.example/assets/img/profile/" + anoniobj.getString("img1"))) {
+                if (item.getString("img1").length() > 0) {
+                    if (userImage.equals("https://backend.example/assets/img/profile/" + item.getString("img1"))) {
                     } else {
-                        imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img1"));
+                        imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img1"));
                     }
                 }
-                if (anoniobj.getString("img2").length() > 0) {
-                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img2"));
+                if (item.getString("img2").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img2"));
                 }
-                if (anoniobj.getString("img3").length() > 0) {
-                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img3"));
+                if (item.getString("img3").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img3"));
                 }
-                if (anoniobj.getString("img4").length() > 0) {
-                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img4"));
+                if (item.getString("img4").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img4"));
                 }
-                if (anoniobj.getString("img5").length() > 0) {
-                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img5"));
+                if (item.getString("img5").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img5"));
                 }
-                if (anoniobj.getString("img6").length() > 0) {
-                    imageUrls.add("https://backend.example/assets/img/profile/" + anoniobj.getString("img6"));
+                if (item.getString("img6").length() > 0) {
+                    imageUrls.add("https://backend.example/assets/img/profile/" + item.getString("img6"));
                 }
-                phoneText.setText(anoniobj.getString("phone"));
-                instagramText.setText(anoniobj.getString("instagram"));
-                uniq_id = anoniobj.getString("uniqid");
-                uniqId = uniq_id;
+                phoneText.setText(item.getString("phone"));
+                instagramText.setText(item.getString("instagram"));
+                uniqId = item.getString("uniqid");
                 carouselView.setPageCount(imageUrls.size());
                 pageIndicator.setViewPager(carouselView.getContainerViewPager());
             }
@@ -411,7 +393,7 @@ public class ProfilDetails extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ProfilDetails.SpecsViewHolder viewHolder = (ProfilDetails.SpecsViewHolder) holder;
-            String list = specsList.get(position);
+            String spec = specsList.get(position);
             if (position == 0) {
                 viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.marriage));
             }
@@ -430,7 +412,7 @@ public class ProfilDetails extends AppCompatActivity {
             if (position == 5) {
                 viewHolder.itemImage.setImageDrawable(ProfilDetails.this.getDrawable(R.drawable.hair));
             }
-            viewHolder.specText.setText(list);
+            viewHolder.specText.setText(spec);
         }
 
         @Override
