@@ -159,8 +159,8 @@ public final class ProfilEditClickListener implements View.OnClickListener {
                 editor.checkMale.setColorFilter(editor.getResources().getColor(R.color.colorPrimaryDark));
                 editor.checkAll.setColorFilter(editor.getResources().getColor(R.color.colorLightBlack));
                 editor.lookingValue = 1;
-                editor.lookingText.setText(editor.getString(R.string.male));
-                editor.lookingText.setTextColor(editor.getColor(R.color.colorPrimaryDark));
+                editor.lookingBtn.setText(editor.getString(R.string.male));
+                editor.lookingBtn.setTextColor(editor.getColor(R.color.colorPrimaryDark));
                 editor.profileChanged = 1;
                 return;
 
@@ -169,8 +169,8 @@ public final class ProfilEditClickListener implements View.OnClickListener {
                 editor.checkMale.setColorFilter(editor.getResources().getColor(R.color.colorLightBlack));
                 editor.checkAll.setColorFilter(editor.getResources().getColor(R.color.colorLightBlack));
                 editor.lookingValue = 2;
-                editor.lookingText.setText(editor.getString(R.string.female));
-                editor.lookingText.setTextColor(editor.getColor(R.color.colorPrimaryDark));
+                editor.lookingBtn.setText(editor.getString(R.string.female));
+                editor.lookingBtn.setTextColor(editor.getColor(R.color.colorPrimaryDark));
                 editor.profileChanged = 1;
                 return;
 
@@ -179,8 +179,8 @@ public final class ProfilEditClickListener implements View.OnClickListener {
                 editor.checkMale.setColorFilter(editor.getResources().getColor(R.color.colorLightBlack));
                 editor.checkAll.setColorFilter(editor.getResources().getColor(R.color.colorPrimaryDark));
                 editor.lookingValue = 3;
-                editor.lookingText.setText(editor.getString(R.string.all));
-                editor.lookingText.setTextColor(editor.getColor(R.color.colorPrimaryDark));
+                editor.lookingBtn.setText(editor.getString(R.string.all));
+                editor.lookingBtn.setTextColor(editor.getColor(R.color.colorPrimaryDark));
                 editor.profileChanged = 1;
                 return;
 

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -97,7 +99,6 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
     public Button cancelAbout;
 
     public TextView lookingBtn;
-    public TextView lookingText;    // the name ProfilEditClickListener uses for lookingBtn
     public RelativeLayout maleBtn;
     public RelativeLayout femaleBtn;
     public RelativeLayout allBtn;
@@ -215,9 +216,9 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(512, 512);
-        setContentView((int) R.layout.activity_profil_edit);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        setContentView(R.layout.activity_profil_edit);
         CacheCleaner.clear(getCacheDir());
         imgLayout1 = findViewById(R.id.layout_img_1);
         imgLayout2 = findViewById(R.id.layout_img_2);
@@ -243,7 +244,6 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         checkFemale = findViewById(R.id.check_female);
         checkAll = findViewById(R.id.check_all);
         lookingBtn = findViewById(R.id.looking_btn);
-        lookingText = lookingBtn;
         allBtn = findViewById(R.id.all_btn);
 
         maritalBox = findViewById(R.id.marital_box);
@@ -471,7 +471,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
 
         }
 
-        if (requestCode == 69 && resultCode == RESULT_OK) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             pendingImageIndex = pickedImageSlot;
             Uri result = UCrop.getOutput(data);
             if (result != null) {
