@@ -21,19 +21,19 @@ import cymenia.chat.dating.app.R;
         public final void run() {
             switch (this.kind) {
                 case 0:
-                    this.activity.textStatus.setText(R.string.ringing);
-                    this.activity.mediaPlayer.setLooping(true);
-                    this.activity.mediaPlayer.start();
+                    this.activity.statusText.setText(R.string.ringing);
+                    this.activity.ringtone.setLooping(true);
+                    this.activity.ringtone.start();
                     this.activity.ended = true;
                     break;
                 default:
                     // The player is stopped and released only after kind 0 has set ended. The
                     // status text changes either way.
                     if (this.activity.ended) {
-                        this.activity.mediaPlayer.stop();
-                        this.activity.mediaPlayer.release();
+                        this.activity.ringtone.stop();
+                        this.activity.ringtone.release();
                     }
-                    this.activity.textStatus.setText(R.string.it_wasn_t_answered);
+                    this.activity.statusText.setText(R.string.it_wasn_t_answered);
                     break;
             }
         }

@@ -25,8 +25,6 @@ public class CallActivity extends AppCompatActivity {
 
     public static final int unusedCode = 0;
     public TextView nameText,statusText;
-    public TextView textStatus;    // the names CallRingTask uses for statusText and ringtone
-    public MediaPlayer mediaPlayer;
     public String imageUrl;
     public MediaPlayer ringtone;
     public CircleImageView avatar;
@@ -46,7 +44,6 @@ public class CallActivity extends AppCompatActivity {
 
         nameText = findViewById(R.id.textView10);
         statusText = findViewById(R.id.status_text);
-        textStatus = statusText;
         avatar = findViewById(R.id.circleImageView2);
         closeButton = findViewById(R.id.close_call);
 
@@ -58,7 +55,6 @@ public class CallActivity extends AppCompatActivity {
         // MediaPlayer.create returns null when the resource cannot be prepared, hence the null
         // check in onDestroy.
         ringtone = MediaPlayer.create(CallActivity.this,R.raw.ringning);
-        mediaPlayer = ringtone;
         statusText.setText(R.string.calling);
 
         timeoutHandler = new Handler();

@@ -3,6 +3,8 @@ package cymenia.chat.dating;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -29,21 +31,18 @@ public class PremiumMarket extends androidx.appcompat.app.AppCompatActivity {
     public static final int NONE_VALUE = 0;
     public SharedPreferences prefs;
     public String userid;
-    public RequestQueue queue;
-    // The queue again, under the name PremiumActionListener reads.
     public RequestQueue requestQueue;
     public ImageView back;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);    // hide title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);    // let the window extend beyond the screen
         setContentView(R.layout.activity_premium_market);
 
-        queue = Volley.newRequestQueue(this);
-        requestQueue = queue;
+        requestQueue = Volley.newRequestQueue(this);
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         userid = prefs.getString("userid", null);
 
@@ -61,7 +60,7 @@ public class PremiumMarket extends androidx.appcompat.app.AppCompatActivity {
         builder.setTitleColor(R.color.item_color);
         builder.setMessageColor(R.color.colorBlackLight);
         builder.setMessage(message);
-        builder.setCookiePosition(48);    // Gravity.TOP
+        builder.setCookiePosition(Gravity.TOP);
         builder.setActionColor(R.color.item_color);
         builder.setDuration(3000L);
         builder.show();
