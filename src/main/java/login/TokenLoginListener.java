@@ -41,9 +41,9 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
     @Override
     public void onSuccess(String token) {
         OSDeviceState osState = OneSignal.getDeviceState();
-        // statusText keeps its previous value when there is no push state or id.
+        // pushId keeps its previous value when there is no push state or id.
         if (osState != null && osState.getUserId() != null) {
-            this.loby.statusText = osState.getUserId();
+            this.loby.pushId = osState.getUserId();
         }
         Request<String> request = new GoogleLoginRequest(this.loby, Request.Method.POST,
                 "https://api.example/JsonApi.php?data=GoogleLogin", this,
@@ -70,7 +70,7 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
                     loby.prefs.edit().putString("country", t.get("country").toString()).apply();
                     loby.prefs.edit().putString("city", t.get("city").toString()).apply();
                     loby.prefs.edit().putString("type", "google").apply();
-                    loby.prefs.edit().putString("firebaseid", loby.statusText).apply();
+                    loby.prefs.edit().putString("firebaseid", loby.pushId).apply();
                     loby.startActivity(new Intent(loby, MainActivity.class));
                     loby.finishAffinity();
                 } else {

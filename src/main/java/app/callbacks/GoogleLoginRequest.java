@@ -34,7 +34,7 @@ public class GoogleLoginRequest extends StringRequest {
         // The device and token fields come from the Loby fields when the request body is built,
         // not when the request is constructed.
         params.put("deviceid", loby.androidId);
-        params.put("firebaseid", loby.statusText);
+        params.put("firebaseid", loby.pushId);
         params.put("language", Locale.getDefault().getLanguage());
         params.put("Content-Type", "application/json; charset=utf-8");
         return params;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The mail login POST: the typed mail and password, and the push id (statusText) the backend
+ * The mail login POST: the typed mail and password, and the push id (pushId) the backend
  * keeps as "firebaseid".
  */
 public class LoginRequest extends StringRequest {
@@ -30,7 +30,7 @@ public class LoginRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
         params.put("mail", mail);
         params.put("password", pass);
-        params.put("firebaseid", login.statusText);
+        params.put("firebaseid", login.pushId);
         params.put("Content-Type", "application/json; charset=utf-8");
         return params;
     }

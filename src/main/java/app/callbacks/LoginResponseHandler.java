@@ -59,9 +59,9 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
                         login.prefs.edit().putString("city", item.get("city").toString()).apply();
 
                         login.prefs.edit().putString("type", "app").apply();
-                        // Stores statusText, which may have been filled from the push state just
+                        // Stores pushId, which may have been filled from the push state just
                         // before the request was sent.
-                        login.prefs.edit().putString("firebaseid", login.statusText).apply();
+                        login.prefs.edit().putString("firebaseid", login.pushId).apply();
                         // Moves on after 2000 ms through a Handler bound to the calling thread's
                         // looper.
                         new Handler().postDelayed(new LoginSuccessHandler(login), 2000);

@@ -21,9 +21,9 @@ public class LoginTokenCallback implements OnSuccessListener {
     public void onSuccess(Object token) {
 
         OSDeviceState osState;
-        // statusText keeps its previous value when the state or its user id is null.
+        // pushId keeps its previous value when the state or its user id is null.
         if ((osState = OneSignal.getDeviceState()) != null && osState.getUserId() != null) {
-            login.statusText = osState.getUserId();
+            login.pushId = osState.getUserId();
         }
 
         Request<String> request = new LoginRequest(login,

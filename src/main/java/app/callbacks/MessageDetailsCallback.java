@@ -116,7 +116,7 @@ import org.json.JSONException;
                                             item.get("s_type").toString(), item.get("r_type").toString(), item.getInt("date_statu"), 0));
                                     // The stored "userid" must exist, because a null from
                                     // getString would make equals throw. Matching messages raise
-                                    // counter.
+                                    // ownMessageCount.
                                     if (this.details.prefs.getString("userid", null).equals(item.get("sender").toString())) {
                                         this.details.ownMessageCount++;
                                     }

@@ -27,10 +27,10 @@ public class RegisterRequest extends StringRequest {
         params.put("fullname", register.nameInput.getText().toString());
         params.put("password",  register.passInput.getText().toString());
         params.put("mail",  register.mailInput.getText().toString());
-        // deviceId and selectedRegion must be set before sending, because Volley rejects a null
+        // deviceId and pushId must be set before sending, because Volley rejects a null
         // value when encoding params.
         params.put("deviceid",  register.deviceId);
-        params.put("firebaseid", register.selectedRegion);
+        params.put("firebaseid", register.pushId);
         params.put("country", register.countryName);
         params.put("shortname", register.countryCode);
         params.put("Content-Type", "application/json; charset=utf-8");

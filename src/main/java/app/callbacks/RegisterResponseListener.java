@@ -104,7 +104,7 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                             registerClass6.preferences.edit().putString("country", null).apply();
                             registerClass6.preferences.edit().putString("city", null).apply();
                             registerClass6.preferences.edit().putString("type", "app").apply();
-                            registerClass6.preferences.edit().putString("firebaseid", registerClass6.selectedRegion).apply();
+                            registerClass6.preferences.edit().putString("firebaseid", registerClass6.pushId).apply();
                             new Handler().postDelayed(new NavigateToMainTask(registerClass6), 2000);
                             i++;
                         }

@@ -8,7 +8,7 @@ import cymenia.chat.dating.Register;
 import com.google.android.gms.tasks.OnSuccessListener;
 
     /**
-     * selectedRegion, sent as "firebaseid", changes only when this value and its user id are both
+     * pushId, sent as "firebaseid", changes only when this value and its user id are both
      * non-null.
      */
     public class RegisterSubmitter implements OnSuccessListener {
@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
         public void onSuccess(Object response) {
             OSDeviceState deviceState = OneSignal.getDeviceState();
             if (deviceState != null && deviceState.getUserId() != null) {
-                register.selectedRegion = deviceState.getUserId();
+                register.pushId = deviceState.getUserId();
             }
             Register register = this.register;
             // Method 1 is Volley's POST. The first listener gets the response and the second gets

@@ -61,7 +61,7 @@ public class Loby extends AppCompatActivity {
     public static final int defaultValue = 0;
     public GoogleSignInClient signInClient;
     public AppHelper helper = new AppHelper();
-    public String statusText = "";
+    public String pushId = "";
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
 

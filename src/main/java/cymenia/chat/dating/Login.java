@@ -28,7 +28,7 @@ public class Login extends AppCompatActivity {
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public AppHelper helper = new AppHelper();
-    public String statusText = "";
+    public String pushId = "";
 
     public TextView forgotTextView,registerTextView,mailField,passField;
     public Button loginButton;

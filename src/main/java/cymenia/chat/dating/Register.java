@@ -69,7 +69,7 @@ public class Register extends AppCompatActivity implements CountrySelectListener
     public TextView nameInput, mailInput, passInput;
     public Button saveButton;
     public TextView regionText;
-    public String selectedRegion ="";
+    public String pushId ="";
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -98,16 +98,15 @@ public class Register extends AppCompatActivity implements CountrySelectListener
         infoText = findViewById(R.id.textView5);
         termsText = findViewById(R.id.txTerms);
 
-        TextView logintext = findViewById(R.id.login_text);
+        TextView loginText = findViewById(R.id.login_text);
 
         // The integer given to RegisterClickListener selects its action, so each view here uses
         // its own code, from 0 to 5.
-        logintext.setOnClickListener(new RegisterClickListener(this,0));
+        loginText.setOnClickListener(new RegisterClickListener(this,0));
         saveButton.setOnClickListener(new RegisterClickListener(this,1));
 
 
 
-        preferences = getSharedPreferences(getPackageName(),MODE_PRIVATE);
         countries = new ArrayList<Country>();
         regionText.setOnClickListener(new RegisterClickListener(this,2));
         termsText.setOnClickListener(new RegisterClickListener(this,3));
@@ -122,9 +121,9 @@ public class Register extends AppCompatActivity implements CountrySelectListener
 
         // GET with no body. The response goes to RegisterResponseListener with code 0, and a
         // failure goes to CountryErrorListener.
-        JsonObjectRequest countryjsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
+        JsonObjectRequest countryRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
 
-        requestQueue.add(countryjsonObjectRequest);
+        requestQueue.add(countryRequest);
 
     }
     /**
