@@ -86,10 +86,10 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
      * the prompt stops even without the exemption.
      */
     public final void checkBatteryOptimization() {
-        SharedPreferences sharedPref2 = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        boolean dialogShown = sharedPref2.getBoolean("batteryOptimizationDisabled", false);
+        SharedPreferences batteryPrefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        boolean optimizationDisabled = batteryPrefs.getBoolean("batteryOptimizationDisabled", false);
 
-        if (!dialogShown) {  // Check if "batteryOptimizationDisabled" is false (indicating it hasn't been disabled yet)
+        if (!optimizationDisabled) {  // Check if "batteryOptimizationDisabled" is false (indicating it hasn't been disabled yet)
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // A null PowerManager or an existing exemption skips the dialog silently.
             if (pm != null && !pm.isIgnoringBatteryOptimizations(getPackageName())) {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
         if (introPrefs.getBoolean("mission_layout", false) && introPrefs.getBoolean("diamond_icon", false)) {
             // This uses a 5000 ms delay rather than the 1300 ms of the other sequences, so this
             // hint waits longer before showing.
-            String diamondUC = getString(R.string.click_on_the_menu_and_in_the_opened_window_click_on_the_application_settings);
+            String settingsHint = getString(R.string.click_on_the_menu_and_in_the_opened_window_click_on_the_application_settings);
             new MaterialIntroView.Builder(this)
                     .enableIcon(false)
                     .enableFadeAnimation(false)
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
                     .setDelayMillis(5000)
                     .enableDotAnimation(true)
                     .performClick(true)
-                    .setInfoText(diamondUC)
+                    .setInfoText(settingsHint)
                     .setTarget(menuOpenIcon)
                     .setUsageId("menu_icon2")
                     .show();
@@ -237,12 +237,11 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         TextView onlineStatusTextView = findViewById(R.id.online_status_text);
-        LinearLayout onlineStatusIconImageView = findViewById(R.id.online_status_icon);
+        LinearLayout onlineStatusIcon = findViewById(R.id.online_status_icon);
 
-        RequestQueue requestQueue = this.requestQueue;
         OnlineStatusRequest onlineStatusRequest = new OnlineStatusRequest(MainActivity.this, Request.Method.POST, "https://backend.example/get_user_online.php",
-                new OnlineStatusResponseListener(MainActivity.this, onlineStatusTextView, onlineStatusIconImageView),
-                new OnlineStatusListener(onlineStatusTextView, onlineStatusIconImageView), id);
+                new OnlineStatusResponseListener(MainActivity.this, onlineStatusTextView, onlineStatusIcon),
+                new OnlineStatusListener(onlineStatusTextView, onlineStatusIcon), id);
         requestQueue.add(onlineStatusRequest);
     }
 
