@@ -49,7 +49,7 @@ public final class ProfilDetailsCallback implements ImageListener, ImageClickLis
         @Override
         public void onClick(int position) {
             // Both branches are the same: they show the preview layout and load the tapped image
-            // into previewImage.
+            // into fullImage.
             switch (this.kind) {
                 case 1:
                     this.details.fullImageBox.setVisibility(View.VISIBLE);
