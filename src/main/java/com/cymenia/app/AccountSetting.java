@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 
 import adapters.CityAdapter;
 import adapters.CountryAdapter;
-import base.BaseActivity;
 import callbacks.CityListener;
 import callbacks.CountryListener;
 import handlers.BackClickListener;
@@ -61,7 +61,7 @@ import util.PrefsHelper;
  * Account settings screen. It also receives country and city picks from the list adapters.
  * saveState becomes 1 once either is changed, and then leaving the screen sends the save.
  */
-public class AccountSetting extends BaseActivity implements CountryListener, CityListener {
+public class AccountSetting extends AppCompatActivity implements CountryListener, CityListener {
     public ImageView backButton, countryCloseButton, cityCloseButton, maleGenderImage, femaleGenderImage;
     public RelativeLayout fullnameBox, nameBox, maleBox, maleGenderBox, femaleBox, femaleGenderBox, countryBox,citysBox,
             regionBox,languageBox,dateBox,profileInfoLayout;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,6 @@ import java.util.Map;
 import org.json.JSONException;
 
 import adapters.ViewInflater;
-import base.BaseActivity;
 import handlers.BarBackClickListener;
 import handlers.BarMenuClickListener;
 import handlers.BarMenuBoxClickListener;
@@ -53,7 +53,7 @@ import models.CommentItem;
  * Shows one entry passed entirely through intent extras, plus its comment list, which is fetched
  * from the server on each start.
  */
-public class BarDetails extends BaseActivity {
+public class BarDetails extends AppCompatActivity {
     public ImageView backView, menuView, barBgView;
     public RoundedImageView userImageView, bigImageView;
     public TextView nameView, infoView, typeView, messageView, commentView, likeView, deleteView, commentCountView;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cymenia.chat.dating.app.R;
 
 import callbacks.EnglishClickListener;
@@ -13,7 +15,7 @@ import callbacks.TurkishClickListener;
 
 import storage.PrefsHelper;
 
-public class Language extends g.d_2 {
+public class Language extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public String selectedLanguage;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -60,7 +61,7 @@ import listeners.ReportMenuClickListener;
 import listeners.GoogleTokenListener;
 import listeners.FacebookLoginCallback;
 
-public class Loby extends g.d_2 {
+public class Loby extends AppCompatActivity {
     public ConstraintLayout mailLoginLayout,mailRegisterLayout;
 
     public SharedPreferences preferences;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -16,7 +18,7 @@ import listeners.LoginClickListener;
 
 import helpers.LocaleHelper;
 
-public class Login extends g.d_2 {
+public class Login extends AppCompatActivity {
     public LocaleHelper loginHelper = new LocaleHelper();
     public RequestQueue requestQueue;
     public TextView emailField;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -38,7 +39,7 @@ import listeners.MainPageChangeListener;
 import fragments.ProfileInfoUpdater;
 import fragments.ProfileFragment;
 
-public class MainActivity extends g.d_2 implements MessageCountListener {
+public class MainActivity extends AppCompatActivity implements MessageCountListener {
 
     public SharedPreferences preferences;
 

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,7 @@ import handlers.UpdateOnlineSuccessListener;
 import handlers.VipBoxClickListener;
 import handlers.VipClickListener;
 
-public class MessageDetails extends g.d_2 {
+public class MessageDetails extends AppCompatActivity {
 
     public static final int INITIAL_VALUE = 0;
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,6 @@ import java.util.Map;
 import org.json.JSONException;
 
 import cymenia.chat.dating.app.R;
-import g.BaseActivity;
 import q4.CarouselClickListener;
 import q4.FullImageClickListener;
 import q4.MessageClickListener;
@@ -50,7 +50,7 @@ import r4.ViewInflater;
 import ve.JsonArrayReader;
 import ve.JsonObjectReader;
 
-public class ProfilDetails extends BaseActivity {
+public class ProfilDetails extends AppCompatActivity {
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public int membership = 0 ;

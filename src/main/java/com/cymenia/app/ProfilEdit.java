@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -105,7 +107,7 @@ import utils.CacheUtils;
  * handlers package. On back it sends a save, but only when profileDirty is 1. Cropped photos are
  * uploaded one at a time, right after each crop.
  */
-public class ProfilEdit extends g.d_2 {
+public class ProfilEdit extends AppCompatActivity {
     public ImageView backImage;
     public LottieAnimationView loader;
     public RelativeLayout editBox;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import cymenia.chat.dating.app.R;
 
 import java.util.ArrayList;
 
-import g.BaseActivity;
 import q4.CountryCloseClickListener;
 import q4.CountryErrorListener;
 import q4.CountryResponseListener;
@@ -41,7 +41,7 @@ import u4.CountryListener;
 import v4.CountryItem;
 import w4.LocaleHelper;
 
-public class Register extends BaseActivity implements CountryListener {
+public class Register extends AppCompatActivity implements CountryListener {
     public RequestQueue requestQueue;
     public LinearLayoutManager layoutManager;
     public LottieAnimationView loadingAnimation;

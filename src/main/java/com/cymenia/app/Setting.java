@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,7 @@ import models.CountryItem;
  * Settings screen. It also receives country picks through CountryListener. Only a changed location
  * is sent to the server, and only when leaving with back.
  */
-public class Setting extends g.d_2 implements CountryListener {
+public class Setting extends AppCompatActivity implements CountryListener {
 
     public SharedPreferences prefs;
     public CrystalRangeSeekbar ageRangeSeekbar;

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cymenia.chat.dating.app.R;
 import helpers.LocaleHelper;
 import storage.PrefsHelper;
 
-public class Splash extends g.d_2 {
+public class Splash extends AppCompatActivity {
 
     public LocaleHelper localeHelper = new LocaleHelper();
     public SharedPreferences prefs;

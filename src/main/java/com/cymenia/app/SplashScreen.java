@@ -16,6 +16,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -40,7 +42,7 @@ import java.util.Locale;
  * Start-up gate. It sets the locale, checks connectivity and root, and handles permissions. It
  * then opens Loby or goes on to the token update.
  */
-public class SplashScreen extends g.d_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public int attempts = 0;
     public SharedPreferences prefs;

@@ -2,6 +2,7 @@ package com.cymenia.app;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -19,7 +20,7 @@ import handlers.StoryEvent;
 import handlers.StoryFragment;
 import handlers.StoryPageTransformer;
 
-public class StoryActivity extends g.d_2 {
+public class StoryActivity extends AppCompatActivity {
 
     public ViewPager2 pager;
     public ArrayList<StoryModel> stories;

@@ -6,6 +6,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 
 import cymenia.chat.dating.app.R;
@@ -13,7 +15,7 @@ import cymenia.chat.dating.app.R;
 import handlers.BackButtonListener;
 import handlers.LoadingWebViewClient;
 
-public class Webview extends g.d_2 {
+public class Webview extends AppCompatActivity {
 
     public WebView webView;
     public ImageView backButton;
