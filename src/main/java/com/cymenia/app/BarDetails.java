@@ -74,29 +74,29 @@ public class BarDetails extends AppCompatActivity {
 
         setContentView(R.layout.activity_bar_details);
 
-        backView = findViewById(R.IdResources.back);
-        userImageView = findViewById(R.IdResources.user_image);
-        nameView = findViewById(R.IdResources.name);
-        dateTimeView = findViewById(R.IdResources.date);
-        menuView = findViewById(R.IdResources.menu);
-        infoView = findViewById(com.yalantis.ucrop.R.id.info);
-        bigImageView = findViewById(R.IdResources.big_image);
-        barBgView = findViewById(R.IdResources.bar_bg);
-        typeView = findViewById(R.IdResources.type);
-        messageView = findViewById(com.yalantis.ucrop.R.id.message);
-        likeView = findViewById(R.IdResources.like);
-        commentView = findViewById(R.IdResources.comment);
-        menuBox = findViewById(R.IdResources.menu_box);
-        deleteView = findViewById(R.IdResources.delete);
-        messageInput = findViewById(R.IdResources.message_txt);
-        sendButton = findViewById(R.IdResources.send_btn);
-        noDataBox = findViewById(R.IdResources.nodata);
-        commentCountView = findViewById(R.IdResources.comment_count);
+        backView = findViewById(R.id.back);
+        userImageView = findViewById(R.id.user_image);
+        nameView = findViewById(R.id.name);
+        dateTimeView = findViewById(R.id.date);
+        menuView = findViewById(R.id.menu);
+        infoView = findViewById(R.id.info);
+        bigImageView = findViewById(R.id.big_image);
+        barBgView = findViewById(R.id.bar_bg);
+        typeView = findViewById(R.id.type);
+        messageView = findViewById(R.id.message);
+        likeView = findViewById(R.id.like);
+        commentView = findViewById(R.id.comment);
+        menuBox = findViewById(R.id.menu_box);
+        deleteView = findViewById(R.id.delete);
+        messageInput = findViewById(R.id.message_txt);
+        sendButton = findViewById(R.id.send_btn);
+        noDataBox = findViewById(R.id.nodata);
+        commentCountView = findViewById(R.id.comment_count);
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         requestQueue = Volley.newRequestQueue(this);
 
-        commentRecycler = findViewById(R.IdResources.rc_comment);
+        commentRecycler = findViewById(R.id.rc_comment);
         comments = new ArrayList<CommentItem>();
         commentAdapter = new CommentAdapter(comments);
         RecyclerView.LayoutManager commentLayoutManager = new GridLayoutManager(this, 1);

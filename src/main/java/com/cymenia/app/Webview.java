@@ -28,7 +28,7 @@ public class Webview extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
         backButton = (ImageView) findViewById(R.id.back);
         webView = (WebView) findViewById(R.id.webview);
-        titleText = (TextView) findViewById(com.yalantis.ucrop.R.id.title);
+        titleText = (TextView) findViewById(R.id.title);
         loaderView = (LottieAnimationView) findViewById(R.id.loader);
 
         // Callers must pass "title" and "url" extras. Without any extras, getExtras() returns null
