@@ -36,7 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import adapters.ViewInflater;
 import handlers.BarBackClickListener;
@@ -45,8 +47,6 @@ import handlers.BarMenuBoxClickListener;
 import handlers.BarDeleteClickListener;
 import handlers.BarSendClickListener;
 import holders.CommentViewHolder;
-import json.JsonArrayReader;
-import json.JsonObjectReader;
 import models.CommentItem;
 
 /**
@@ -244,15 +244,15 @@ public class BarDetails extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JsonArrayReader jsonAr = new JsonObjectReader(response).getArray("data");
+                    JSONArray data = new JSONObject(response).getJSONArray("data");
 
                     // With three comments, the header reads the comments_default text followed by
                     // " (3)", and the counter shows "3".
-                    if (jsonAr.length() > 0) {
+                    if (data.length() > 0) {
                         commentRecycler.setVisibility(View.VISIBLE);
                         noDataBox.setVisibility(View.GONE);
-                        commentCountView.setText(getString(R.string.comments_default) + " (" + String.valueOf(jsonAr.length()) + ")");
-                        commentView.setText(String.valueOf(jsonAr.length()));
+                        commentCountView.setText(getString(R.string.comments_default) + " (" + String.valueOf(data.length()) + ")");
+                        commentView.setText(String.valueOf(data.length()));
                     } else {
                         commentRecycler.setVisibility(View.GONE);
                         noDataBox.setVisibility(View.VISIBLE);
@@ -263,13 +263,13 @@ public class BarDetails extends AppCompatActivity {
                     comments.clear();
                     // A JSONException inside this loop keeps the comments added so far but skips
                     // notifyDataSetChanged below.
-                    for (int i = 0; i < jsonAr.length(); i++) {
-                        JsonObjectReader jo = jsonAr.getObject(i);
-                        String commentId = jo.get("id").toString();
-                        String name = jo.get("name").toString();
-                        String image = jo.get("image").toString();
-                        String date = jo.get("date").toString();
-                        String message = jo.get("message").toString();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject item = data.getJSONObject(i);
+                        String commentId = item.get("id").toString();
+                        String name = item.get("name").toString();
+                        String image = item.get("image").toString();
+                        String date = item.get("date").toString();
+                        String message = item.get("message").toString();
                         comments.add(new CommentItem(commentId, name, image, date, message));
                     }
                     commentAdapter.notifyDataSetChanged();

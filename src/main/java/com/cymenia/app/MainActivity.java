@@ -30,7 +30,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import listeners.SkipClickListener;
 import listeners.MainTabSelectedListener;
@@ -193,19 +195,19 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
                     @Override
                     public void onResponse(Object response) {
                         try {
-                            ve.a_2 jsonArrayReader = new ve.b_2((String) response).e("data");
-                            for (int i = 0; i < jsonArrayReader.i(); i++) {
-                                ve.b_2 jsonObjectReader = jsonArrayReader.e(i);
+                            JSONArray data = new JSONObject((String) response).getJSONArray("data");
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject jsonObjectReader = data.getJSONObject(i);
 
-                                if (jsonObjectReader.a("first_img").toString().length()> 0) {
+                                if (jsonObjectReader.get("first_img").toString().length()> 0) {
                                     if (MainActivity.this.loginType == 1) {
-                                        profileImageUrl = jsonObjectReader.a("first_img").toString();
+                                        profileImageUrl = jsonObjectReader.get("first_img").toString();
                                     } else if (MainActivity.this.loginType == 2) {
-                                        profileImageUrl = jsonObjectReader.a("first_img").toString();
+                                        profileImageUrl = jsonObjectReader.get("first_img").toString();
                                     }
                                 }else{
-                                    if(jsonObjectReader.a("img1").toString().length()>0){
-                                        profileImageUrl = jsonObjectReader.a("img1").toString();
+                                    if(jsonObjectReader.get("img1").toString().length()>0){
+                                        profileImageUrl = jsonObjectReader.get("img1").toString();
                                     }else{
                                         profileImageUrl = "";
                                     }
@@ -221,9 +223,9 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
                                 Handler handler = new Handler();
 
                                 String pu = profileImageUrl;
-                                String nm = jsonObjectReader.a("name").toString();
-                                String cn = jsonObjectReader.a("country").toString();
-                                String cy = jsonObjectReader.a("city").toString();
+                                String nm = jsonObjectReader.get("name").toString();
+                                String cn = jsonObjectReader.get("country").toString();
+                                String cy = jsonObjectReader.get("city").toString();
 
                                 Objects.requireNonNull(profileFragment);
                                 handler.postDelayed(new ProfileInfoUpdater(profileFragment, nm, pu, cn, cy, vip), 1500L);

@@ -74,6 +74,7 @@ import java.util.Random;
 
 import models.Message;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,7 +148,7 @@ public class MessageDetails extends AppCompatActivity {
 
     public ImageView menuImage, messageImage, fullImage, backImage, statusImage;
 
-    public ve.b_2 notificationJson;
+    public JSONObject notificationJson;
 
     public String[] categories = {"Kategori1", "Kategori2", "Kategori3"};
 
@@ -160,13 +161,13 @@ public class MessageDetails extends AppCompatActivity {
             try {
 
                 if (messageDetails.getIntent().getExtras().getString("language").equals("tr")) {
-                    messageDetails.notificationJson = new ve.b_2(
+                    messageDetails.notificationJson = new JSONObject(
                             "{'contents': {'en': " + JSONObject.quote("✉ " + messageDetails.senderName + " size yeni mesaj gönderdi.") + "}," +
                                     "'include_player_ids': [" + JSONObject.quote(onesignalId) + "], 'headings': {'en': 'Yeni Mesajınız Var!'}, " +
                                     "'isChrome': true,'large_icon': " + JSONObject.quote(messageDetails.profileImage) + "}");
 
                 } else {
-                    messageDetails.notificationJson = new ve.b_2(
+                    messageDetails.notificationJson = new JSONObject(
                             "{'contents': {'en': " + JSONObject.quote("✉ " + messageDetails.senderName + " sent you a new message.") + "}," +
                                     "'include_player_ids': [" + JSONObject.quote(onesignalId) + "], 'headings': {'en': 'You have a new message!'}," +
                                     " 'isChrome': true,'large_icon': " + JSONObject.quote(messageDetails.profileImage) + "}");
@@ -416,10 +417,10 @@ public class MessageDetails extends AppCompatActivity {
                     public void onResponse(String s) {
 
                         try {
-                            ve.b_2 myJsonResponse = new ve.b_2(s);
-                            ve.a_2 jsonArray = myJsonResponse.e("data");
+                            JSONObject myJsonResponse = new JSONObject(s);
+                            JSONArray jsonArray = myJsonResponse.getJSONArray("data");
 
-                            if (jsonArray.i() > 0) {
+                            if (jsonArray.length() > 0) {
                                 messageList.setVisibility(View.VISIBLE);
                             } else {
                                 messageList.setVisibility(View.GONE);
@@ -427,17 +428,17 @@ public class MessageDetails extends AppCompatActivity {
 
                             messages.clear();
                             sentCount = 0;
-                            for (int i = 0; i < jsonArray.i(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
 
-                                ve.b_2 json = jsonArray.e(i);
+                                JSONObject json = jsonArray.getJSONObject(i);
 
-                                messages.add(new Message(json.a("id").toString(), json.a("msg").toString(),
-                                        json.a("date").toString(), json.a("date_clock").toString(),
-                                        json.a("img").toString(), json.d("sender"), json.d("receiver"),
-                                        json.d("type"), json.a("s_img").toString(), json.a("r_img").toString(),
-                                        json.a("s_type").toString(), json.a("r_type").toString(), json.d("date_statu"), 0));
+                                messages.add(new Message(json.get("id").toString(), json.get("msg").toString(),
+                                        json.get("date").toString(), json.get("date_clock").toString(),
+                                        json.get("img").toString(), json.getInt("sender"), json.getInt("receiver"),
+                                        json.getInt("type"), json.get("s_img").toString(), json.get("r_img").toString(),
+                                        json.get("s_type").toString(), json.get("r_type").toString(), json.getInt("date_statu"), 0));
 
-                                if (preferences.getString("userid", null).equals(json.a("sender").toString())) {
+                                if (preferences.getString("userid", null).equals(json.get("sender").toString())) {
                                     sentCount++;
                                 }
                             }

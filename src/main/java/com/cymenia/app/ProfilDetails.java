@@ -32,7 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import cymenia.chat.dating.app.R;
 import q4.CarouselClickListener;
@@ -47,8 +49,6 @@ import q4.ReportMenuClickListener;
 import q4.VipBoxClickListener;
 import q4.VipClickListener;
 import r4.ViewInflater;
-import ve.JsonArrayReader;
-import ve.JsonObjectReader;
 
 public class ProfilDetails extends AppCompatActivity {
     public SharedPreferences prefs;
@@ -220,12 +220,12 @@ public class ProfilDetails extends AppCompatActivity {
             public void onResponse(final String resp) {
 
                 try {
-                    JsonObjectReader getObject = new JsonObjectReader(resp);
-                    JsonArrayReader profilerray = getObject.getJSONArray("data");
+                    JSONObject json = new JSONObject(resp);
+                    JSONArray profilerray = json.getJSONArray("data");
                     ArrayList<String> specList = new ArrayList<>();
                     photoUrls.clear();
                     for(int i = 0; i < profilerray.length(); i++){
-                        JsonObjectReader profileJson = profilerray.getJSONObject(i);
+                        JSONObject profileJson = profilerray.getJSONObject(i);
 
                         botFlag = profileJson.getInt("bot");
                         profileName = profileJson.getString("name");
