@@ -113,12 +113,12 @@ public class BarDetails extends AppCompatActivity {
         if (getIntent().getExtras().getString("image").length() > 0) {
             Glide.with(userImageView)
                     .load(getIntent().getExtras().getString("image"))
-                    .g()
+                    .centerCrop()
                     .into(userImageView);
         } else {
             Glide.with(userImageView)
                     .load(R.drawable.profile_image)
-                    .g()
+                    .centerCrop()
                     .into(userImageView);
         }
 
@@ -139,14 +139,14 @@ public class BarDetails extends AppCompatActivity {
             if (getIntent().getExtras().getString("bigimage").length() > 0) {
                 Glide.with(bigImageView)
                         .load(getIntent().getExtras().getString("bigimage"))
-                        .k(R.drawable.profile_image)
-                        .f(R.drawable.profile_image)
-                        .g()
+                        .placeholder(R.drawable.profile_image)
+                        .error(R.drawable.profile_image)
+                        .centerCrop()
                         .into(bigImageView);
             } else {
                 Glide.with(bigImageView)
                         .load(R.drawable.profile_image)
-                        .g()
+                        .centerCrop()
                         .into(bigImageView);
             }
 
@@ -160,12 +160,12 @@ public class BarDetails extends AppCompatActivity {
             if (getIntent().getExtras().getString("bigimage").length() > 0) {
                 Glide.with(bigImageView)
                         .load(getIntent().getExtras().getString("bigimage"))
-                        .g()
+                        .centerCrop()
                         .into(bigImageView);
             } else {
                 Glide.with(bigImageView)
                         .load(R.drawable.profile_image)
-                        .g()
+                        .centerCrop()
                         .into(bigImageView);
             }
 
@@ -336,12 +336,12 @@ public class BarDetails extends AppCompatActivity {
             if (item.image.length() > 0) {
                 Glide.with(holder.imageView)
                         .load(item.image)
-                        .g()
+                        .centerCrop()
                         .into(holder.imageView);
             } else {
                 Glide.with(holder.imageView)
                         .load(R.drawable.profile_image)
-                        .g()
+                        .centerCrop()
                         .into(holder.imageView);
             }
 

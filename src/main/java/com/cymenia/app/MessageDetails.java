@@ -157,7 +157,7 @@ public class MessageDetails extends AppCompatActivity {
     public static void sendNotification(final MessageDetails messageDetails) {
         String onesignalId = messageDetails.getIntent().getExtras().getString("firebaseid");
 
-        if (OneSignal.o().a) {
+        if (OneSignal.getDeviceState().isSubscribed()) {
             try {
 
                 if (messageDetails.getIntent().getExtras().getString("language").equals("tr")) {
@@ -174,7 +174,7 @@ public class MessageDetails extends AppCompatActivity {
 
                 }
 
-                OneSignal.J(messageDetails.notificationJson, null);
+                OneSignal.postNotification(messageDetails.notificationJson, null);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -225,7 +225,7 @@ public class MessageDetails extends AppCompatActivity {
 
                     @SuppressLint("SimpleDateFormat") String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-                    socket.a("message", uniqueId, "", date, base64Image, preferences.getString("userid", null),
+                    socket.emit("message", uniqueId, "", date, base64Image, preferences.getString("userid", null),
                             String.valueOf(getIntent().getExtras().getInt("receiverid")), "2", profileImage, receiverImage, "0", 1);
 
                 } catch (IOException e) {
@@ -303,10 +303,10 @@ public class MessageDetails extends AppCompatActivity {
                 imageUrl = getIntent().getExtras().getString("image");
             }
 
-            Glide.with(userImage).load(imageUrl).g().into(userImage);
+            Glide.with(userImage).load(imageUrl).centerCrop().into(userImage);
 
         } else {
-            Glide.with(userImage).load(R.drawable.profile_image).g().into(userImage);
+            Glide.with(userImage).load(R.drawable.profile_image).centerCrop().into(userImage);
         }
 
         random.nextInt((categories.length - 1) + 1);
@@ -357,16 +357,16 @@ public class MessageDetails extends AppCompatActivity {
 
             socket.connect();
 
-            socket.a("join", uniqueId, preferences.getString("userid", null));
+            socket.emit("join", uniqueId, preferences.getString("userid", null));
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        socket.c("online", new OnlineListener(MessageDetails.this));
-        socket.c("offline", new OfflineListener(MessageDetails.this));
+        socket.on("online", new OnlineListener(MessageDetails.this));
+        socket.on("offline", new OfflineListener(MessageDetails.this));
 
-        socket.c("GetMessages", new GetMessagesListener(MessageDetails.this));
+        socket.on("GetMessages", new GetMessagesListener(MessageDetails.this));
 
         // Load the rewarded ad configured in admob_ad_id_rewarded
         g8.b_2 initializationListener = new g8.b_2() {
@@ -446,7 +446,7 @@ public class MessageDetails extends AppCompatActivity {
                             messageAdapter = new MessageAdapter(messages);
                             layoutManager = new LinearLayoutManager(MessageDetails.this);
 
-                            layoutManager.o1(true);
+                            layoutManager.setStackFromEnd(true);
                             messageList.setLayoutManager(layoutManager);
                             messageList.setItemAnimator(new DefaultItemAnimator());
                             messageList.setAdapter(messageAdapter);
@@ -580,9 +580,9 @@ public class MessageDetails extends AppCompatActivity {
                 fullImageBox.setOnClickListener(new FullImageClickListener(MessageAdapter.this));
 
                 if (message.senderImg.length() > 0) {
-                    Glide.with(holder.outgoingAvatar).load(message.senderImg).g().into(holder.outgoingAvatar);
+                    Glide.with(holder.outgoingAvatar).load(message.senderImg).centerCrop().into(holder.outgoingAvatar);
                 } else {
-                    Glide.with(holder.outgoingAvatar).load(R.drawable.profile_image).g().into(holder.outgoingAvatar);
+                    Glide.with(holder.outgoingAvatar).load(R.drawable.profile_image).centerCrop().into(holder.outgoingAvatar);
                 }
 
             } else {
@@ -632,10 +632,10 @@ public class MessageDetails extends AppCompatActivity {
                         senderImageUrl = message.senderImg;
                     }
 
-                    Glide.with(holder.incomingAvatar).load(senderImageUrl).g().into(holder.incomingAvatar);
+                    Glide.with(holder.incomingAvatar).load(senderImageUrl).centerCrop().into(holder.incomingAvatar);
 
                 } else {
-                    Glide.with(holder.incomingAvatar).load(R.drawable.profile_image).g().into(holder.incomingAvatar);
+                    Glide.with(holder.incomingAvatar).load(R.drawable.profile_image).centerCrop().into(holder.incomingAvatar);
                 }
 
 

@@ -155,9 +155,9 @@ public class ProfilDetails extends AppCompatActivity {
 
             Glide.with(imageView)
                     .load(photoUrls.get(position))
-                    .k(R.drawable.profile_image)
-                    .f(R.drawable.profile_image)
-                    .g()
+                    .placeholder(R.drawable.profile_image)
+                    .error(R.drawable.profile_image)
+                    .centerCrop()
                     .into(imageView);
         }
     };
@@ -359,7 +359,7 @@ public class ProfilDetails extends AppCompatActivity {
             @Override
             public void onClick(int position) {
                 fullImageBox.setVisibility(View.VISIBLE);
-                Glide.with(fullImage).load(photoUrls.get(position)).g().into(fullImage);
+                Glide.with(fullImage).load(photoUrls.get(position)).centerCrop().into(fullImage);
             }
         });
     }
