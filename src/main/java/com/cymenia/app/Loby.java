@@ -113,9 +113,9 @@ public class Loby extends AppCompatActivity {
                 String name = account.r;
                 loader.setVisibility(View.VISIBLE);
 
-                FirebaseMessaging.c()
-                        .f()
-                        .d(new GoogleTokenListener(this, id, name, mail));
+                FirebaseMessaging.getInstance()
+                        .getToken()
+                        .addOnSuccessListener(new GoogleTokenListener(this, id, name, mail));
             } catch (ApiException e2) {
                 Toast.makeText(this, "Google Sign-in error " + e2.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -77,33 +77,29 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
         View tab1 = (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
         profileTabIcon = tab1.findViewById(R.id.tab_icon);
         profileTabIcon.setImageResource(R.drawable.profile_unselected);
-        TabLayout.g_2 profileTab = tabLayout.h();
-        profileTab.e = tab1;
-        profileTab.c();
-        tabLayout.a(profileTab, tabLayout.q.isEmpty());
+        TabLayout.Tab profileTab = tabLayout.newTab();
+        profileTab.setCustomView(tab1);
+        tabLayout.addTab(profileTab);
         View tab2 = (View) getLayoutInflater().inflate(R.layout.main_tab_big_icon, null);
         mainTabIcon = tab2.findViewById(R.id.tab_icon);
         mainTabIcon.setImageResource(R.drawable.main_unselected);
-        TabLayout.g_2 mainTab = tabLayout.h();
-        mainTab.e = tab2;
-        mainTab.c();
-        tabLayout.a(mainTab, tabLayout.q.isEmpty());
+        TabLayout.Tab mainTab = tabLayout.newTab();
+        mainTab.setCustomView(tab2);
+        tabLayout.addTab(mainTab);
         View tab3= (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
         swipeTabIcon = tab3.findViewById(R.id.tab_icon);
         swipeTabIcon.setImageResource(R.drawable.swipe_unselected);
-        TabLayout.g_2 swipeTab = tabLayout.h();
-        swipeTab.e = tab3;
-        swipeTab.c();
-        tabLayout.a(swipeTab, tabLayout.q.isEmpty());
+        TabLayout.Tab swipeTab = tabLayout.newTab();
+        swipeTab.setCustomView(tab3);
+        tabLayout.addTab(swipeTab);
         View tab4= (View) getLayoutInflater().inflate(R.layout.main_tab_icon, null);
         chatTabIcon = tab4.findViewById(R.id.tab_icon);
         messageCountView = tab4.findViewById(R.id.msgcount);
         messageCountLayout = tab4.findViewById(R.id.msgcount_layout);
         chatTabIcon.setImageResource(R.drawable.chat_unselected);
-        TabLayout.g_2 chatTab = tabLayout.h();
-        chatTab.e = tab4;
-        chatTab.c();
-        tabLayout.a(chatTab, tabLayout.q.isEmpty());
+        TabLayout.Tab chatTab = tabLayout.newTab();
+        chatTab.setCustomView(tab4);
+        tabLayout.addTab(chatTab);
 
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -111,29 +107,29 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
         tabLayout.setTabGravity(0);
 
 
-        viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         this.tabLayout.setOnTabSelectedListener(new MainTabSelectedListener(this));
 
         this.viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 
-        tabLayout.g(1).a();
+        tabLayout.getTabAt(1).select();
 
         String hangiSekme = getIntent().getStringExtra("tab_show");
 
         if(hangiSekme != null) {
             switch (hangiSekme){
                 case "tab_chats":
-                    tabLayout.g(3).a();
+                    tabLayout.getTabAt(3).select();
                     break;
                 case "tab_likes":
-                    tabLayout.g(2).a();
+                    tabLayout.getTabAt(2).select();
                     break;
                 case "tab_users":
-                    tabLayout.g(1).a();
+                    tabLayout.getTabAt(1).select();
                     break;
                 case "tab_profile":
-                    tabLayout.g(0).a();
+                    tabLayout.getTabAt(0).select();
                     break;
             }
         }

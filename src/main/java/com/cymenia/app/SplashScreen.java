@@ -16,6 +16,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -24,9 +27,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.onesignal.OneSignal;
-import com.onesignal.i0_2;
+import com.onesignal.OSDeviceState;
 
 import cymenia.chat.dating.app.R;
 import helpers.LocaleHelper;
@@ -187,22 +191,22 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }, 2000);
             } else {
-                boolean hasFilePermission = e0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
-                boolean hasAudioPermission = e0.a_2.a(activity, Manifest.permission.RECORD_AUDIO) == 0;
-                boolean hasCameraPermission = e0.a_2.a(activity, Manifest.permission.CAMERA) == 0;
-                boolean hasLocationPermission1 = e0.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-                boolean hasLocationPermission2 = e0.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
-                boolean hasPhoneNetworkState = e0.a_2.a(activity, Manifest.permission.ACCESS_NETWORK_STATE) == 0;
+                boolean hasFilePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean hasAudioPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                boolean hasCameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                boolean hasFineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean hasCoarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean hasNetworkStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
 
                 boolean requestPermissions = false;
 
-                if (!(hasFilePermission && hasAudioPermission && hasCameraPermission && hasLocationPermission1 && hasLocationPermission2 && hasPhoneNetworkState)) {
+                if (!(hasFilePermission && hasAudioPermission && hasCameraPermission && hasFineLocationPermission && hasCoarseLocationPermission && hasNetworkStatePermission)) {
                     requestPermissions = true;
                 }
 
                 if (requestPermissions) {
                     // 1000 is the request code that onRequestPermissionsResult checks.
-                    d0.b_2.b(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE}, 1000);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE}, 1000);
                 } else {
                     // After 2 s, users with "login" set to 1 go straight to the token update.
                     // Everyone else goes through routeUser.
@@ -254,16 +258,16 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void updateFirebaseToken() {
-        FirebaseMessaging.c().f().d(new ca.e_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void h(String token) {
-                i0_2 device = OneSignal.o();
+            public void onSuccess(String token) {
+                OSDeviceState device = OneSignal.getDeviceState();
                 // oneSignalId keeps its earlier value, empty at first, when there is no device or
                 // no id.
                 if (device != null) {
-                    String _onesignalId = device.b;
-                    if (_onesignalId != null) {
-                        oneSignalId = _onesignalId;
+                    String userId = device.getUserId();
+                    if (userId != null) {
+                        oneSignalId = userId;
                     }
                 }
 
@@ -280,17 +284,17 @@ public class SplashScreen extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1000){
-            int hasAccess = 0;
+            int grantedCount = 0;
             // Counts how many entries in grantResults equal 0.
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == 0) {
-                    hasAccess++;
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    grantedCount++;
                 }
             }
 
             // Every entry must be 0 to continue. Any other value closes the activity and exits the
             // process. An empty result array also passes, since 0 == 0.
-            if (grantResults.length == hasAccess) {
+            if (grantResults.length == grantedCount) {
                 routeUser();
             } else {
                 finish();

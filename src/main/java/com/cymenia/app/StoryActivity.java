@@ -12,6 +12,7 @@ import cymenia.chat.dating.app.R;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,7 +50,7 @@ public class StoryActivity extends AppCompatActivity {
         } else {
             pager.setCurrentItem(event.index);
         }
-        se.b_2.b().l(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -57,7 +58,7 @@ public class StoryActivity extends AppCompatActivity {
         // Advances one page, or finishes the activity on the last page. It relies on stories
         // having been set by an earlier StoryEvent.
         if (pager.getCurrentItem() < stories.size() - 1) {
-            pager.c(pager.getCurrentItem() + 1, true);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
         } else {
             finish();
         }
@@ -82,12 +83,12 @@ public class StoryActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        se.b_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        se.b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 }
