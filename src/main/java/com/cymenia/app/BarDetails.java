@@ -125,10 +125,10 @@ public class BarDetails extends AppCompatActivity {
         // Parsed in the device's default time zone. On a ParseException the relative time view
         // gets no reference time.
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = null;
+        Date date = null;
         try {
-            d = input.parse(getIntent().getExtras().getString("date"));
-            dateTimeView.setReferenceTime(d.getTime());
+            date = input.parse(getIntent().getExtras().getString("date"));
+            dateTimeView.setReferenceTime(date.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -348,10 +348,10 @@ public class BarDetails extends AppCompatActivity {
             // Holders are recycled, so an unparseable date leaves the time view counting from
             // whatever item it showed before.
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d = null;
+            Date date = null;
             try {
-                d = input.parse(item.date);
-                holder.timeView.setReferenceTime(d.getTime());
+                date = input.parse(item.date);
+                holder.timeView.setReferenceTime(date.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -115,10 +115,10 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
 
         tabLayout.getTabAt(1).select();
 
-        String hangiSekme = getIntent().getStringExtra("tab_show");
+        String tabToShow = getIntent().getStringExtra("tab_show");
 
-        if(hangiSekme != null) {
-            switch (hangiSekme){
+        if(tabToShow != null) {
+            switch (tabToShow){
                 case "tab_chats":
                     tabLayout.getTabAt(3).select();
                     break;
@@ -142,9 +142,9 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
 
         this.loginType = this.preferences.getInt("login", 0);
 
-        int gelen_login_mode = this.preferences.getInt("skip", 0);
+        int skipState = this.preferences.getInt("skip", 0);
 
-        if(gelen_login_mode == 0){
+        if(skipState == 0){
             skipLayout.setVisibility(View.VISIBLE);
             if(Locale.getDefault().getLanguage().equals("tr")){
                 skipImage.setImageResource(R.drawable.split1_tr);
@@ -218,13 +218,13 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
 
                                 Handler handler = new Handler();
 
-                                String pu = profileImageUrl;
-                                String nm = jsonObjectReader.get("name").toString();
-                                String cn = jsonObjectReader.get("country").toString();
-                                String cy = jsonObjectReader.get("city").toString();
+                                String photoUrl = profileImageUrl;
+                                String name = jsonObjectReader.get("name").toString();
+                                String country = jsonObjectReader.get("country").toString();
+                                String city = jsonObjectReader.get("city").toString();
 
                                 Objects.requireNonNull(profileFragment);
-                                handler.postDelayed(new ProfileInfoUpdater(profileFragment, nm, pu, cn, cy, vip), 1500L);
+                                handler.postDelayed(new ProfileInfoUpdater(profileFragment, name, photoUrl, country, city, vip), 1500L);
 
                             }
                         } catch (JSONException e) {

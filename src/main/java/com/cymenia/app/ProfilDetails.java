@@ -132,12 +132,12 @@ public class ProfilDetails extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         photoUrls.clear();
-        Request<String> getLoc = new ProfileRequest3(ProfilDetails.this, Request.Method.POST, "https://app-backend.example/JsonApi.php?data=GetProfil", new ProfileResponseListener2(ProfilDetails.this), new ProfileErrorListener3(ProfilDetails.this));
+        Request<String> profileRequest = new ProfileRequest3(ProfilDetails.this, Request.Method.POST, "https://app-backend.example/JsonApi.php?data=GetProfil", new ProfileResponseListener2(ProfilDetails.this), new ProfileErrorListener3(ProfilDetails.this));
 
-        getLoc.setRetryPolicy(new DefaultRetryPolicy(10000,
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        requestQueue.add(getLoc);
+        requestQueue.add(profileRequest);
 
         carousel.setImageListener(imageListener);
         carousel.setImageClickListener(new CarouselClickListener(this));
@@ -177,17 +177,17 @@ public class ProfilDetails extends AppCompatActivity {
             return 0;
         }
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup p1, int p2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-            View itemsView = ViewInflater.inflate(p1, R.layout.specs_item, p1, false);
+            View itemsView = ViewInflater.inflate(parent, R.layout.specs_item, parent, false);
 
             return new SpecsViewHolder(itemsView);
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder _holder, final int _position) {
-            SpecsViewHolder holder = (SpecsViewHolder) _holder;
-            String data = items.get(_position);
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+            SpecsViewHolder holder = (SpecsViewHolder) viewHolder;
+            String data = items.get(position);
 
             holder.specsText.setText(data);
 
@@ -215,7 +215,7 @@ public class ProfilDetails extends AppCompatActivity {
 
     }
     public void loadProfile(){
-        StringRequest getLoc = new StringRequest(Request.Method.POST, "https://app-backend.example/JsonApi.php?data=GetProfil", new Response.Listener<String>() {
+        StringRequest profileRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/JsonApi.php?data=GetProfil", new Response.Listener<String>() {
             @Override
             public void onResponse(final String resp) {
 
@@ -350,10 +350,10 @@ public class ProfilDetails extends AppCompatActivity {
 
 
         };
-        getLoc.setRetryPolicy(new DefaultRetryPolicy(10000,
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        requestQueue.add(getLoc);
+        requestQueue.add(profileRequest);
         carousel.setImageListener(imageListener);
         carousel.setImageClickListener(new ImageClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class Register extends AppCompatActivity implements CountryListener {
         termsText = findViewById(R.id.txTerms);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 if(privacyCheckBox.isChecked() && termsCheckBox.isChecked()){
                     if(countryCode.length() > 0){
                         if(nameText.getText().toString().trim().length() > 0){
@@ -95,11 +95,11 @@ public class Register extends AppCompatActivity implements CountryListener {
                                     if(passText.getText().toString().trim().length() >= 6){
                                         // Check the e-mail address before registering
                                         saveButton.setEnabled(false);
-                                        Request<String> getLoc = new MailRequest(Register.this, Request.Method.POST, "https://app-backend.example/JsonApi.php?data=MailControl", new MailResponseListener(Register.this), new MailErrorListener(Register.this));
-                                        getLoc.setRetryPolicy(new DefaultRetryPolicy(100000,
+                                        Request<String> mailRequest = new MailRequest(Register.this, Request.Method.POST, "https://app-backend.example/JsonApi.php?data=MailControl", new MailResponseListener(Register.this), new MailErrorListener(Register.this));
+                                        mailRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                                                 1,
                                                 1.0f));
-                                        requestQueue.add(getLoc);
+                                        requestQueue.add(mailRequest);
                                     }
                                     else{
                                         Toast.makeText(Register.this, getString(R.string.password_least), Toast.LENGTH_SHORT).show();
@@ -133,8 +133,8 @@ public class Register extends AppCompatActivity implements CountryListener {
         countryCloseButton.setOnClickListener(new CountryCloseClickListener(this));
         countries.clear();
         countries.add(new CountryItem(1, "Turkiye", "tr"));
-        JsonObjectRequest getLoc = new JsonObjectRequest(Request.Method.GET, "https://app-backend.example/JsonApi.php?data=GetCountry", null, new CountryResponseListener(this), new CountryErrorListener(this));
-        requestQueue.add(getLoc);
+        JsonObjectRequest countryRequest = new JsonObjectRequest(Request.Method.GET, "https://app-backend.example/JsonApi.php?data=GetCountry", null, new CountryResponseListener(this), new CountryErrorListener(this));
+        requestQueue.add(countryRequest);
 
 
     }
