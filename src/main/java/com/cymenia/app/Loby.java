@@ -28,6 +28,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.synnapps.carouselview.CarouselView;
+import com.viewpagerindicator.LinePageIndicator;
 
 import cymenia.chat.dating.app.R;
 
@@ -202,7 +203,6 @@ public class Loby extends AppCompatActivity {
             callbackManagerImpl.a.put(loginRequestCode, loginCallback);
         } else {
             startActivity(new Intent(this, MainActivity.class));
-            int ignored = d0.b_2.c;
             finishAffinity();
         }
         googleLoginLayout.setOnClickListener(new GoogleLoginClickListener(this));

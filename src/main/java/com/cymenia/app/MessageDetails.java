@@ -259,7 +259,6 @@ public class MessageDetails extends AppCompatActivity {
         statusText = findViewById(R.id.statu);
         userImage = findViewById(R.id.user_image);
         messageList = findViewById(R.id.rc_message);
-        messageList = findViewById(R.id.rc_message);
         messages = new ArrayList<>();
         messageImage = findViewById(R.id.message_image);
         menuImage = findViewById(R.id.menu);

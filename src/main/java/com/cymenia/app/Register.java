@@ -124,7 +124,6 @@ public class Register extends AppCompatActivity implements CountryListener {
             }
         });
 
-        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         countries = new ArrayList<CountryItem>();
 
         regionText.setOnClickListener(new RegionClickListener(this));
