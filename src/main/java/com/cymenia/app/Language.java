@@ -27,7 +27,7 @@ public class Language extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         if (!prefs.contains("language")) {
             PrefsHelper.putString(prefs, "language", "tr");

@@ -163,7 +163,7 @@ public class Loby extends AppCompatActivity {
             hashSet.add(GoogleSignInOptions.D);
         }
         signInClient = new u8.a_2(this, new GoogleSignInOptions(3, new ArrayList(hashSet), googleSignInOptions.s, googleSignInOptions.t, googleSignInOptions.u, googleSignInOptions.v, googleSignInOptions.w, googleSignInOptions.x, extensions, googleSignInOptions.z));
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         requestQueue = Volley.newRequestQueue(this);
         mailLoginLayout = findViewById(R.id.mail_login);
         mailRegisterLayout =  findViewById(R.id.mail_register);

@@ -42,7 +42,7 @@ public class Login extends AppCompatActivity {
         loginButton = findViewById(R.id.login);
         loader = findViewById(R.id.loader);
         signUpLink = this.findViewById(R.id.textView5);
-        this.preferences = this.getSharedPreferences(this.getPackageName(), 0);
+        this.preferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         this.requestQueue = Volley.newRequestQueue(this);
 
         this.signUpLink.setOnClickListener(new SignupLabelClickListener(this));

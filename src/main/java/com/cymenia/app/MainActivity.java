@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements MessageCountListe
         skipLayout = findViewById(R.id.skip_content);
         skipImage = findViewById(R.id.skip1);
 
-        this.preferences = this.getSharedPreferences(this.getPackageName(), 0);
+        this.preferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         this.requestQueue = Volley.newRequestQueue(this);
 
         this.loginType = this.preferences.getInt("login", 0);

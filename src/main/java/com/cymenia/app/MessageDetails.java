@@ -279,7 +279,7 @@ public class MessageDetails extends AppCompatActivity {
         messageButton = findViewById(R.id.msg_btn);
         messageContent = findViewById(R.id.messagecontent);
 
-        this.preferences = getSharedPreferences(getPackageName(), 0);
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         requestQueue = Volley.newRequestQueue(MessageDetails.this);
         profileRequestQueue = Volley.newRequestQueue(MessageDetails.this);
