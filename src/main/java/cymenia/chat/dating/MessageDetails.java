@@ -338,102 +338,102 @@ public class MessageDetails extends AppCompatActivity {
 
             if (prefs.getString("userid", null).equals(String.valueOf(chatMessage.senderId))) {
 
-                mHolder.myAvatar.setVisibility(View.VISIBLE);
-                mHolder.myMessageText.setVisibility(View.VISIBLE);
-                mHolder.myMessageText.setText(chatMessage.text);
-                mHolder.theirMessageText.setVisibility(View.GONE);
+                mHolder.myBox.setVisibility(View.VISIBLE);
+                mHolder.myTime.setVisibility(View.VISIBLE);
+                mHolder.myTime.setText(chatMessage.time);
+                mHolder.theirTime.setVisibility(View.GONE);
 
-                if (chatMessage.isImage == 1) {
-                    mHolder.myImageText.setVisibility(View.VISIBLE);
-                    mHolder.myImageText.setText(chatMessage.caption);
-                    mHolder.myLoader.setVisibility(View.GONE);
-                    mHolder.theirAvatar.setVisibility(View.GONE);
-                    mHolder.theirImageText.setVisibility(View.GONE);
-                    mHolder.theirImage.setVisibility(View.GONE);
+                if (chatMessage.type == 1) {
+                    mHolder.myMessage.setVisibility(View.VISIBLE);
+                    mHolder.myMessage.setText(chatMessage.message);
+                    mHolder.myPhoto.setVisibility(View.GONE);
+                    mHolder.theirBox.setVisibility(View.GONE);
+                    mHolder.theirMessage.setVisibility(View.GONE);
+                    mHolder.theirPhoto.setVisibility(View.GONE);
                 } else {
-                    mHolder.myLoader.setVisibility(View.VISIBLE);
-                    mHolder.myImageText.setVisibility(View.GONE);
-                    mHolder.theirAvatar.setVisibility(View.GONE);
-                    mHolder.theirImageText.setVisibility(View.GONE);
-                    mHolder.theirImage.setVisibility(View.GONE);
+                    mHolder.myPhoto.setVisibility(View.VISIBLE);
+                    mHolder.myMessage.setVisibility(View.GONE);
+                    mHolder.theirBox.setVisibility(View.GONE);
+                    mHolder.theirMessage.setVisibility(View.GONE);
+                    mHolder.theirPhoto.setVisibility(View.GONE);
 
-                    mHolder.myLoader.setAdjustViewBounds(true);
+                    mHolder.myPhoto.setAdjustViewBounds(true);
 
                     if (prefs.getInt("vip", 0) == 1) {
-                        Glide.with(mHolder.myLoader)
+                        Glide.with(mHolder.myPhoto)
                                 .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
-                                .into(mHolder.myLoader);
+                                .into(mHolder.myPhoto);
                     } else {
-                        Glide.with(mHolder.myLoader)
+                        Glide.with(mHolder.myPhoto)
                                 .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
-                                .into(mHolder.myLoader);
+                                .into(mHolder.myPhoto);
                     }
                 }
 
-                mHolder.myLoader.setOnClickListener(new MessageImageClickListener(this, chatMessage, 0));
+                mHolder.myPhoto.setOnClickListener(new MessageImageClickListener(this, chatMessage, 0));
 
                 fullImageBox.setOnClickListener(new MessageHideClickListener(this, 0));
 
 
                 if (chatMessage.avatarUrl.length() > 0) {
-                    Glide.with(mHolder.myImage)
+                    Glide.with(mHolder.myAvatar)
                             .load(chatMessage.avatarUrl)
                             .centerCrop()
-                            .into(mHolder.myImage);
+                            .into(mHolder.myAvatar);
                 } else {
-                    Glide.with(mHolder.myImage)
+                    Glide.with(mHolder.myAvatar)
                             .load(R.drawable.profile_image)
                             .centerCrop()
-                            .into(mHolder.myImage);
+                            .into(mHolder.myAvatar);
                 }
 
             } else {
-                mHolder.theirAvatar.setVisibility(View.VISIBLE);
-                mHolder.theirMessageText.setVisibility(View.VISIBLE);
-                mHolder.theirMessageText.setText(chatMessage.text);
-                mHolder.myMessageText.setVisibility(View.GONE);
+                mHolder.theirBox.setVisibility(View.VISIBLE);
+                mHolder.theirTime.setVisibility(View.VISIBLE);
+                mHolder.theirTime.setText(chatMessage.time);
+                mHolder.myTime.setVisibility(View.GONE);
 
 
-                if (chatMessage.isImage == 1) {
-                    mHolder.theirImageText.setVisibility(View.VISIBLE);
-                    mHolder.theirImageText.setText(chatMessage.caption);
-                    mHolder.theirImage.setVisibility(View.GONE);
-                    mHolder.myAvatar.setVisibility(View.GONE);
-                    mHolder.myImageText.setVisibility(View.GONE);
-                    mHolder.myLoader.setVisibility(View.GONE);
+                if (chatMessage.type == 1) {
+                    mHolder.theirMessage.setVisibility(View.VISIBLE);
+                    mHolder.theirMessage.setText(chatMessage.message);
+                    mHolder.theirPhoto.setVisibility(View.GONE);
+                    mHolder.myBox.setVisibility(View.GONE);
+                    mHolder.myMessage.setVisibility(View.GONE);
+                    mHolder.myPhoto.setVisibility(View.GONE);
                 } else {
-                    mHolder.theirImage.setVisibility(View.VISIBLE);
-                    mHolder.theirImageText.setVisibility(View.GONE);
-                    mHolder.myAvatar.setVisibility(View.GONE);
-                    mHolder.myImageText.setVisibility(View.GONE);
-                    mHolder.myLoader.setVisibility(View.GONE);
+                    mHolder.theirPhoto.setVisibility(View.VISIBLE);
+                    mHolder.theirMessage.setVisibility(View.GONE);
+                    mHolder.myBox.setVisibility(View.GONE);
+                    mHolder.myMessage.setVisibility(View.GONE);
+                    mHolder.myPhoto.setVisibility(View.GONE);
 
-                    mHolder.theirImage.setAdjustViewBounds(true);
+                    mHolder.theirPhoto.setAdjustViewBounds(true);
 
-                    Glide.with(mHolder.theirImage)
+                    Glide.with(mHolder.theirPhoto)
                             .load("https://chat-backend.example/assets/img/msg/" + chatMessage.imageName)
-                            .into(mHolder.theirImage);
+                            .into(mHolder.theirPhoto);
                 }
 
-                mHolder.theirImage.setOnClickListener(new MessageImageClickListener(this, chatMessage, 1));
+                mHolder.theirPhoto.setOnClickListener(new MessageImageClickListener(this, chatMessage, 1));
 
                 fullImageBox.setOnClickListener(new MessageHideClickListener(this, 1));
 
 
                 if (chatMessage.avatarUrl.length() > 0) {
-                    if (chatMessage.mediaType.equals("app") || chatMessage.mediaType.equals("facebook")) {
+                    if (chatMessage.senderType.equals("app") || chatMessage.senderType.equals("facebook")) {
                         otherImageUrl = chatMessage.avatarUrl;
                     }
 
-                    Glide.with(mHolder.theirAvatarImage)
+                    Glide.with(mHolder.theirAvatar)
                             .load(otherImageUrl)
                             .centerCrop()
-                            .into(mHolder.theirAvatarImage);
+                            .into(mHolder.theirAvatar);
                 } else {
-                    Glide.with(mHolder.theirAvatarImage)
+                    Glide.with(mHolder.theirAvatar)
                             .load(R.drawable.profile_image)
                             .centerCrop()
-                            .into(mHolder.theirAvatarImage);
+                            .into(mHolder.theirAvatar);
                 }
             }
 

@@ -269,7 +269,7 @@ public class ChatTest extends AppHarness {
         idleUntil(() -> loads.answered(1)); // a reload just answered, the next is 5 s away
         backend.partnerSays(3, 1, "Akşam müsait misin?");
         idleUntil(() -> texts(d.recyclerView).contains("Akşam müsait misin?"));
-        assertEquals("", d.messages.get(d.messages.size() - 1).text); // built from the socket event, not reloaded
+        assertEquals("", d.messages.get(d.messages.size() - 1).time); // built from the socket event, not reloaded
 
         Socket ayse = partnerSocket();
         ayse.connect();
