@@ -47,7 +47,7 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
         }
         Request<String> request = new GoogleLoginRequest(this.loby, Request.Method.POST,
                 "https://api.example/JsonApi.php?data=GoogleLogin", this,
-                MultiTypeHandler.SEVENTEENTH_TYPE_HOLDER, this.mail, this.sid, this.name);
+                MultiTypeHandler.LOBY_ERROR_LISTENER, this.mail, this.sid, this.name);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.loby.requestQueue.add(request);
     }

@@ -71,7 +71,7 @@ public final class AccountSettingClickListener implements View.OnClickListener {
                 // Method 0 is GET. The reply goes to AccountSettingResponseListener in mode 2.
                 JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                         new AccountSettingResponseListener(activity, 2),
-                        MultiTypeHandler.FIFTEENTH_TYPE_HOLDER);
+                        MultiTypeHandler.ACCOUNT_SETTING_ERROR_LISTENER);
                 activity.requestQueue.add(request);
                 // The list box is shown at once, before any reply arrives.
                 activity.cityListBox.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class LoginTokenCallback implements OnSuccessListener {
                 Request.Method.POST,
                 "https://api.example" + "/JsonApi.php?data=Login",
                 new LoginResponseHandler(login, 0),
-                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER,
+                MultiTypeHandler.NO_OP_LISTENER,
                 login.mailField.getText().toString(),
                 login.passField.getText().toString()
         );

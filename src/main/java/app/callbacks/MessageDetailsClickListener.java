@@ -83,7 +83,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                     String userId = messageDetails3.prefs.getString("userid", null);
                     String messageText = messageDetails3.messageInput.getText().toString();
                     String botModeValue = String.valueOf(messageDetails3.botMode);
-                    MessageSendRequest sendRequest = new MessageSendRequest(messageDetails3, 1, "https://chatserver.example/JsonApi.php?data=SendMessage", new MessageDetailsCallback(messageDetails3, 8), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, receiverId, userId, messageText, botModeValue);
+                    MessageSendRequest sendRequest = new MessageSendRequest(messageDetails3, 1, "https://chatserver.example/JsonApi.php?data=SendMessage", new MessageDetailsCallback(messageDetails3, 8), MultiTypeHandler.MESSAGE_DETAILS_LISTENER, receiverId, userId, messageText, botModeValue);
                     sendRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                     messageDetails3.requestQueue.add(sendRequest);
                 } else {
@@ -115,7 +115,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                     edit.putString("blocked_users", prefs.getString("blocked_users", "0") + "," + uniqueId);
                     edit.apply();
                 }
-                DeleteMessageRequest deleteRequest = new DeleteMessageRequest(messageDetails7, 1, "https://chatserver.example/JsonApi.php?data=DeleteMessage", new MessageDetailsCallback(messageDetails7, 5), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
+                DeleteMessageRequest deleteRequest = new DeleteMessageRequest(messageDetails7, 1, "https://chatserver.example/JsonApi.php?data=DeleteMessage", new MessageDetailsCallback(messageDetails7, 5), MultiTypeHandler.MESSAGE_DETAILS_LISTENER);
                 messageDetails7.requestQueue.add(deleteRequest);
                 Toast.makeText(messageDetails7, messageDetails7.getString(R.string.deleting), Toast.LENGTH_LONG).show();
                 return;

@@ -81,7 +81,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         1,
                         "https://api.example/JsonApi.php?data=DeleteMessage",
                         new MessagesResponseListener(messagesFragment, 1),
-                        MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
+                        MultiTypeHandler.NO_OP_LISTENER);
                 messagesFragment.requestQueue.add(messageRequest);
                 return;
             }

@@ -121,7 +121,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             emptyBox.setVisibility(View.GONE);
             disableBox.setVisibility(View.VISIBLE);
             // disableBox is shown here, and the response listener hides it once the load returns.
-            new Handler().postDelayed(() -> requestQueue.add(new MessageListRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetMessageList", new MessagesResponseListener(this, 0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)), 1000L);
+            new Handler().postDelayed(() -> requestQueue.add(new MessageListRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetMessageList", new MessagesResponseListener(this, 0), MultiTypeHandler.NO_OP_LISTENER)), 1000L);
         }
     }
 
@@ -171,7 +171,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
             } else {
                 OnlineStatusRequest request = new OnlineStatusRequest(this,
                         Request.Method.POST, "https://api.example/get_user_online.php",
-                        new OnlineStatusListener(viewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, partnerId);
+                        new OnlineStatusListener(viewHolder), MultiTypeHandler.NO_OP_LISTENER, partnerId);
                 requestQueue.add(request);
             }
 

@@ -132,7 +132,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://app.example/get_user_online.php",
                     new presence.OnlineStatusListener(this, statu_iv,  text_online),
-                    MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
+                    MultiTypeHandler.NO_OP_LISTENER) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
@@ -220,7 +220,7 @@ public class SwipeUsersFragment extends Fragment implements SwipeStack.SwipeStac
         Request<String> req = new StringRequest(Request.Method.POST,
                 "https://app.example/get_swipe_users.php",
                 new SwipeUsersResponseListener(this),
-                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
+                MultiTypeHandler.NO_OP_LISTENER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -254,7 +254,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             userViewHolder.username.setText("" + user.username);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             requestQueue.add(new UserIdRequest(this, Request.Method.POST,
-                    "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, user));
+                    "https://backend.example/get_user_online.php", new OnlineStatusListener(this, userViewHolder), MultiTypeHandler.NO_OP_LISTENER, user));
             // An empty image name, or a login type other than app and facebook, gets a
             // default-colour gradient and a placeholder drawable instead of a palette gradient.
             if (user.image.length() > ZERO && (user.loginType.equals("app") || user.loginType.equals("facebook"))) {

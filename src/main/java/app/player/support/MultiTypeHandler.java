@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
-import android.util.JsonReader;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -25,20 +23,9 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 import com.google.android.exoplayer2.video.ColorInfo;
-import com.google.common.collect.ImmutableList;
 
-import cymenia.chat.dating.AccountSetting;
-import cymenia.chat.dating.Loby;
-import cymenia.chat.dating.MessageDetails;
-import cymenia.chat.dating.MessageMarket;
-import cymenia.chat.dating.PremiumMarket;
-import cymenia.chat.dating.ProfilEdit;
-import cymenia.chat.dating.Setting;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 
 // One shared implementation of several callbacks; the type code picks what each instance does.
 public final class MultiTypeHandler implements ExtractorsFactory,
@@ -53,28 +40,24 @@ public final class MultiTypeHandler implements ExtractorsFactory,
     public static final MultiTypeHandler FIRST_LONG_READER = new MultiTypeHandler(1);
     public static final MultiTypeHandler BLOB_CONCATENATOR = new MultiTypeHandler(2);
     public static final MultiTypeHandler THIRD_TYPE_HOLDER = new MultiTypeHandler(3);
-    public static final MultiTypeHandler PLAYBACK_PARAMS_CREATOR = new MultiTypeHandler(4);
-    public static final MultiTypeHandler MEDIA_ITEM_CREATOR = new MultiTypeHandler(5);
-    public static final MultiTypeHandler FOURTH_TYPE_HOLDER = new MultiTypeHandler(6);
-    public static final MultiTypeHandler SEVENTH_TYPE_HOLDER = new MultiTypeHandler(7);
+    public static final MultiTypeHandler LIVE_CONFIGURATION_CREATOR = new MultiTypeHandler(4);
+    public static final MultiTypeHandler POSITION_INFO_CREATOR = new MultiTypeHandler(5);
+    public static final MultiTypeHandler WINDOW_CREATOR = new MultiTypeHandler(6);
+    public static final MultiTypeHandler FLV_EXTRACTORS_FACTORY = new MultiTypeHandler(7);
     public static final MultiTypeHandler EIGHTH_TYPE_HOLDER = new MultiTypeHandler(8);
-    public static final MultiTypeHandler NINTH_TYPE_HOLDER = new MultiTypeHandler(9);
+    public static final MultiTypeHandler TRACK_GROUP_CREATOR = new MultiTypeHandler(9);
     public static final MultiTypeHandler TENTH_TYPE_HOLDER = new MultiTypeHandler(10);
     public static final MultiTypeHandler TWELFTH_TYPE_HOLDER = new MultiTypeHandler(12);
     public static final MultiTypeHandler THIRTEENTH_TYPE_HOLDER = new MultiTypeHandler(13);
     public static final MultiTypeHandler FOURTEENTH_TYPE_HOLDER = new MultiTypeHandler(14);
-    public static final MultiTypeHandler FIFTEENTH_TYPE_HOLDER = new MultiTypeHandler(15);
-    public static final MultiTypeHandler SIXTEENTH_TYPE_HOLDER = new MultiTypeHandler(16);
-    public static final MultiTypeHandler SEVENTEENTH_TYPE_HOLDER = new MultiTypeHandler(17);
-    public static final MultiTypeHandler EIGHTEENTH_TYPE_HOLDER = new MultiTypeHandler(18);
+    public static final MultiTypeHandler ACCOUNT_SETTING_ERROR_LISTENER = new MultiTypeHandler(15);
+    public static final MultiTypeHandler NO_OP_LISTENER = new MultiTypeHandler(16);
+    public static final MultiTypeHandler LOBY_ERROR_LISTENER = new MultiTypeHandler(17);
+    public static final MultiTypeHandler MESSAGE_DETAILS_LISTENER = new MultiTypeHandler(18);
     public static final MultiTypeHandler NINETEENTH_TYPE_HOLDER = new MultiTypeHandler(19);
-    public static final MultiTypeHandler TWENTIETH_TYPE_HOLDER = new MultiTypeHandler(20);
-    public static final MultiTypeHandler TWENTY_FIRST_TYPE_HOLDER = new MultiTypeHandler(21);
-    public static final MultiTypeHandler TWENTY_SECOND_TYPE_HOLDER = new MultiTypeHandler(22);
-    // Names the store screens use for their error listeners.
-    public static final MultiTypeHandler FULL_PACKAGE_ERROR = NINETEENTH_TYPE_HOLDER;
-    public static final MultiTypeHandler PURCHASE_ERROR_LISTENER = TWENTIETH_TYPE_HOLDER;
-    public static final MultiTypeHandler READ_MESSAGE_ERROR = EIGHTEENTH_TYPE_HOLDER;
+    public static final MultiTypeHandler PURCHASE_ERROR_LISTENER = new MultiTypeHandler(20);
+    public static final MultiTypeHandler PROFILE_EDIT_LISTENER = new MultiTypeHandler(21);
+    public static final MultiTypeHandler SETTING_ERROR_LISTENER = new MultiTypeHandler(22);
 
     /**
      * Fixed at construction. Code 11 has a branch in fromBundle but no shared constant.
@@ -151,10 +134,6 @@ public final class MultiTypeHandler implements ExtractorsFactory,
     @Override
     public void onResponse(String response) {
         // Replies nobody reads: every type ignores them.
-        switch (type) {
-            default:
-                break;
-        }
     }
 
     @Override
@@ -163,29 +142,22 @@ public final class MultiTypeHandler implements ExtractorsFactory,
         // type ignores it.
         switch (type) {
             case 15:
-                int unusedFlag = AccountSetting.unusedFlag;
                 break;
             case 16:
                 break;
             case 17:
-                int defaultValue = Loby.defaultValue;
                 break;
             case 18:
-                int defaultState = MessageDetails.DEFAULT_STATE;
                 break;
             case 19:
-                int defaultTab = MessageMarket.DEFAULT_TAB;
                 error.printStackTrace();
                 break;
             case 20:
-                int noneValue = PremiumMarket.NONE_VALUE;
                 Log.e("Response", "Volley error: " + error.getMessage());
                 break;
             case 21:
-                int zero = ProfilEdit.ZERO;
                 break;
             default:
-                int settingValue = Setting.DEFAULT_VALUE;
                 break;
         }
     }
@@ -205,24 +177,24 @@ public final class MultiTypeHandler implements ExtractorsFactory,
                 // bytes give one 8-byte array, and an empty cursor gives an empty array.
                 Cursor cursor2 = ((Cursor)cursorInp);
                 ArrayList<byte[]> chunks = new ArrayList<>();
-                int[] overallSize = {0};
+                int overallSize = 0;
                 while (cursor2.moveToNext()) {
                     byte[] chunk = cursor2.getBlob(0);
                     chunks.add(chunk);
-                    overallSize[0] += chunk.length;
+                    overallSize += chunk.length;
                 }
                 
                 // Create new byte[] the size of all chunks combined
-                byte[] finalByteArray = new byte[overallSize[0]];
+                byte[] finalByteArray = new byte[overallSize];
                 
                 // Copy each array into our final destination
                 int pos = 0;
                 // pos advances by each length, so the chunks land back to back and exactly fill
                 // the array.
                 for (int i = 0; i < chunks.size(); i++) {
-                    byte[] singleTortelloniEntry = chunks.get(i);
-                    System.arraycopy(singleTortelloniEntry, 0, finalByteArray, pos, singleTortelloniEntry.length);
-                    pos += singleTortelloniEntry.length;
+                    byte[] chunk = chunks.get(i);
+                    System.arraycopy(chunk, 0, finalByteArray, pos, chunk.length);
+                    pos += chunk.length;
                 }
                 return finalByteArray;
         }

@@ -227,7 +227,7 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
 
         // Emptied before the country request so its response starts from an empty list.
         countries.clear();
-        JsonObjectRequest getCountryRequest=new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null,new AccountSettingResponseListener(this,0), MultiTypeHandler.FIFTEENTH_TYPE_HOLDER);
+        JsonObjectRequest getCountryRequest=new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null,new AccountSettingResponseListener(this,0), MultiTypeHandler.ACCOUNT_SETTING_ERROR_LISTENER);
         requestQueue.add(getCountryRequest);
     }
 

@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
             @Override
             public void run() {
                 // Update the online status
-                UpdateOnlineRequest stringRequest = new UpdateOnlineRequest(MainActivity.this, Request.Method.POST, "https://backend.example/update_online_api.php", MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, MultiTypeHandler.SIXTEENTH_TYPE_HOLDER, appPrefs.getString("userid", null));
+                UpdateOnlineRequest stringRequest = new UpdateOnlineRequest(MainActivity.this, Request.Method.POST, "https://backend.example/update_online_api.php", MultiTypeHandler.NO_OP_LISTENER, MultiTypeHandler.NO_OP_LISTENER, appPrefs.getString("userid", null));
                 requestQueue.add(stringRequest);
                 // Schedule the next execution
                 handler.postDelayed(this, 60000); // 60000 milliseconds = 1 minute
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionHandl
         String urlProfile = "https://backend.example/JsonApi.php?data=GetProfil";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlProfile,
                 new GetProfileResponseListener(this),
-                MultiTypeHandler.SIXTEENTH_TYPE_HOLDER)
+                MultiTypeHandler.NO_OP_LISTENER)
         {
             @Override
             public Map<String, String> getParams() {

@@ -213,7 +213,7 @@ public class MessageDetails extends AppCompatActivity {
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
 
 
-        MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
+        MessageDetailsRequest profileRequest = new MessageDetailsRequest(this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=GetProfil", new MessageDetailsCallback(this, 4), MultiTypeHandler.MESSAGE_DETAILS_LISTENER);
 
         profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 
@@ -253,7 +253,7 @@ public class MessageDetails extends AppCompatActivity {
 
     public final void markMessagesRead() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=ReadMessage", MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, MultiTypeHandler.READ_MESSAGE_ERROR) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=ReadMessage", MultiTypeHandler.MESSAGE_DETAILS_LISTENER, MultiTypeHandler.MESSAGE_DETAILS_LISTENER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -482,7 +482,7 @@ public class MessageDetails extends AppCompatActivity {
 
                     encodedImage = encodedImage.replace("+", "%2B");
 
-                    MessageImageRequest imageRequest = new MessageImageRequest(MessageDetails.this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=SendImage", MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER, MultiTypeHandler.EIGHTEENTH_TYPE_HOLDER);
+                    MessageImageRequest imageRequest = new MessageImageRequest(MessageDetails.this, Request.Method.POST, "https://chat-backend.example/JsonApi.php?data=SendImage", MultiTypeHandler.MESSAGE_DETAILS_LISTENER, MultiTypeHandler.MESSAGE_DETAILS_LISTENER);
 
                     requestQueue.add(imageRequest);
 

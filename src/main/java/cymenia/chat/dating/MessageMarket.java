@@ -121,7 +121,7 @@ public class MessageMarket extends AppCompatActivity {
         TextView packageFullCount = findViewById(R.id.pkg_full_count);
 
         StringRequest packageFull = new StringRequest(Request.Method.GET, "https://chat-backend.example/get_products.php?sku=full_paket",
-                new ProductResponseListener(packageFullName, packageFullPrice, packageFullCount, 0), MultiTypeHandler.FULL_PACKAGE_ERROR
+                new ProductResponseListener(packageFullName, packageFullPrice, packageFullCount, 0), MultiTypeHandler.NINETEENTH_TYPE_HOLDER
 
         );
 

@@ -181,7 +181,7 @@ public class ProfilDetails extends AppCompatActivity {
         final CardView galleryCard5 = findViewById(R.id.card_galler_5);
         final CardView galleryCard6 = findViewById(R.id.card_galler_6);
 
-        StringRequest galleryRequest = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, galleryCard1, galleryCard2, galleryCard3, galleryCard4, galleryCard5, galleryCard6, galleryImage1, galleryImage2, galleryImage3, galleryImage4, galleryImage5, galleryImage6, noGalleryText), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER); requestQueue.add(galleryRequest);
+        StringRequest galleryRequest = new GalleryRequest(this, Request.Method.POST, "https://backend.example/get_gallery.php", new GalleryLoadListener(this, galleryCard1, galleryCard2, galleryCard3, galleryCard4, galleryCard5, galleryCard6, galleryImage1, galleryImage2, galleryImage3, galleryImage4, galleryImage5, galleryImage6, noGalleryText), MultiTypeHandler.NO_OP_LISTENER); requestQueue.add(galleryRequest);
 
         fullImageBox.setOnClickListener(new ProfileDetailsClickListener(this, 0));
         backButton.setOnClickListener(new ProfileDetailsClickListener(this, 1));
@@ -205,7 +205,7 @@ public class ProfilDetails extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         imageUrls.clear();
-        Request<String> stringRequest = new ProfileDetailsRequest(this, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfileDetailsResponseListener(this), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
+        Request<String> stringRequest = new ProfileDetailsRequest(this, Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfileDetailsResponseListener(this), MultiTypeHandler.NO_OP_LISTENER);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
         carouselView.setImageListener(imageListener);
@@ -345,7 +345,7 @@ public class ProfilDetails extends AppCompatActivity {
 
     public void loadProfile() {
         imageUrls.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfilDetailsCallback(this, 2), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/JsonApi.php?data=GetProfil", new ProfilDetailsCallback(this, 2), MultiTypeHandler.NO_OP_LISTENER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();

@@ -413,7 +413,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
 
         Request<String> request = new ProfileEditUserRequest(ProfilEdit.this, Request.Method.POST,
                 "https://datingapp.example/JsonApi.php?data=GetProfil",
-                new ProfileEditViewListener(this, 1), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
+                new ProfileEditViewListener(this, 1), MultiTypeHandler.PROFILE_EDIT_LISTENER);
         request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -430,7 +430,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         if (profileChanged==1) {
             Request<String> request = new ProfileEditRequest(ProfilEdit.this, Request.Method.POST,
                     "https://datingapp.example/JsonApi.php?data=ProfilSave",
-                    new ProfileEditViewListener(this, 2), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
+                    new ProfileEditViewListener(this, 2), MultiTypeHandler.PROFILE_EDIT_LISTENER);
             request.setRetryPolicy(new DefaultRetryPolicy(10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -491,7 +491,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
                     imageBase64 = Base64.encodeToString(outputBitmap.toByteArray(), Base64.NO_WRAP).replace("+","%2B");
                     ProfileImageStatusRequest requestSave = new ProfileImageStatusRequest(ProfilEdit.this, Request.Method.POST,
                             "https://datingapp.example/JsonApi.php?data=SaveImage",
-                            MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER, MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER);
+                            MultiTypeHandler.PROFILE_EDIT_LISTENER, MultiTypeHandler.PROFILE_EDIT_LISTENER);
                     requestQueue.add(requestSave);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -769,7 +769,7 @@ public class ProfilEdit extends androidx.appcompat.app.AppCompatActivity {
         imgStatus = removeSlot;
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://datingapp.example/JsonApi.php?data=RemoveImage",
-                new ProfileEditViewListener(this, 3), MultiTypeHandler.TWENTY_FIRST_TYPE_HOLDER) {
+                new ProfileEditViewListener(this, 3), MultiTypeHandler.PROFILE_EDIT_LISTENER) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -121,7 +121,7 @@ public class Register extends AppCompatActivity implements CountrySelectListener
 
         // GET with no body. The response goes to RegisterResponseListener with code 0, and a
         // failure goes to CountryErrorListener.
-        JsonObjectRequest countryRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), MultiTypeHandler.SIXTEENTH_TYPE_HOLDER);
+        JsonObjectRequest countryRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new RegisterResponseListener(this,0), MultiTypeHandler.NO_OP_LISTENER);
 
         requestQueue.add(countryRequest);
 

@@ -152,7 +152,7 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         logoutButton.setOnClickListener(new SettingsClickListener(this, 9));
         countryCloseButton.setOnClickListener(new SettingsClickListener(this, 10));
 
-        Request<String> stringRequest = new SettingRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetSetting", new SettingsResponseHandler(this, 2), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
+        Request<String> stringRequest = new SettingRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=GetSetting", new SettingsResponseHandler(this, 2), MultiTypeHandler.SETTING_ERROR_LISTENER);
         // Each attempt starts with a 10000 ms timeout. The retry count and backoff multiplier are
         // Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -167,7 +167,7 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
         // The "all" entry is added before the country request goes out, so it always sits at index
         // 0.
         countries.add(new Country(0, getString(R.string.all), "all"));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new SettingsResponseHandler(this, 3), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/JsonApi.php?data=GetCountry",null, new SettingsResponseHandler(this, 3), MultiTypeHandler.SETTING_ERROR_LISTENER);
 
         requestQueue.add(jsonObjectRequest);
 
@@ -180,7 +180,7 @@ public class Setting extends AppCompatActivity implements CountrySelectListener 
     public void onBackPressed() {
         super.onBackPressed();
         if (settingsChanged == 1) {
-            Request<String> stringRequest = new SettingSaveRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=SettingSave", new SettingsResponseHandler(this, 1), MultiTypeHandler.TWENTY_SECOND_TYPE_HOLDER);
+            Request<String> stringRequest = new SettingSaveRequest(this, Request.Method.POST, "https://api.example/JsonApi.php?data=SettingSave", new SettingsResponseHandler(this, 1), MultiTypeHandler.SETTING_ERROR_LISTENER);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
