@@ -54,7 +54,6 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
 
     @Override
     public void onResponse(String response) {
-        Loby loby = this.loby;
         try {
             JSONArray jArray = new JSONObject(response).getJSONArray("login");
             for (int i = 0; i < jArray.length(); ++i) {

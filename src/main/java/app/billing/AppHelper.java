@@ -38,9 +38,4 @@ public class AppHelper {
         content.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
-
-    // The same spinner under the name RegisterResponseListener calls.
-    public void show(Activity activity) {
-        showLoading(activity);
-    }
 }

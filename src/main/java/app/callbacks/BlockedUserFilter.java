@@ -12,12 +12,12 @@ public class BlockedUserFilter {
         int index = messages.size();
 
         while (--index >= 0) {
-            if (messages.get(index).uid.length() <= 0) {
+            if (messages.get(index).uniqid.length() <= 0) {
                 uid = "px" + messages.get(index).senderId + messages.get(index).receiverId;
                 reverseUid = "px" + messages.get(index).receiverId+ messages.get(index).senderId;
             }else{
-                uid = messages.get(index).uid;
-                reverseUid =  messages.get(index).uid;
+                uid = messages.get(index).uniqid;
+                reverseUid =  messages.get(index).uniqid;
             }
 
             if (isBlocked(context,uid) || isBlocked(context,reverseUid)) {

@@ -64,7 +64,7 @@ public final class RegisterResponseListener implements Response.Listener, Respon
                 try {
                     JSONObject response = new JSONObject(mailReply);
                     if (response.getInt("data") == 0) {
-                        registerClass4.helper.show(registerClass4);
+                        registerClass4.helper.showLoading(registerClass4);
                         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new RegisterSubmitter(registerClass4));
                     } else {
                         String string = registerClass4.getString(R.string.email_registered);

@@ -8,8 +8,6 @@ package app.model;
 public class MessageModel {
     public String name, image, message, uniqid, type, date, firebaseId, language;
     public int status, receiverId, messageType, senderId, bot;
-    /** The conversation id again, under the name BlockedUserFilter reads. */
-    public String uid;
 
     public MessageModel(String id, String name, String image, String message, String uniqid, String type, String date,
                         int status, int receiverId, int messageType, int senderId, String firebaseId, String language, int bot) {
@@ -17,7 +15,6 @@ public class MessageModel {
         this.image = image;
         this.message = message;
         this.uniqid = uniqid;
-        this.uid = uniqid;
         this.type = type;
         this.date = date;
         this.status = status;
