@@ -57,17 +57,17 @@ public final class TokenLoginListener implements OnSuccessListener<String>, Resp
         try {
             JSONArray jArray = new JSONObject(response).getJSONArray("login");
             for (int i = 0; i < jArray.length(); ++i) {
-                JSONObject t = jArray.getJSONObject(i);
-                if (t.getInt("login") == 1) {
+                JSONObject user = jArray.getJSONObject(i);
+                if (user.getInt("login") == 1) {
                     loby.prefs.edit().putInt("login", 2).apply();
                     loby.prefs.edit().putString("mail", this.mail).apply();
-                    loby.prefs.edit().putString("image", t.get("img").toString()).apply();
-                    loby.prefs.edit().putString("name", t.get("name").toString()).apply();
-                    loby.prefs.edit().putString("userid", t.get("id").toString()).apply();
-                    loby.prefs.edit().putString("location", t.get("location").toString()).apply();
-                    loby.prefs.edit().putInt("gender", t.getInt("gender")).apply();
-                    loby.prefs.edit().putString("country", t.get("country").toString()).apply();
-                    loby.prefs.edit().putString("city", t.get("city").toString()).apply();
+                    loby.prefs.edit().putString("image", user.get("img").toString()).apply();
+                    loby.prefs.edit().putString("name", user.get("name").toString()).apply();
+                    loby.prefs.edit().putString("userid", user.get("id").toString()).apply();
+                    loby.prefs.edit().putString("location", user.get("location").toString()).apply();
+                    loby.prefs.edit().putInt("gender", user.getInt("gender")).apply();
+                    loby.prefs.edit().putString("country", user.get("country").toString()).apply();
+                    loby.prefs.edit().putString("city", user.get("city").toString()).apply();
                     loby.prefs.edit().putString("type", "google").apply();
                     loby.prefs.edit().putString("firebaseid", loby.pushId).apply();
                     loby.startActivity(new Intent(loby, MainActivity.class));
