@@ -1,17 +1,17 @@
 package app.media.file;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.util.Objects;
 
-public class FileFetcher implements DecodedResource {
+public class FileFetcher implements Resource {
 
     public final Object file;
 
 
     /**
-     * A null file is rejected here, so get and getDataClass never see null.
+     * A null file is rejected here, so get and getResourceClass never see null.
      */
     public FileFetcher(File file) {
         Objects.requireNonNull(file, "Argument must not be null");
@@ -22,13 +22,13 @@ public class FileFetcher implements DecodedResource {
      * Always File's class, since the final field can only be set from a non-null File.
      */
     @Override
-    public Class getDataClass() {
+    public Class getResourceClass() {
         Object o = get();
         return o.getClass();
     }
 
     @Override
-    public void cleanup() {
+    public void recycle() {
 
     }
 
@@ -38,7 +38,7 @@ public class FileFetcher implements DecodedResource {
     }
 
     @Override
-    public final int getDataSource() {
+    public final int getSize() {
         return 1;
     }
 }

@@ -1,24 +1,24 @@
 package app.media.file;
 
-import decode.DecodeOptions;
-import decode.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
 /**
- * Accepts every File; width, height and options never change the fetcher that is built.
+ * Accepts every File; width, height and options never change the resource that is built.
  */
-public class FileFetcherFactory implements Decoder<File> {
+public class FileFetcherFactory implements ResourceDecoder<File, File> {
 
     @Override
-    public DecodedResource buildFetcher(File data, int width, int height, DecodeOptions options) {
+    public Resource decode(File data, int width, int height, Options options) {
         return new FileFetcher(data);
     }
 
     @Override
-    public boolean canHandle(File data, DecodeOptions options) {
+    public boolean handles(File data, Options options) {
         return true;
     }
 }
