@@ -76,10 +76,10 @@ public final class MultiTypeHandler implements ExtractorsFactory,
             case 7:
                 return new Extractor[]{new FlvExtractor()};
             default:
-                return new Extractor[]{new TsExtractor(1,
+                return new Extractor[]{new TsExtractor(TsExtractor.MODE_SINGLE_PMT,
                 new TimestampAdjuster(0L),
                 new DefaultTsPayloadReaderFactory(0),
-                112800)};
+                TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES)};
         }
     }
 
