@@ -85,7 +85,6 @@ public class AccountSetting extends AppCompatActivity implements CitySelectListe
     public int pickerDay;
     public int pickerYear;
     public int pickerMonth;
-    public static final int unusedFlag = 0;
 
     @Override
     public void onBackPressed() {

@@ -23,7 +23,6 @@ import cymenia.chat.dating.app.R;
 public class CallActivity extends AppCompatActivity {
 
 
-    public static final int unusedCode = 0;
     public TextView nameText,statusText;
     public String imageUrl;
     public MediaPlayer ringtone;

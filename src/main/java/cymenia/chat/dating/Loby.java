@@ -58,7 +58,6 @@ import login.TokenLoginListener;
  */
 public class Loby extends AppCompatActivity {
     private static final int GOOGLE_SIGN_IN = 334206;
-    public static final int defaultValue = 0;
     public GoogleSignInClient signInClient;
     public AppHelper helper = new AppHelper();
     public String pushId = "";

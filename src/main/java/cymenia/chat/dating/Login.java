@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Login extends AppCompatActivity {
 
-    public static final int defaultValue = 0;
     public SharedPreferences prefs;
     public RequestQueue requestQueue;
     public AppHelper helper = new AppHelper();

@@ -33,8 +33,6 @@ public class MessageMarket extends AppCompatActivity {
     public PurchaseController billingHelper;
 
 
-    public static final int DEFAULT_TAB = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -28,7 +28,6 @@ import org.aviran.cookiebar2.CookieBar;
 import app.player.support.MultiTypeHandler;
 
 public class PremiumMarket extends androidx.appcompat.app.AppCompatActivity {
-    public static final int NONE_VALUE = 0;
     public SharedPreferences prefs;
     public String userid;
     public RequestQueue requestQueue;

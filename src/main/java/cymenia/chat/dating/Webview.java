@@ -25,8 +25,6 @@ public class Webview extends AppCompatActivity {
     public TextView titleText;
     public LottieAnimationView loader;
 
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
